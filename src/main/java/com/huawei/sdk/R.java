@@ -1,0 +1,4 @@
+package com.huawei.sdk;
+
+public final class R {
+}
