@@ -1,0 +1,1 @@
+/* Stand-in for the vendor's native libraries: built empty into target/native/lib<name>.so. */
