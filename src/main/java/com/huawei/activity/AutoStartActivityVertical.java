@@ -1,4 +1,4 @@
-package com.huawei.eSpaceHD.activity;
+package com.huawei.activity;
 
 import android.app.Activity;
 import android.content.Intent;

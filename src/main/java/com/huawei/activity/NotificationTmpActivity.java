@@ -1,4 +1,4 @@
-package com.huawei.eSpaceHD.activity;
+package com.huawei.activity;
 
 import android.os.Bundle;
 

@@ -1,4 +1,4 @@
-package com.huawei.eSpaceHD.activity;
+package com.huawei.activity;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -582,7 +582,7 @@ public class SettingActivityEx extends BaseActivity implements View.OnClickListe
             if (EasyPermissions.somePermissionPermanentlyDenied(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //引导用户至设置页手动授权
                 EasyPermissions.showSettingsPermissionsDialog(this, getString(R.string.permission_write_storage_setting),
-                        null, 5);
+                        null, null, null, 5);
             }
             else {
                 //转申请权限
@@ -1687,7 +1687,7 @@ public class SettingActivityEx extends BaseActivity implements View.OnClickListe
         // settings page.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             EasyPermissions.showSettingsPermissionsDialog(this, getString(R.string.permission_write_storage_setting),
-                    null, requestCode);
+                    null, null, null, requestCode);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.huawei.eSpaceHD.activity;
+package com.huawei.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1610,15 +1610,13 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
                 if (6 == result)
                 {
                     ResponseErrorCodeHandler.handleRequestError(overDueErrorCode,
-                        this,
-                        0);
+                        this);
                     return;
                 }
                 else if (0 != result)
                 {
                     ResponseErrorCodeHandler.handleRequestError(unAvalableErrorCode,
-                        this,
-                        0);
+                        this);
                     return;
                 }
             }
