@@ -1,0 +1,5 @@
+// Stand-in for the vendor SDK: video quality notice payload.
+package object;
+
+public class TupVideoQuality {
+}

@@ -1,0 +1,127 @@
+// Stand-in for the vendor SDK: handle of one call made through TupCallManager.
+package tupsdk;
+
+public class TupCall {
+    private final transient TupCallManager manager;
+    private final int callId;
+    private final String telNumber;
+    private volatile int callType;
+    private volatile int rmtEndCallReason;
+    private volatile boolean connected;
+    private volatile boolean ended;
+    private volatile boolean muted;
+
+    TupCall(TupCallManager manager, int callId, String telNumber, int callType) {
+        this.manager = manager;
+        this.callId = callId;
+        this.telNumber = telNumber;
+        this.callType = callType;
+    }
+
+    public int getCallId() {
+        return callId;
+    }
+
+    /**
+     * The number dialled.
+     */
+    public String getTelNumber() {
+        return telNumber;
+    }
+
+    /**
+     * 0 audio, 1 video.
+     */
+    public int getCallType() {
+        return callType;
+    }
+
+    public int getRmtEndCallReason() {
+        return rmtEndCallReason;
+    }
+
+    /**
+     * SMC 3.0 conference access address; the stand-in's calls carry none.
+     */
+    public String getAccessUri() {
+        return "";
+    }
+
+    /**
+     * SMC 3.0 conference token; the stand-in's calls carry none.
+     */
+    public String getToken() {
+        return "";
+    }
+
+    /**
+     * Hangs up: onCallEnded then onCallDestroy follow. Returns 0, or 1 if the call has ended.
+     */
+    public int endCall() {
+        if (ended) {
+            return 1;
+        }
+        ended = true;
+        manager.callEnded(this);
+        return 0;
+    }
+
+    public int holdCall() {
+        return manager.holdCall(this, true);
+    }
+
+    public int unHoldCall() {
+        return manager.holdCall(this, false);
+    }
+
+    /**
+     * Asks the far end to add video; it accepts, and onCallViedoResult follows.
+     */
+    public int addVideo() {
+        return manager.changeVideo(this, 1);
+    }
+
+    /**
+     * Drops video from the call; onSessionModified follows.
+     */
+    public int delVideo() {
+        return manager.changeVideo(this, 0);
+    }
+
+    public int mediaMuteMic(boolean mute) {
+        if (ended) {
+            return 1;
+        }
+        muted = mute;
+        return 0;
+    }
+
+    /**
+     * Sends DTMF digits (0-9, *, #) in the connected call.
+     */
+    public int sendDTMF(String digits) {
+        return (connected && !ended && digits != null && digits.matches("[0-9*#]+")) ? 0 : 1;
+    }
+
+    boolean isConnected() {
+        return connected && !ended;
+    }
+
+    boolean isEnded() {
+        return ended;
+    }
+
+    void setConnected() {
+        connected = true;
+    }
+
+    void setCallType(int callType) {
+        this.callType = callType;
+    }
+
+    @Override
+    public String toString() {
+        return "TupCall{callId=" + callId + ", callType=" + callType + ", connected=" + connected
+                + ", ended=" + ended + ", muted=" + muted + "}";
+    }
+}

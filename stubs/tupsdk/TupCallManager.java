@@ -1,0 +1,435 @@
+// Stand-in for the vendor SDK's call engine: registers and places calls, reporting their progress on its own thread; the licence server always refuses.
+package tupsdk;
+
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Build;
+
+import common.AuthType;
+import common.DeviceStatus;
+import common.TupBool;
+import common.TupCallBackBaseNotify;
+
+import object.ContactInfo;
+import object.LicenseManageParam;
+import object.MediaDirection;
+import object.OnLineState;
+import object.TupCallCfgAccount;
+import object.TupCallCfgAudioVideo;
+import object.TupCallCfgBFCP;
+import object.TupCallCfgMedia;
+import object.TupCallCfgSIP;
+import object.TupDevice;
+import object.TupRegisterResult;
+import object.VideoWndInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class TupCallManager {
+    private static final int OK = 0;
+    private static final int FAILED = 1;
+    private static final int LICENSE_REFUSED = 1;
+    private static final int UNREGISTERED = 0;
+    private static final int REGISTERED = 2;
+    private static final int VIDEO_CAPTURE_DEVICE = 2;
+    private static final int ROUTE_DEFAULT = 0;
+    private static final int ROUTE_LOUDSPEAKER = 1;
+    private static final int ROUTE_BLUETOOTH = 2;
+    private static final int ROUTE_EARPIECE = 3;
+    private static final int ROUTE_HEADSET = 4;
+    private static final int PRESENCE_ONLINE = 1;
+    private static final int PROTOCOL_SIP = 0;
+    // Delays (ms) of a call's progress: start accepted, proceeding, far end ringing, answered.
+    private static final long START_DELAY = 50;
+    private static final long GOING_DELAY = 150;
+    private static final long RING_DELAY = 400;
+    private static final long ANSWER_DELAY = 1500;
+
+    private final TupCallBackBaseNotify notify;
+    private final Context context;
+    private final ScheduledExecutorService device = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "TupCallManager");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final List<TupCall> calls = Collections.synchronizedList(new ArrayList<TupCall>());
+    private final AtomicInteger nextCallId = new AtomicInteger(1);
+    private final AtomicInteger nextWindow = new AtomicInteger(1);
+    private volatile String registeredNumber;
+    private volatile boolean assistStreamEnable;
+    private volatile int audioRoute = ROUTE_DEFAULT;
+    private volatile int videoIndex;
+    private BroadcastReceiver deviceReceiver;
+    private LicenseManageParam licenseManageParam;
+
+    public TupCallManager(TupCallBackBaseNotify notify, Context context) {
+        this.notify = notify;
+        this.context = context;
+    }
+
+    /**
+     * Native engine start-up: the stand-in has no native part, so these have nothing to do.
+     */
+    public void loadLibForTE() {
+    }
+
+    public void setAndroidObjects() {
+    }
+
+    public void callInit() {
+    }
+
+    public void hmeLogInfo(int level, int size, int count, int maxCount) {
+    }
+
+    public void logStart(int level, int maxSizeKb, int fileCount, String logPath) {
+    }
+
+    public void logStop() {
+    }
+
+    public void callStopLocalServer() {
+    }
+
+    /**
+     * Configuration is taken as given; the stand-in's calls do not depend on it.
+     */
+    public void setCfgAccount(TupCallCfgAccount cfg) {
+    }
+
+    public void setCfgAudioAndVideo(TupCallCfgAudioVideo cfg) {
+    }
+
+    public void setCfgBFCP(TupCallCfgBFCP cfg) {
+    }
+
+    public void setCfgMedia(TupCallCfgMedia cfg) {
+    }
+
+    public void setCfgSIP(TupCallCfgSIP cfg) {
+    }
+
+    public void setVideoEncLinkedInfo(int num, int bandwidth, int frameRate, int frameSize, int enable, String codec) {
+    }
+
+    public void setAudioIngian(float gain) {
+    }
+
+    public void setAssistStreamDataCaptureFunction(int function) {
+    }
+
+    public void setAssistStreamEnable(boolean enable) {
+        assistStreamEnable = enable;
+    }
+
+    /**
+     * Registers number with the SIP server; onRegisterResult (registered) and the server's
+     * authorisation type follow. An empty number is refused at once.
+     */
+    public int callRegister(String number, String name, String password) {
+        if (number == null || number.isEmpty()) {
+            return FAILED;
+        }
+        registeredNumber = number;
+        device.schedule(() -> {
+            notify.onRegisterResult(new TupRegisterResult(number, REGISTERED, OK));
+            notify.onAuthorizeTypeNotify(OK, AuthType.CALL_E_AUTH_TYPE_LOCAL);
+        }, START_DELAY, TimeUnit.MILLISECONDS);
+        return OK;
+    }
+
+    public int callDeregister() {
+        final String number = registeredNumber;
+        if (number == null) {
+            return FAILED;
+        }
+        registeredNumber = null;
+        device.schedule(() -> notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, OK)),
+                START_DELAY, TimeUnit.MILLISECONDS);
+        return OK;
+    }
+
+    public TupCall makeCall(String number) {
+        return startCall(number, 0);
+    }
+
+    public TupCall makeVideoCall(String number) {
+        return startCall(number, 1);
+    }
+
+    /**
+     * Places a call to number: onCallStartResult, onCallGoing, onCallRingBack, then (the far end
+     * answering) onCallConnected and onCallRTPCreated. With the auxiliary stream enabled the
+     * connected call also announces conference control over BFCP. Returns null for an empty number.
+     */
+    private TupCall startCall(String number, int callType) {
+        if (number == null || number.trim().isEmpty()) {
+            return null;
+        }
+        final TupCall call = new TupCall(this, nextCallId.getAndIncrement(), number, callType);
+        calls.add(call);
+        step(call, START_DELAY, () -> notify.onCallStartResult(call));
+        step(call, GOING_DELAY, () -> notify.onCallGoing(call));
+        step(call, RING_DELAY, () -> notify.onCallRingBack(call));
+        step(call, ANSWER_DELAY, () -> {
+            call.setConnected();
+            notify.onCallConnected(call);
+            notify.onCallRTPCreated(call);
+            if (assistStreamEnable) {
+                notify.onIdoOverBFCPSupport(call.getCallId(), 1);
+            }
+        });
+        return call;
+    }
+
+    private void step(final TupCall call, long delay, final Runnable event) {
+        device.schedule(() -> {
+            if (!call.isEnded()) {
+                event.run();
+            }
+        }, delay, TimeUnit.MILLISECONDS);
+    }
+
+    void callEnded(final TupCall call) {
+        device.execute(() -> {
+            notify.onCallEnded(call);
+            notify.onCallDestroy(call);
+            calls.remove(call);
+        });
+    }
+
+    int holdCall(final TupCall call, final boolean hold) {
+        if (call.isEnded()) {
+            return FAILED;
+        }
+        device.execute(() -> {
+            boolean connected = call.isConnected();
+            if (hold) {
+                if (connected) {
+                    notify.onCallHoldSuccess(call);
+                } else {
+                    notify.onCallHoldFailed(call);
+                }
+            } else if (connected) {
+                notify.onCallUnHoldSuccess(call);
+            } else {
+                notify.onCallUnHoldFailed(call);
+            }
+        });
+        return OK;
+    }
+
+    int changeVideo(final TupCall call, final int callType) {
+        if (!call.isConnected()) {
+            return FAILED;
+        }
+        device.execute(() -> {
+            call.setCallType(callType);
+            if (callType == 1) {
+                notify.onCallViedoResult(call);
+            } else {
+                notify.onSessionModified(call);
+            }
+        });
+        return OK;
+    }
+
+    /**
+     * Re-INVITE of a connected call: the session is renegotiated and onSessionModified follows.
+     */
+    public void callReinvite(int callId) {
+        device.execute(() -> {
+            TupCall call = connectedCall(callId);
+            if (call != null) {
+                notify.onSessionModified(call);
+            }
+        });
+    }
+
+    private TupCall connectedCall(int callId) {
+        synchronized (calls) {
+            for (TupCall call : calls) {
+                if (call.getCallId() == callId && call.isConnected()) {
+                    return call;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setCallDirCapability(int callId, int mediaType, int label, MediaDirection direction) {
+    }
+
+    public int dataControl(int callId, int label, int status) {
+        return OK;
+    }
+
+    /**
+     * Presence of the registered account: onOnLineStateResult, then one batch holding the account
+     * online. Without a registration the subscription fails.
+     */
+    public void enablePrecence(TupBool enable) {
+        if (enable != TupBool.TUP_TRUE) {
+            return;
+        }
+        device.schedule(() -> {
+            String number = registeredNumber;
+            if (number == null) {
+                notify.onOnLineStateResult(0, FAILED);
+                return;
+            }
+            notify.onOnLineStateResult(0, OK);
+            List<ContactInfo> contacts = new ArrayList<>();
+            contacts.add(new ContactInfo(number, PRESENCE_ONLINE, PROTOCOL_SIP));
+            notify.onLineStateNotify(new OnLineState(OK, 1, contacts));
+        }, START_DELAY, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Watches wired and Bluetooth headsets and reports them through onDeviceStatusNotify.
+     */
+    public void registerReceiver() {
+        if (deviceReceiver != null) {
+            return;
+        }
+        deviceReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context ctx, Intent intent) {
+                final DeviceStatus status;
+                if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
+                    status = intent.getIntExtra("state", 0) == 1 ? DeviceStatus.NORCON : DeviceStatus.NORDISCON;
+                } else {
+                    int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
+                    if (state == BluetoothProfile.STATE_CONNECTED) {
+                        status = DeviceStatus.BLUETHCON;
+                    } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
+                        status = DeviceStatus.BLUETHDISCON;
+                    } else {
+                        return;
+                    }
+                }
+                device.execute(() -> notify.onDeviceStatusNotify(status));
+            }
+        };
+        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+        filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(deviceReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(deviceReceiver, filter);
+        }
+    }
+
+    /**
+     * Routes: 0 default, 1 loudspeaker, 2 Bluetooth, 3 earpiece, 4 wired headset.
+     */
+    public int setMobileAudioRoute(int route) {
+        if (route < ROUTE_DEFAULT || route > ROUTE_HEADSET) {
+            return FAILED;
+        }
+        audioRoute = route;
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(route == ROUTE_LOUDSPEAKER);
+        }
+        return OK;
+    }
+
+    /**
+     * The route in use; the default route resolves to the headset, Bluetooth or the earpiece.
+     */
+    public int getMobileAudioRoute() {
+        if (audioRoute != ROUTE_DEFAULT) {
+            return audioRoute;
+        }
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null && audioManager.isBluetoothScoOn()) {
+            return ROUTE_BLUETOOTH;
+        }
+        if (audioManager != null && audioManager.isWiredHeadsetOn()) {
+            return ROUTE_HEADSET;
+        }
+        return ROUTE_EARPIECE;
+    }
+
+    /**
+     * Lists the cameras (deviceType 2) with "front"/"back" in their names.
+     */
+    public List<TupDevice> tupGetDevices(int deviceType) {
+        List<TupDevice> devices = new ArrayList<>();
+        if (deviceType != VIDEO_CAPTURE_DEVICE) {
+            return devices;
+        }
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+            devices.add(new TupDevice(i, (front ? "front" : "back") + " camera " + i));
+        }
+        return devices;
+    }
+
+    public int mediaSetVideoIndex(int index) {
+        if (index < 0) {
+            return FAILED;
+        }
+        videoIndex = index;
+        return OK;
+    }
+
+    /**
+     * Returns the handle of a new video window.
+     */
+    public int createVideoWindow(int displayType, int render, int wndType) {
+        return nextWindow.getAndIncrement();
+    }
+
+    public int updateVideoWindow(VideoWndInfo info, int wnd) {
+        return info == null ? FAILED : OK;
+    }
+
+    public int vedioControl(int confType, int operate, int videoHandle) {
+        return OK;
+    }
+
+    /**
+     * Sends the picture at path instead of the camera; 1 if there is no such file.
+     */
+    public int setVideoCaptureFile(int mediaType, String path) {
+        return (path != null && new File(path).isFile()) ? OK : FAILED;
+    }
+
+    public int setLicenseManageParam(LicenseManageParam param) {
+        licenseManageParam = param;
+        return OK;
+    }
+
+    /**
+     * The licence server refuses every request.
+     */
+    public void GetLicenseType() {
+        device.schedule(() -> notify.onGetLicenseTypeResult(LICENSE_REFUSED, 0), START_DELAY, TimeUnit.MILLISECONDS);
+    }
+
+    public int ApplyLicense() {
+        device.schedule(() -> notify.onApplyLicenseResult(LICENSE_REFUSED), START_DELAY, TimeUnit.MILLISECONDS);
+        return LICENSE_REFUSED;
+    }
+
+    public void ReleaseLicense() {
+        device.schedule(() -> notify.onReleaseLicenseResult(LICENSE_REFUSED), START_DELAY, TimeUnit.MILLISECONDS);
+    }
+}
