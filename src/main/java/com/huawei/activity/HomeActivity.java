@@ -6474,7 +6474,7 @@ private static Instance instance = new Instance();
             // null, and stays null if never filled.
             if (eSpaceService.getService() != null && eSpaceService.getService().confManager != null)
             {
-                Map<Integer, SiteInfo> confContactListMap = eSpaceService.getService().confManager.getConfSiteInfosMap();
+                Map<String, SiteInfo> confContactListMap = eSpaceService.getService().confManager.getConfSiteInfosMap();
                 confContactList = new ArrayList<SiteInfo>(confContactListMap.values());
             }
         }
