@@ -1,6 +1,8 @@
 // Stand-in for the vendor SDK: handle of one call made through TupCallManager.
 package tupsdk;
 
+import object.StreamInfo;
+
 public class TupCall {
     private final transient TupCallManager manager;
     private final int callId;
@@ -94,6 +96,56 @@ public class TupCall {
         }
         muted = mute;
         return 0;
+    }
+
+    /**
+     * Answers an incoming call: onCallConnected and onCallRTPCreated follow.
+     */
+    public int acceptCall(boolean isVideo) {
+        return manager.acceptCall(this, isVideo ? 1 : 0);
+    }
+
+    /**
+     * Tells the caller that the call is ringing here.
+     */
+    public int alertingCall() {
+        return ended ? 1 : 0;
+    }
+
+    public int mediaMuteSpeak(boolean mute) {
+        return ended ? 1 : 0;
+    }
+
+    /**
+     * Answers the far end's request to add video (onCallAddVideo); accepting adds it and
+     * onCallViedoResult follows.
+     */
+    public int replyAddVideo(boolean accept) {
+        if (accept) {
+            return manager.changeVideo(this, 1);
+        }
+        return isConnected() ? 0 : 1;
+    }
+
+    /**
+     * Starts sending shared data (BFCP): onDataSending, or onDataStartErr when the call cannot.
+     */
+    public int startData() {
+        return manager.startData(this);
+    }
+
+    /**
+     * Stops sending shared data: onDataStopped follows.
+     */
+    public int stopData() {
+        return manager.stopData(this);
+    }
+
+    /**
+     * Media figures of the call; the stand-in measures none.
+     */
+    public StreamInfo getStreamInfo() {
+        return new StreamInfo();
     }
 
     /**

@@ -247,6 +247,41 @@ public class TupCallManager {
         return OK;
     }
 
+    int acceptCall(final TupCall call, final int callType) {
+        if (call.isEnded() || call.isConnected()) {
+            return FAILED;
+        }
+        device.execute(() -> {
+            call.setCallType(callType);
+            call.setConnected();
+            notify.onCallConnected(call);
+            notify.onCallRTPCreated(call);
+        });
+        return OK;
+    }
+
+    int startData(final TupCall call) {
+        if (call.isEnded()) {
+            return FAILED;
+        }
+        device.execute(() -> {
+            if (call.isConnected() && assistStreamEnable) {
+                notify.onDataSending(call.getCallId());
+            } else {
+                notify.onDataStartErr(call.getCallId(), FAILED);
+            }
+        });
+        return OK;
+    }
+
+    int stopData(final TupCall call) {
+        if (call.isEnded()) {
+            return FAILED;
+        }
+        device.execute(() -> notify.onDataStopped(call.getCallId()));
+        return OK;
+    }
+
     /**
      * Re-INVITE of a connected call: the session is renegotiated and onSessionModified follows.
      */
