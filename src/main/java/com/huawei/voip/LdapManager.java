@@ -64,13 +64,13 @@ public final class LdapManager implements CorpDirectory.SearchListener {
 
     private static PersonalContact toContact(CorpDirectory.Entry entry) {
         PersonalContact contact = new PersonalContact();
-        contact.setName(entry.name);
         contact.setDefinition(entry.dn);
         contact.setEnterprise(true);
         if (entry.catalogue) {
             contact.setDepartmentName(entry.name);
             return contact;
         }
+        contact.setName(entry.name);
         contact.setNumberOne(entry.number);
         contact.setCallType(callType(entry.lineType));
         contact.setEmail(entry.email);
