@@ -27,11 +27,30 @@ import java.util.Locale;
  */
 public final class ConfigApp {
     /**
-     * Lines of the built-in root certificate (FileBrowserActivity.createCAFile). The certificate
-     * that came with the product is not available, so the file holds no certificate; a root
-     * certificate can be imported through the certificate setting.
+     * Lines of the built-in root certificate (FileBrowserActivity.createCAFile); it signs the
+     * built-in device certificate in assets/server.pem.
      */
-    public static final String[] CA_CERTIFICATE = {""};
+    public static final String[] CA_CERTIFICATE = {
+            "-----BEGIN CERTIFICATE-----",
+            "MIIDGzCCAgOgAwIBAgIUCASEOFY0Wc0FV2D+bVBuGwN+hL0wDQYJKoZIhvcNAQEL",
+            "BQAwHTEbMBkGA1UEAwwSQ29uZmVyZW5jZSBSb290IENBMB4XDTI2MTIxNjE0NDIw",
+            "M1oXDTQ2MTIxMTE0NDIwM1owHTEbMBkGA1UEAwwSQ29uZmVyZW5jZSBSb290IENB",
+            "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAxszD59Y20fa7YlDb1Y9H",
+            "gULciNF+unitzEyhPttahT/x5uyWWWtR6rPze2mdKWjcKKf7YyPMZFSw7/g3myBD",
+            "dWMwEdMt5Iz1/v2FbLdEq6wD/xEQAs7LU4bbUAEOWus6/b4NCgb3U4FMg2tx9oyc",
+            "miaih1c5OJ9dulggbkON5e9uKvCqLErgMPulNrWOyA7Y6eKFDtMZUOJ8283edHSr",
+            "sVXOxzvlKv6MnM+0sCT7j6HNLpJTN9ggRVfOpHXb32G7OSmihZvMdoBa1glSs6rG",
+            "5avW2QRwQPX7DyRNjYUXWzQlWLnQZtI6ERhUJu4ERHBRLn8LCMGd0+1NyoEbobQV",
+            "IwIDAQABo1MwUTAdBgNVHQ4EFgQUM8O+D56aQE0YiMnur1Jb4Q5hCEIwHwYDVR0j",
+            "BBgwFoAUM8O+D56aQE0YiMnur1Jb4Q5hCEIwDwYDVR0TAQH/BAUwAwEB/zANBgkq",
+            "hkiG9w0BAQsFAAOCAQEAijzLmleSr9zemN5mm4nNTJvVUrf2yRz+7vDatC0RWMfx",
+            "6eRyn3hP7Dxbh4Tfu+bk6UF7+j2gLkGkTgtRitFRXO6yvL6gG0dmi9uvbqqyHCig",
+            "L/PvW4hm4iVUgesseWoNVHGW6HQSlmpeRGkXHxZCA21PTuhIpRzTlDAGPYrG+9r1",
+            "JnzMGIYKBpxBS5q7mZ+AWdrIw4BAxkiAcNK7JuyYcl9Mn8Fl+74w8JcBQNPASH+O",
+            "txuv75+8+uKXwaMmnHbTv0VsRuETxx+RX4Ye31sjHMTQECqGy7uvGVf0SXhXTKMh",
+            "CNooWMbXj7fvkZyt41xINffjnV6GS1cqhOy417UlUA==",
+            "-----END CERTIFICATE-----"
+    };
 
     /** Asset holding the built-in device key as "key-iv". */
     private static final String DEVICE_KEY_FILE = "server_key.pwd";

@@ -1,0 +1,14 @@
+// Stand-in for the vendor messaging SDK: a received binary message.
+package com.huawei.ecs.mip.common;
+
+public class BinMsg {
+    private final SenderType sender;
+
+    public BinMsg(SenderType sender) {
+        this.sender = sender;
+    }
+
+    public SenderType getSender() {
+        return sender;
+    }
+}

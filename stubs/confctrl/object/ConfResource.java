@@ -1,0 +1,33 @@
+// Stand-in for the vendor conference-control SDK: a request for the data resource of a conference.
+package confctrl.object;
+
+public class ConfResource {
+    private String confURL;
+    private String random;
+    private String reqbody;
+
+    public String getConfURL() {
+        return confURL;
+    }
+
+    public void setConfURL(String confURL) {
+        this.confURL = confURL;
+    }
+
+    /** The conference id the resource is asked for. */
+    public String getRandom() {
+        return random;
+    }
+
+    public void setRandom(String random) {
+        this.random = random;
+    }
+
+    public String getReqbody() {
+        return reqbody;
+    }
+
+    public void setReqbody(String reqbody) {
+        this.reqbody = reqbody;
+    }
+}
