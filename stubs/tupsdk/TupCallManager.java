@@ -16,6 +16,8 @@ import common.DeviceStatus;
 import common.TupBool;
 import common.TupCallBackBaseNotify;
 
+import confctrl.sdk.ConfServer;
+
 import object.ContactInfo;
 import object.LicenseManageParam;
 import object.MediaDirection;
@@ -78,6 +80,14 @@ public class TupCallManager {
     public TupCallManager(TupCallBackBaseNotify notify, Context context) {
         this.notify = notify;
         this.context = context;
+        // The conference server hangs up the calls that were in a conference when it ends.
+        ConfServer.setEndListener(confId -> {
+            for (TupCall call : new ArrayList<TupCall>(calls)) {
+                if (call.getTelNumber().endsWith(confId)) {
+                    call.endCall();
+                }
+            }
+        });
     }
 
     /**
@@ -172,8 +182,8 @@ public class TupCallManager {
 
     /**
      * Places a call to number: onCallStartResult, onCallGoing, onCallRingBack, then (the far end
-     * answering) onCallConnected and onCallRTPCreated. With the auxiliary stream enabled the
-     * connected call also announces conference control over BFCP. Returns null for an empty number.
+     * answering) onCallConnected and onCallRTPCreated. With the auxiliary stream enabled a
+     * connected conference call also announces conference control over BFCP. Returns null for an empty number.
      */
     private TupCall startCall(String number, int callType) {
         if (number == null || number.trim().isEmpty()) {
@@ -186,9 +196,13 @@ public class TupCallManager {
         step(call, RING_DELAY, () -> notify.onCallRingBack(call));
         step(call, ANSWER_DELAY, () -> {
             call.setConnected();
+            boolean conference = ConfServer.isConference(number);
+            if (conference) {
+                ConfServer.callConnected(call.getCallId(), number);
+            }
             notify.onCallConnected(call);
             notify.onCallRTPCreated(call);
-            if (assistStreamEnable) {
+            if (assistStreamEnable && conference) {
                 notify.onIdoOverBFCPSupport(call.getCallId(), 1);
             }
         });
