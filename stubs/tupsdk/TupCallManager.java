@@ -60,6 +60,9 @@ public class TupCallManager {
     private static final long RING_DELAY = 400;
     private static final long ANSWER_DELAY = 1500;
 
+    // The engine that the network reaches: the one created last.
+    private static volatile TupCallManager current;
+
     private final TupCallBackBaseNotify notify;
     private final Context context;
     private final ScheduledExecutorService device = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -80,6 +83,7 @@ public class TupCallManager {
     public TupCallManager(TupCallBackBaseNotify notify, Context context) {
         this.notify = notify;
         this.context = context;
+        current = this;
         // The conference server hangs up the calls that were in a conference when it ends.
         ConfServer.setEndListener(confId -> {
             for (TupCall call : new ArrayList<TupCall>(calls)) {
@@ -88,6 +92,21 @@ public class TupCallManager {
                 }
             }
         });
+    }
+
+    /**
+     * The far end at number calls the registered account (callType 0 audio, 1 video):
+     * onCallComing follows. Returns the call, or null when no account is registered.
+     */
+    public static TupCall callIn(String number, int callType) {
+        final TupCallManager engine = current;
+        if (engine == null || engine.registeredNumber == null || number == null || number.isEmpty()) {
+            return null;
+        }
+        final TupCall call = new TupCall(engine, engine.nextCallId.getAndIncrement(), number, callType);
+        engine.calls.add(call);
+        engine.device.execute(() -> engine.notify.onCallComing(call));
+        return call;
     }
 
     /**
@@ -196,17 +215,30 @@ public class TupCallManager {
         step(call, RING_DELAY, () -> notify.onCallRingBack(call));
         step(call, ANSWER_DELAY, () -> {
             call.setConnected();
-            boolean conference = ConfServer.isConference(number);
-            if (conference) {
-                ConfServer.callConnected(call.getCallId(), number);
-            }
-            notify.onCallConnected(call);
-            notify.onCallRTPCreated(call);
-            if (assistStreamEnable && conference) {
-                notify.onIdoOverBFCPSupport(call.getCallId(), 1);
-            }
+            connected(call);
         });
         return call;
+    }
+
+    /**
+     * A call that reached a running conference (dialled, or from the MCU) is bound to it; with
+     * the auxiliary stream enabled it announces conference control over BFCP, and the data
+     * conference when the conference has one.
+     */
+    private void connected(TupCall call) {
+        String number = call.getTelNumber();
+        boolean conference = ConfServer.isConference(number);
+        if (conference) {
+            ConfServer.callConnected(call.getCallId(), number);
+        }
+        notify.onCallConnected(call);
+        notify.onCallRTPCreated(call);
+        if (assistStreamEnable && conference) {
+            notify.onIdoOverBFCPSupport(call.getCallId(), 1);
+            if (ConfServer.hasDataConference(number)) {
+                notify.OnConfByncInd(call);
+            }
+        }
     }
 
     private void step(final TupCall call, long delay, final Runnable event) {
@@ -250,7 +282,8 @@ public class TupCallManager {
         if (!call.isConnected()) {
             return FAILED;
         }
-        device.execute(() -> {
+        // The far end's answer to the re-INVITE arrives a moment later.
+        step(call, GOING_DELAY, () -> {
             call.setCallType(callType);
             if (callType == 1) {
                 notify.onCallViedoResult(call);
@@ -265,11 +298,11 @@ public class TupCallManager {
         if (call.isEnded() || call.isConnected()) {
             return FAILED;
         }
-        device.execute(() -> {
+        // The caller's acknowledgement of the answer arrives a moment later.
+        step(call, RING_DELAY, () -> {
             call.setCallType(callType);
             call.setConnected();
-            notify.onCallConnected(call);
-            notify.onCallRTPCreated(call);
+            connected(call);
         });
         return OK;
     }

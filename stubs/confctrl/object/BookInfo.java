@@ -19,6 +19,7 @@ public class BookInfo {
     private int ulSiteCallStartTime;
     private int ulSiteCallTime;
     private int hasDataConf;
+    private int terminalDataRate;
 
     public String getConfName() {
         return confName;
@@ -91,7 +92,12 @@ public class BookInfo {
     public void setHasAuxVideo(TupBool hasAuxVideo) {
     }
 
+    public int getTerminalDataRate() {
+        return terminalDataRate;
+    }
+
     public void setTerminalDataRate(int terminalDataRate) {
+        this.terminalDataRate = terminalDataRate;
     }
 
     public void setLanguage(String language) {

@@ -205,6 +205,11 @@ public final class ConfServer {
         return conf != null && conf.running();
     }
 
+    /** True when the number is the id of a running conference that has a data conference. */
+    public static synchronized boolean hasDataConference(String number) {
+        return isConference(number) && dataRunning(Integer.parseInt(user(number)));
+    }
+
     /** Binds a connected call to the conference whose id it dialled. */
     public static synchronized void callConnected(int callId, String number) {
         CALLS.put(callId, number);

@@ -129,7 +129,7 @@ public class TUPInterfaceService {
         final String host = authServer.getServerUri();
         final int code = checkAccount(account, password);
         final LoginSipInfo sipInfo = code != OK ? null
-                : new LoginSipInfo(new LoginAuthInfo(sipUser(account), password), account, host, host);
+                : new LoginSipInfo(new LoginAuthInfo(sipUser(account), password), sipUser(account), host, host);
         if (LoginServerType.LOGIN_E_SERVER_TYPE_SMC == param.getServerType()) {
             LoginSmcAuthorizeResult smc = null;
             if (code == OK) {

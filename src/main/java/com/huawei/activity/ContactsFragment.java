@@ -347,12 +347,13 @@ public class ContactsFragment extends Fragment implements SearchEditor.SearchEdi
      * users.
      */
     private void buildPages() {
+        // The pager drops the old pages first: its adapter reads them from this list.
+        viewPager.setAdapter(null);
         pages.clear();
         pages.add(localPage);
         if (!isLdapEnterprise && !Constant.isAnonymousAccount()) {
             pages.add(enterprisePage);
         }
-        viewPager.setAdapter(null);
         pagerAdapter.setViewPageData(pages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);

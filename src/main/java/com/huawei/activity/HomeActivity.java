@@ -1173,16 +1173,17 @@ private static Instance instance = new Instance();
         
         CallLogic.getIns().forceCloseCall();
         EspaceApp.getIns().stopImServiceIfInactive();
+        // Drops queued messages and callbacks, so none reach this activity after it is destroyed;
+        // clearData releases the handler.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         this.clearData();
         NotificationUtil.getIns().clearBackgroundNotification();
         EspaceApp.getIns().setHasHomeCreated(false);
         stopMediaxConfTimer();
         // Resets the stored version to "SMC_V6R0" when the home page goes away.
         ConfigApp.getInstance().setVersion("SMC_V6R0");
-        // Drops queued messages and callbacks, so none reach this activity after it is destroyed.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
 
         // 关闭时，移除浮动小窗
         FloatWindowsManager.removeFloatingDot(this);

@@ -86,7 +86,10 @@ public class VideoInfoActivity extends BaseActivity {
         setText(R.id.srtp_encription_in, encrypt);
         setText(R.id.srtp_encription_out, encrypt);
 
-        boolean isVideo = CallLogic.getIns().isVideoCall();
+        // Status 9 (video talking) or 10 (answered video call): the call carries video now, also
+        // after an upgrade from voice.
+        int status = CallLogic.getIns().getVoipStatus();
+        boolean isVideo = 9 == status || 10 == status;
         setRowsVisible(isVideo, R.id.video_info_code, R.id.video_info_frequency, R.id.video_info_resolution,
                 R.id.video_info_width, R.id.video_delay, R.id.video_jitter,
                 R.id.video_packet_loss_probability, R.id.video_srtp_encription);

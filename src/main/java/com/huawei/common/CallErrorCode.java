@@ -1,8 +1,8 @@
 package com.huawei.common;
 
 /**
- * Result strings of the call commands: "0" is success, anything else is an error code, such as
- * "-1" (busy) or "-2001" (bandwidth too low).
+ * Result strings of the call commands and of placing a call: "0" or a call ID is success, an error
+ * code is negative, such as "-1" (busy) or "-2001" (bandwidth too low).
  */
 public final class CallErrorCode {
     public static final String SUCCESS = "0";
@@ -11,6 +11,6 @@ public final class CallErrorCode {
     }
 
     public static boolean isFail(String ret) {
-        return ret == null || !SUCCESS.equals(ret.trim());
+        return ret == null || ret.trim().startsWith("-");
     }
 }

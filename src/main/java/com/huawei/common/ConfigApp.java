@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.huawei.TEMobile.R;
+import com.huawei.activity.LoginActivity;
 import com.huawei.app.application.EspaceApp;
 import com.huawei.application.BaseApp;
 import com.huawei.dao.DbEncryption;
 import com.huawei.util.DeviceUtil;
+import com.huawei.utils.ZipUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -85,7 +87,8 @@ public final class ConfigApp {
     private String loginNumber = "";
     private String mediaxLoginNumber = "";
     private String lastSipUri = "";
-    private String version = "";
+    // SMC until a MediaX server reports its version; HomeActivity.onDestroy restores this value.
+    private String version = "SMC_V6R0";
     private int fireWallMode = 0x03;
     private String sbcServerAddr;
     private int encryptValue;
@@ -537,7 +540,7 @@ public final class ConfigApp {
     }
 
     public String getCertPath() {
-        return getString(ConfigResource.CERTIFICATE_PATH, "");
+        return getString(ConfigResource.CERTIFICATE_PATH, builtInFile(LoginActivity.TLS_USE_PEM_CERTIFICATE));
     }
 
     public void setCertPath(String path) {
@@ -545,7 +548,8 @@ public final class ConfigApp {
     }
 
     public String getDeviceCerPath() {
-        return getString(ConfigResource.DEVICE_CERTIFICATE_PATH, "");
+        return getString(ConfigResource.DEVICE_CERTIFICATE_PATH,
+                builtInFile(LoginActivity.TLS_USE_PEM_DEVICE_CERTIFICATE));
     }
 
     public void setDeviceCerPath(String path) {
@@ -553,11 +557,17 @@ public final class ConfigApp {
     }
 
     public String getKeyCerPath() {
-        return getString(ConfigResource.KEY_CERTIFICATE_PATH, "");
+        return getString(ConfigResource.KEY_CERTIFICATE_PATH,
+                builtInFile(LoginActivity.TLS_USE_PEM_DEVICE_CERTIFICATE_KEY));
     }
 
     public void setKeyCerPath(String path) {
         putString(ConfigResource.KEY_CERTIFICATE_PATH, path);
+    }
+
+    /** Where LoginActivity writes the built-in certificates, the paths in use until others are chosen. */
+    private static String builtInFile(String name) {
+        return ZipUtil.getCanonicalPath(BaseApp.getApp().getFilesDir()) + "/" + name;
     }
 
     /**

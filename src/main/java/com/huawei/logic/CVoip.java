@@ -2298,21 +2298,23 @@ public class CVoip implements IpCallNotification,
             return false;
         }
 
+        // The session is taken and the pending-call state cleared before the hangup: the call's
+        // end notification, which may arrive at once, then neither records it as missed too nor
+        // drops the session before it is recorded here.
+        isHadComingCall = false;
+        comingCallID = null;
+        SessionBean bean = callSessionMap.get(callID);
         CallCommandParams params = new CallCommandParams();
         params.setCallID(callID);
         String ret = callManager.executeCallCommand("hangup", params);
 
         boolean result = parseRet(ret);
 
-        // A failed hangup is only logged; the pending-call state below is cleared either way and
-        // the status becomes 0.
+        // A failed hangup is only logged; the status becomes 0 either way.
         if (!result) {
             LogUI.e("rejectCall failed! callid:" + callID);
         }
 
-        isHadComingCall = false;
-        comingCallID = null;
-        SessionBean bean = callSessionMap.get(callID);
         CallLogic.getIns().setVoipStatus(0);
         if (bean == null) {
             LogUI.e("the sessionBean is null. [callid=" + callID + "]");

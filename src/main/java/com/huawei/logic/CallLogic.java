@@ -30,6 +30,9 @@ public final class CallLogic {
 
     private static final CallLogic INS = new CallLogic();
 
+    /** How long a tip shows, in ms. */
+    private static final int TIP_TIME = 2000;
+
     private volatile int voipStatus = 0;
 
     private volatile boolean videoCall = false;
@@ -127,11 +130,11 @@ public final class CallLogic {
      */
     public boolean isCallEnable(Context context) {
         if (!DeviceManager.isNetworkAvailable(context)) {
-            new ToastHelp(context).showToast(R.string.network_notavailable);
+            showTip(context, R.string.network_notavailable);
             return false;
         }
         if (!isRegistered()) {
-            new ToastHelp(context).showToast(R.string.offline_calldisable);
+            showTip(context, R.string.offline_calldisable);
             return false;
         }
         return true;
@@ -149,10 +152,16 @@ public final class CallLogic {
      */
     public boolean isGetConfListEnable(Context context) {
         if (!isRegistered()) {
-            new ToastHelp(context).showToast(R.string.cannot_get_conf_list_when_offline);
+            showTip(context, R.string.cannot_get_conf_list_when_offline);
             return false;
         }
         return true;
+    }
+
+    private static void showTip(Context context, int resId) {
+        ToastHelp tip = new ToastHelp(context);
+        tip.setText(context.getString(resId));
+        tip.showToast(TIP_TIME);
     }
 
     public boolean isVideoCall() {

@@ -114,7 +114,9 @@ public class VoipCallModifyLogic {
         }
         BaseActivity activity = ActivityStackManager.INSTANCE.getCurrentActivity();
         if (null != activity) {
-            new ToastHelp(activity).showToast(R.string.video_upgrade_failure_try_again);
+            ToastHelp tip = new ToastHelp(activity);
+            tip.setText(activity.getString(R.string.video_upgrade_failure_try_again));
+            tip.showToast(2000);
         }
     }
 }

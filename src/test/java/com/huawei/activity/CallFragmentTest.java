@@ -1,0 +1,434 @@
+package com.huawei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.ToneGenerator;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.TEMobile.R;
+import com.huawei.app.dialog.IOSStyleDialog;
+import com.huawei.common.CallRecordInfo;
+import com.huawei.common.CommonManager;
+import com.huawei.common.ConfigApp;
+import com.huawei.logic.CVoip;
+import com.huawei.logic.CallLogic;
+import com.huawei.manager.DataManager;
+import com.huawei.service.eSpaceService;
+import com.huawei.util.CheckRootService;
+import com.huawei.utils.DeviceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import tupsdk.TupCall;
+import tupsdk.TupCallManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Calls and in-call controls, from a real login through the stand-in SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallFragmentTest {
+
+    private static final long STEP = 20;
+
+    private final List<ActivityController<? extends Activity>> screens =
+            new ArrayList<ActivityController<? extends Activity>>();
+
+    private Application app;
+
+    /**
+     * The login a user makes: LoginActivity with account, password and server, the real service
+     * bound, then the HomeActivity it opens.
+     */
+    private HomeActivity login() {
+        app = RuntimeEnvironment.getApplication();
+        // Frames follow the looper clock, so the endless loading animations draw a frame per tick.
+        ShadowChoreographer.setPaused(true);
+        Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
+        Intent bind = new Intent(app, eSpaceService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
+                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
+
+        // The build host has a working su on its PATH, which the phone under test has not.
+        waitFor("root check", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CheckRootService.isCheckRootDone();
+            }
+        });
+        DeviceManager.setRoot(false);
+        // The built-in certificates are not shipped: the user's own root and device certificates,
+        // as the network settings' import stores them.
+        ConfigApp.getInstance().setHuaweiCer(false);
+        ConfigApp.getInstance().setHuaweiDeviceCer(false);
+        ConfigApp.getInstance().setCertPath(copyCertificate("root_cert_use.pem"));
+        ConfigApp.getInstance().setDeviceCerPath(copyCertificate("server_cert_use.pem"));
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.edit_user_name)).setText("1001");
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
+        ((EditText) login.findViewById(R.id.edit_service_ip)).setText("sc.example.test");
+        login.findViewById(R.id.login_btn).performClick();
+        HomeActivity home = open(HomeActivity.class, started(login, HomeActivity.class));
+        // The first start asks once to let the app run in the background; the user declines.
+        final Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        ((IOSStyleDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("prompt closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !prompt.isShowing();
+            }
+        });
+        return home;
+    }
+
+    /**
+     * The activities close at the end, as when the user leaves the app.
+     */
+    @After
+    public void closeActivities() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        // A frame passes, so the screen is drawn and what it posted runs.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        return screen.get();
+    }
+
+    private static Intent started(final Activity from, final Class<?> type) {
+        final Intent[] intent = new Intent[1];
+        waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+                if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                    intent[0] = next;
+                }
+                return intent[0] != null;
+            }
+        });
+        return intent[0];
+    }
+
+    private String copyCertificate(String name) {
+        File file = new File(app.getFilesDir(), name);
+        try (InputStream in = getClass().getResourceAsStream("user_cert.pem")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getPath();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call()) {
+                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+                Thread.sleep(STEP);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /**
+     * Dial pad: an audio call rings back (the ring-back tone plays) and connects, is recorded and
+     * hung up; the emptied field then recalls the last number and the video button calls it with
+     * video.
+     */
+    @Test
+    public void dialPadPlacesAudioAndVideoCalls() {
+        HomeActivity home = login();
+        home.findViewById(R.id.dialField).performClick();
+        for (int key : new int[] {R.id.two, R.id.zero, R.id.zero, R.id.two}) {
+            home.findViewById(key).performClick();
+        }
+        home.findViewById(R.id.dial_audio_layout).performClick();
+        waitFor("dialling", status(3));
+        assertEquals("2002", ((TextView) home.findViewById(R.id.remote_number)).getText().toString().trim());
+        waitFor("connected", status(1));
+        assertTrue(ringBackPlayed());
+        assertEquals(CallRecordInfo.DialType.AUDIO, onlyRecord("2002", CallRecordInfo.RecordType.CALL_RECORD_OUT));
+        hangUp(home);
+
+        EditText number = (EditText) home.findViewById(R.id.edit_dial_number);
+        home.findViewById(R.id.delete_button).performLongClick();
+        assertEquals("", number.getText().toString());
+        home.findViewById(R.id.dial_video_layout).performClick();
+        assertEquals("2002", number.getText().toString());
+        assertEquals(0, CallLogic.getIns().getVoipStatus());
+        home.findViewById(R.id.dial_video_layout).performClick();
+        waitFor("video dialling", status(8));
+        waitFor("video connected", status(9));
+        hangUp(home);
+        List<CallRecordInfo> records = new ArrayList<CallRecordInfo>();
+        DataManager.getIns().getRecordsByNumberAndType("2002", CallRecordInfo.RecordType.CALL_RECORD_OUT, records);
+        assertEquals(2, records.size());
+    }
+
+    /**
+     * A video call comes in: the incoming screen shows the caller, answering with video connects
+     * it and records it as received.
+     */
+    @Test
+    public void incomingVideoCallIsAnsweredWithVideo() {
+        HomeActivity home = login();
+        assertNotNull(TupCallManager.callIn("3003", 1));
+        CallComingActivity coming = incoming(home);
+        assertEquals("3003", ((TextView) coming.findViewById(R.id.incoming_number)).getText().toString());
+        assertEquals(coming.getString(R.string.video_chat),
+                ((TextView) coming.findViewById(R.id.incoming_type)).getText().toString());
+        coming.findViewById(R.id.accept).performClick();
+        waitFor("video talking", status(9));
+        assertEquals(CallRecordInfo.DialType.VIDEO, onlyRecord("3003", CallRecordInfo.RecordType.CALL_RECORD_IN));
+        hangUp(home);
+    }
+
+    /**
+     * An audio call comes in and is rejected: it ends and is recorded as missed.
+     */
+    @Test
+    public void rejectedIncomingCallIsRecordedAsMissed() {
+        HomeActivity home = login();
+        assertNotNull(TupCallManager.callIn("3004", 0));
+        CallComingActivity coming = incoming(home);
+        waitFor("ringing", status(2));
+        coming.findViewById(R.id.refuse).performClick();
+        waitFor("idle", status(0));
+        assertTrue(coming.isFinishing());
+        assertEquals(CallRecordInfo.DialType.AUDIO, onlyRecord("3004", CallRecordInfo.RecordType.CALL_RECORD_MISS));
+    }
+
+    /**
+     * In a voice call (answered with voice only): the microphone and the loudspeaker mute, and the
+     * in-call keypad sends each key pressed to the far end and shows it.
+     */
+    @Test
+    public void voiceCallMutesAndSendsKeypadTones() {
+        HomeActivity home = login();
+        assertNotNull(TupCallManager.callIn("3005", 1));
+        incoming(home).findViewById(R.id.callaccept).performClick();
+        waitFor("voice talking", status(1));
+        callScreen(home);
+        CVoip voip = CommonManager.getInstance().getVoip();
+
+        home.findViewById(R.id.video_mic).performClick();
+        assertTrue(voip.isMicrophoneMute());
+        home.findViewById(R.id.video_mic).performClick();
+        assertFalse(voip.isMicrophoneMute());
+        home.findViewById(R.id.video_speaker).performClick();
+        assertTrue(voip.isOratorMute());
+
+        home.findViewById(R.id.redial_board).performClick();
+        View keypad = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        keypad.findViewById(R.id.one).performClick();
+        keypad.findViewById(R.id.jing).performClick();
+        assertEquals("1#", ((TextView) keypad.findViewById(R.id.recallNum)).getText().toString());
+        hangUp(home);
+    }
+
+    /**
+     * A voice call is upgraded to video, its statistics show the video stream, and it goes back to
+     * voice.
+     */
+    @Test
+    public void callSwitchesBetweenVoiceAndVideoAndShowsStatistics() {
+        HomeActivity home = login();
+        home.findViewById(R.id.dialField).performClick();
+        dial(home, "2006");
+        waitFor("voice talking", status(1));
+        callScreen(home);
+
+        home.findViewById(R.id.audio_switch_video).performClick();
+        waitFor("video talking", status(9));
+        home.findViewById(R.id.vedio_menu_single).performClick();
+        VideoInfoActivity info = open(VideoInfoActivity.class, started(home, VideoInfoActivity.class));
+        assertTrue(info.findViewById(R.id.video_info_code).isShown());
+        info.findViewById(R.id.info_close).performClick();
+
+        home.findViewById(R.id.audio_switch_video).performClick();
+        waitFor("voice again", status(1));
+        hangUp(home);
+    }
+
+    /**
+     * The caller gives up before the call is answered: the incoming screen closes and the call is
+     * recorded as missed.
+     */
+    @Test
+    public void callerHangingUpFirstClosesIncomingScreenAndLeavesMissedCall() {
+        HomeActivity home = login();
+        TupCall call = TupCallManager.callIn("3007", 1);
+        final CallComingActivity coming = incoming(home);
+        waitFor("ringing", status(2));
+        call.endCall();
+        waitFor("incoming screen closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coming.isFinishing();
+            }
+        });
+        assertEquals(0, CallLogic.getIns().getVoipStatus());
+        assertEquals(CallRecordInfo.DialType.VIDEO, onlyRecord("3007", CallRecordInfo.RecordType.CALL_RECORD_MISS));
+    }
+
+    /**
+     * Calls the dial pad refuses: any without a network, the own number, and an IP address while
+     * signalling over TLS. On mobile data a call waits for the user's confirmation.
+     */
+    @Test
+    public void dialPadRefusesCallsItCannotPlaceAndConfirmsOnMobileData() {
+        HomeActivity home = login();
+        home.findViewById(R.id.dialField).performClick();
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals(home.getString(R.string.network_notavailable), refusal(home, "2002"));
+        Shadows.shadowOf(network).setActiveNetworkInfo(wifi);
+        assertEquals(home.getString(R.string.callmyself), refusal(home, "1001"));
+        assertEquals(home.getString(R.string.cannotcall_becauseof_protocoltype), refusal(home, "192.0.2.7"));
+        assertEquals(0, CallLogic.getIns().getVoipStatus());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        dial(home, "2002");
+        waitFor("confirmation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        IOSStyleDialog confirm = (IOSStyleDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, CallLogic.getIns().getVoipStatus());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("connected", status(1));
+        hangUp(home);
+    }
+
+    private static void dial(HomeActivity home, String number) {
+        ((EditText) home.findViewById(R.id.edit_dial_number)).setText(number);
+        home.findViewById(R.id.dial_audio_layout).performClick();
+    }
+
+    /**
+     * Dials number and returns the tip that refuses the call.
+     */
+    private static String refusal(HomeActivity home, String number) {
+        ShadowToast.reset();
+        dial(home, number);
+        waitFor("tip", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private CallComingActivity incoming(HomeActivity home) {
+        return open(CallComingActivity.class, started(home, CallComingActivity.class));
+    }
+
+    private static CallRecordInfo.DialType onlyRecord(String number, CallRecordInfo.RecordType type) {
+        List<CallRecordInfo> records = new ArrayList<CallRecordInfo>();
+        DataManager.getIns().getRecordsByNumberAndType(number, type, records);
+        assertEquals(1, records.size());
+        return records.get(0).getCallOutType();
+    }
+
+    /**
+     * Hangs up from the call screen, which gives way to the home screen.
+     */
+    private static void hangUp(HomeActivity home) {
+        final View homeBar = home.findViewById(R.id.dialField);
+        callScreen(home);
+        home.findViewById(R.id.video_hangup).performClick();
+        waitFor("call ended", status(0));
+        waitFor("home shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return homeBar.isShown();
+            }
+        });
+    }
+
+    /**
+     * Waits until the call screen covers the home screen.
+     */
+    private static void callScreen(HomeActivity home) {
+        final View homeBar = home.findViewById(R.id.dialField);
+        waitFor("call screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !homeBar.isShown();
+            }
+        });
+    }
+
+    private static boolean ringBackPlayed() {
+        for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) {
+            if (tone.type() == ToneGenerator.TONE_SUP_RINGTONE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Callable<Boolean> status(final int voipStatus) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CallLogic.getIns().getVoipStatus() == voipStatus;
+            }
+        };
+    }
+}

@@ -1,0 +1,497 @@
+package com.huawei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.TEMobile.R;
+import com.huawei.app.dialog.IOSStyleDialog;
+import com.huawei.app.view.wheel.WheelView;
+import com.huawei.common.ConfigApp;
+import com.huawei.common.ConfigSDK;
+import com.huawei.common.PersonalContact;
+import com.huawei.logic.CallLogic;
+import com.huawei.service.eSpaceService;
+import com.huawei.manager.DataManager;
+import com.huawei.util.CheckRootService;
+import com.huawei.utils.DeviceManager;
+
+import confctrl.object.SiteInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Conferences and data conferences, from a real login through the stand-in SDK: the conference
+ * server books, lists and controls conferences and its MCU calls the booker in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceTest {
+
+    private Application app;
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
+    /** The call the test left up is hung up, and the screens close, so the next test starts clean. */
+    @After
+    public void leave() {
+        if (CallLogic.getIns().getVoipStatus() != 0) {
+            CallFragment.sendHandlerMessage(3, null);
+            waitFor("call ended", new Callable<Boolean>() {
+                public Boolean call() {
+                    return CallLogic.getIns().getVoipStatus() == 0;
+                }
+            });
+        }
+        // The booking edition ends the process when its home screen closes; the build's own value
+        // applies again, as at the next start.
+        boolean booking = RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.isShenZhenGongAn);
+        ConfigApp.getInstance().setShenZhenGongAn(booking);
+        ConfigSDK.getIns().setShenZhenGongAn(booking);
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        idle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * The login a user makes: LoginActivity with account, password and server, the real service
+     * bound, then the HomeActivity it opens (the default pad layout).
+     */
+    private HomeActivity login(String account) {
+        app = RuntimeEnvironment.getApplication();
+        // Frames follow the looper clock, so the endless loading animations draw a frame per tick.
+        ShadowChoreographer.setPaused(true);
+        Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
+        Intent bind = new Intent(app, eSpaceService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
+                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
+        // The build host has a working su on its PATH, which the phone under test has not.
+        waitFor("root check", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CheckRootService.isCheckRootDone();
+            }
+        });
+        DeviceManager.setRoot(false);
+        // The certificates the user imported before (the product's built-in ones are not at hand).
+        File cert = new File(app.getFilesDir(), "imported_cert.pem");
+        try (InputStream in = getClass().getResourceAsStream("imported_cert.pem");
+                OutputStream out = new FileOutputStream(cert)) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ConfigApp.getInstance().setHuaweiCer(false);
+        ConfigApp.getInstance().setHuaweiDeviceCer(false);
+        ConfigApp.getInstance().setCertPath(cert.getPath());
+        ConfigApp.getInstance().setDeviceCerPath(cert.getPath());
+        final LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.edit_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
+        ((EditText) login.findViewById(R.id.edit_service_ip)).setText("smc.example.test");
+        login.findViewById(R.id.login_btn).performClick();
+        final Intent[] home = new Intent[1];
+        waitFor("login opens home", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+                if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    home[0] = next;
+                }
+                return home[0] != null;
+            }
+        });
+        return open(HomeActivity.class, home[0]);
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call()) {
+                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /**
+     * Job: an instant conference with attendees picked from the contacts. The MCU then calls the
+     * booker in, and the attendee list shows the booker and the picked contacts.
+     */
+    @Test
+    public void instantConferenceCallsBookerInWithPickedAttendees() {
+        HomeActivity home = login("1001");
+        addContact("Lena Korr", "60101");
+        addContact("Milo Hart", "60201");
+        startConference(home, false);
+
+        home.findViewById(R.id.video_conf_list).performClick();
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.conf_list_view_layout).getVisibility());
+        assertEquals(Arrays.asList(home.getString(R.string.conference_ctrl_multy), "1001", "Lena Korr", "Milo Hart"),
+                attendeeNames(home));
+    }
+
+    /**
+     * Job: conference control. Adding an attendee asks for the chair first; as chairman the user
+     * adds a contact, mutes one attendee and removes another, and the server's answers show in the
+     * list.
+     */
+    @Test
+    public void chairmanAddsMutesAndRemovesAttendees() {
+        final HomeActivity home = login("1002");
+        addContact("Lena Korr", "60101");
+        addContact("Milo Hart", "60201");
+        startConference(home, false);
+        addContact("Nora Vell", "60301");
+        home.findViewById(R.id.video_conf_list).performClick();
+        home.findViewById(R.id.add_attendee).performClick();
+        confirm();
+        chairPassword("secret");
+        waitFor("chair granted, picker open", new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.conf_create_ok_btn).isShown();
+            }
+        });
+        pick(home, "Nora Vell");
+        home.findViewById(R.id.conf_create_ok_btn).performClick();
+        waitFor("added", new Callable<Boolean>() {
+            public Boolean call() {
+                return attendeeNames(home).contains("Nora Vell");
+            }
+        });
+
+        rowAction(home, "Lena Korr", R.id.confrence_closemic_hall).performClick();
+        waitFor("muted", new Callable<Boolean>() {
+            public Boolean call() {
+                return site(home, "Lena Korr").getIsMute() == 1;
+            }
+        });
+        rowAction(home, "Milo Hart", R.id.confrence_remove_hall).performClick();
+        waitFor("removed", new Callable<Boolean>() {
+            public Boolean call() {
+                return !attendeeNames(home).contains("Milo Hart");
+            }
+        });
+    }
+
+    /**
+     * Job: apply for the chair (the server checks the password), extend the conference by a
+     * custom time (10-360 minutes) and release the chair.
+     */
+    @Test
+    public void chairPasswordThenExtendAndRelease() {
+        final HomeActivity home = login("1003");
+        addContact("Lena Korr", "60101");
+        startConference(home, false);
+        home.findViewById(R.id.video_conf_list).performClick();
+        home.findViewById(R.id.oper_chairman).performClick();
+        chairPassword("wrong");
+        waitFor("password refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof IOSStyleDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        confirm();
+        chairPassword("secret");
+        waitFor("chairman", new Callable<Boolean>() {
+            public Boolean call() {
+                return site(home, "1003").getIsChair() == 1;
+            }
+        });
+
+        home.findViewById(R.id.entended_meeting).performClick();
+        Intent extend = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ExtendedConfActivity.class.getName(), extend.getComponent().getClassName());
+        ExtendedConfActivity extending = open(ExtendedConfActivity.class, extend);
+        extending.findViewById(R.id.btn_other).performClick();
+        ((EditText) extending.findViewById(R.id.extended_other_et)).setText("5");
+        extending.findViewById(R.id.extended_sure_btn).performClick();
+        assertEquals(View.VISIBLE, extending.findViewById(R.id.time_range_txt).getVisibility());
+        assertTrue(!extending.isFinishing());
+        ((EditText) extending.findViewById(R.id.extended_other_et)).setText("20");
+        extending.findViewById(R.id.extended_sure_btn).performClick();
+        assertTrue(extending.isFinishing());
+        waitFor("extended", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(home.getString(R.string.extended_conf_success));
+            }
+        });
+
+        home.findViewById(R.id.oper_chairman).performClick();
+        confirm();
+        final TextView tip = (TextView) home.findViewById(R.id.tip_display);
+        waitFor("released", new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getString(R.string.release_chairman_seccess).equals(tip.getText().toString())
+                        && site(home, "1003").getIsChair() == 0;
+            }
+        });
+    }
+
+    /**
+     * Job: the booking edition (build flag isShenZhenGongAn) books a conference for later, with
+     * theme, start time and duration; the conference list then shows it, not yet joinable.
+     */
+    @Test
+    public void bookedConferenceIsListedUntilItStarts() {
+        // The build flag, applied the way EspaceApp.loadCusCfgData applies the resource value.
+        ConfigApp.getInstance().setShenZhenGongAn(true);
+        ConfigSDK.getIns().setShenZhenGongAn(true);
+        final HomeActivity home = login("2001");
+        addContact("Lena Korr", "60101");
+        waitFor("contacts listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getContactsFragment().geteContactAdapter().getCount() > 0;
+            }
+        });
+        home.findViewById(R.id.enter_conference_button).performClick();
+        idle();
+        pick(home, null);
+        // The booking form of the home screen (the conference tab holds a second one).
+        View form = home.findViewById(R.id.linear_local);
+
+        form.findViewById(R.id.book_conf_theme).performClick();
+        Dialog theme = ShadowDialog.getLatestDialog();
+        ((EditText) theme.findViewById(R.id.theme_editView)).setText("Budget review");
+        theme.findViewById(R.id.btn_sure).performClick();
+
+        form.findViewById(R.id.book_conf_start_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView day = (WheelView) picker.findViewById(R.id.wheel_date);
+        day.setCurrentItem(day.getCurrentItem() + 2);
+        ((WheelView) picker.findViewById(R.id.wheel_hour)).setCurrentItem(10);
+        ((WheelView) picker.findViewById(R.id.wheel_min)).setCurrentItem(30);
+        picker.findViewById(R.id.btn_sure).performClick();
+        String start = ((TextView) form.findViewById(R.id.book_conf_start_time)).getText().toString();
+        assertTrue(start, start.endsWith(" 10:30"));
+
+        form.findViewById(R.id.book_conf_duration).performClick();
+        Dialog duration = ShadowDialog.getLatestDialog();
+        ((EditText) duration.findViewById(R.id.duration_editView)).setText("20");
+        duration.findViewById(R.id.btn_sure).performClick();
+        assertTrue(duration.isShowing());
+        ((EditText) duration.findViewById(R.id.duration_editView)).setText("90");
+        duration.findViewById(R.id.btn_sure).performClick();
+        assertTrue(!duration.isShowing());
+
+        home.findViewById(R.id.conf_create_ok_btn).performClick();
+        waitFor("booked", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(home.getString(R.string.book_conf_success));
+            }
+        });
+        form.findViewById(R.id.meeting_list_tv).performClick();
+        final ListView list = (ListView) form.findViewById(R.id.meetting_list_layout).findViewById(R.id.listview);
+        final ListAdapter meetings = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor("listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return meetings.getCount() > 0;
+            }
+        });
+        assertEquals(1, meetings.getCount());
+        View row = meetings.getView(0, null, list);
+        assertEquals("Budget review", ((TextView) row.findViewById(R.id.tv_meeting_name)).getText().toString());
+        assertEquals(start + " - 12:00", ((TextView) row.findViewById(R.id.tv_meeting_time)).getText().toString());
+        assertTrue(!row.findViewById(R.id.join_conf_img).isEnabled());
+    }
+
+    /**
+     * Job: a conference booked with data joins its data conference once the call connects.
+     */
+    @Test
+    public void dataConferenceIsJoined() {
+        HomeActivity home = login("3001");
+        addContact("Lena Korr", "60101");
+        startConference(home, true);
+        waitFor("data conference joined", new Callable<Boolean>() {
+            public Boolean call() {
+                return ConfigSDK.getIns().isJoinDataConf();
+            }
+        });
+    }
+
+    /**
+     * Rule: an SMC conference takes at most 30 sites, the user's own included, so the picker
+     * refuses the 30th contact.
+     */
+    @Test
+    public void smcConferencePickerStopsAtThirtySites() {
+        final HomeActivity home = login("5001");
+        for (int i = 0; i < 30; i++) {
+            addContact("Guest " + (100 + i), "6" + (100 + i));
+        }
+        waitFor("contacts listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getContactsFragment().geteContactAdapter().getCount() == 30;
+            }
+        });
+        home.findViewById(R.id.enter_conference_button).performClick();
+        idle();
+        pick(home, null);
+        assertEquals(29, home.getContactsFragment().getConfragSelectedContacts().size());
+        assertEquals(30, home.getContactsFragment().getConfSelectNumber(true).size());
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.smc_create_conference_max)));
+    }
+
+    /**
+     * Picks every local contact for a new conference, books it and answers the MCU's call.
+     */
+    private void startConference(final HomeActivity home, boolean data) {
+        waitFor("contacts listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getContactsFragment().geteContactAdapter().getCount() > 0;
+            }
+        });
+        home.findViewById(R.id.enter_conference_button).performClick();
+        idle();
+        pick(home, null);
+        ((CompoundButton) home.findViewById(R.id.linear_local).findViewById(R.id.enable_digital_conf_switchBtn)).setChecked(data);
+        home.findViewById(R.id.conf_create_ok_btn).performClick();
+        final Intent[] call = new Intent[1];
+        waitFor("MCU calls in", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+                if (next != null && CallComingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    call[0] = next;
+                }
+                return call[0] != null;
+            }
+        });
+        open(CallComingActivity.class, call[0]).findViewById(R.id.accept).performClick();
+        waitFor("attendees", new Callable<Boolean>() {
+            public Boolean call() {
+                return attendeeNames(home).size() > 1;
+            }
+        });
+    }
+
+    /** Ticks the named contacts (all when name is null) in the attendee picker. */
+    private static void pick(HomeActivity home, String name) {
+        ExpandableListView contacts = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
+        ExpandableListAdapter adapter = contacts.getExpandableListAdapter();
+        for (int c = 0; c < adapter.getChildrenCount(0); c++) {
+            if (name == null || name.equals(((PersonalContact) adapter.getChild(0, c)).getName())) {
+                contacts.performItemClick(null, contacts.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c)), 0);
+            }
+        }
+    }
+
+    private static SiteInfo site(HomeActivity home, String name) {
+        ExpandableListAdapter list = ((ExpandableListView) home.findViewById(R.id.conf_list_listview)).getExpandableListAdapter();
+        for (int g = 0; g < list.getGroupCount(); g++) {
+            if (name.equals(((SiteInfo) list.getGroup(g)).getName())) {
+                return (SiteInfo) list.getGroup(g);
+            }
+        }
+        throw new AssertionError("no attendee " + name);
+    }
+
+    /** The action button of an attendee's row, as the list draws it. */
+    private static View rowAction(HomeActivity home, String name, int action) {
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.conf_list_listview);
+        int group = attendeeNames(home).indexOf(name);
+        return list.getExpandableListAdapter().getChildView(group, 0, true, null, list).findViewById(action);
+    }
+
+    /**
+     * Answers the chairman password prompt, which the server asks for. An SMC booking gives the
+     * booker's account password as the conference password (TupManager.doBookConf).
+     */
+    private static void chairPassword(String password) {
+        waitFor("password prompt", new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.pswdEditView) != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pswdEditView)).setText(password);
+        dialog.findViewById(R.id.btn_sure).performClick();
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    private static void confirm() {
+        ((IOSStyleDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static List<String> attendeeNames(HomeActivity home) {
+        ExpandableListAdapter list = ((ExpandableListView) home.findViewById(R.id.conf_list_listview)).getExpandableListAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int g = 0; g < list.getGroupCount(); g++) {
+            names.add(((SiteInfo) list.getGroup(g)).getName());
+        }
+        return names;
+    }
+
+    private static void addContact(String name, String number) {
+        PersonalContact contact = new PersonalContact();
+        contact.setName(name);
+        contact.setNumberOne(number);
+        assertEquals(0, DataManager.getIns().addContact(contact));
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+}

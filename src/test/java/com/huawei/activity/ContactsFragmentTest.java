@@ -1,0 +1,448 @@
+package com.huawei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.huawei.TEMobile.R;
+import com.huawei.app.adapter.AbsEspaceAdapter;
+import com.huawei.app.dialog.IOSStyleDialog;
+import com.huawei.app.application.EspaceApp;
+import com.huawei.common.ActivityStackManager;
+import com.huawei.common.ConfigApp;
+import com.huawei.common.PersonalContact;
+import com.huawei.manager.DataManager;
+import com.huawei.service.eSpaceService;
+import com.huawei.util.CheckRootService;
+import com.huawei.utils.DeviceManager;
+
+import imssdk.Terminal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The contacts tab of a logged-in account: local contacts, the enterprise directory, and the CSV
+ * export and import of contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsFragmentTest {
+    private static ActivityController<HomeActivity> homeScreen;
+
+    /** The app's home screen closes with the test. */
+    @After
+    public void tearDown() {
+        closeHome();
+    }
+
+    static void closeHome() {
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy();
+            homeScreen = null;
+        }
+    }
+
+    @Test
+    public void createdContactIsListedAndFoundBySearch() {
+        HomeActivity home = openHome("alice", false);
+        createContact(home, "Lena Korr", "60101");
+        createContact(home, "Milo Hart", "60201");
+        final ContactsFragment contacts = home.getContactsFragment();
+        waitFor("both listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.geteContactAdapter().getCount() == 2;
+            }
+        });
+
+        ((EditText) home.findViewById(R.id.searchInputTxt)).setText("len");
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.search_contacts_list).getVisibility());
+        AbsEspaceAdapter found = contacts.geteSearchAdapter();
+        assertEquals(1, found.getCount());
+        assertEquals("Lena Korr", found.getItem(0).getName());
+    }
+
+    @Test
+    public void detailEditsThenDeletesContact() {
+        HomeActivity home = openHome("alice", false);
+        createContact(home, "Lena Korr", "60101");
+        final ContactsFragment contacts = home.getContactsFragment();
+        waitFor("listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.geteContactAdapter().getCount() == 1;
+            }
+        });
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), open.getComponent().getClassName());
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+        TextView name = (TextView) detail.findViewById(R.id.contact_name);
+        assertEquals("Lena Korr", name.getText().toString());
+
+        detail.findViewById(R.id.btn_detail_edit).performClick();
+        Intent edit = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(ContactDialogActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.nameEditView)).setText("Lena Vance");
+        editor.findViewById(R.id.btn_create_sure).performClick();
+        assertTrue(editor.isFinishing());
+        Shadows.shadowOf(detail).receiveResult(edit, Shadows.shadowOf(editor).getResultCode(),
+                Shadows.shadowOf(editor).getResultIntent());
+        assertEquals("Lena Vance", name.getText().toString());
+        assertEquals("Lena Vance", DataManager.getIns().getContactByNumber("60101").getName());
+
+        detail.findViewById(R.id.deleteContactBtn).performClick();
+        confirm();
+        assertTrue(detail.isFinishing());
+        assertNull(DataManager.getIns().getContactByNumber("60101"));
+        waitFor("list emptied", new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.geteContactAdapter().getCount() == 0;
+            }
+        });
+    }
+
+    /**
+     * In the pad layout a new conference starts with picking its attendees from the contacts;
+     * a second tap drops one again.
+     */
+    @Test
+    public void contactsPickedForConference() {
+        HomeActivity home = openHome("alice", true);
+        PersonalContact lena = new PersonalContact();
+        lena.setName("Lena Korr");
+        lena.setNumberOne("60101");
+        assertEquals(0, DataManager.getIns().addContact(lena));
+        final ContactsFragment contacts = home.getContactsFragment();
+        waitFor("listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.geteContactAdapter().getCount() == 1;
+            }
+        });
+        home.findViewById(R.id.enter_conference_button).performClick();
+        idle();
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
+        int first = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(null, first, 0);
+        assertEquals(1, contacts.getConfragSelectedContacts().size());
+        List<Terminal> attendees = contacts.getConfSelectNumber(true);
+        assertEquals(2, attendees.size());
+        assertEquals(ConfigApp.getInstance().getVoipNumber(), attendees.get(0).getTerminalNumber());
+        assertEquals("60101", attendees.get(1).getTerminalNumber());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.selected_contacts_gridview).getVisibility());
+
+        list.performItemClick(null, first, 0);
+        assertTrue(contacts.getConfragSelectedContacts().isEmpty());
+    }
+
+    /**
+     * A contact needs a name no other contact of the account has; each account (its own
+     * database, opened at login) sees only its own contacts.
+     */
+    @Test
+    public void namesAreUniquePerAccount() {
+        HomeActivity home = openHome("alice", false);
+        createContact(home, "Lena Korr", "60101");
+        Activity again = newContactDialog(home);
+        EditText name = (EditText) again.findViewById(R.id.nameEditView);
+        name.setText("Lena Korr");
+        ((EditText) again.findViewById(R.id.et_num1)).setText("60999");
+        again.findViewById(R.id.btn_create_sure).performClick();
+        assertFalse(again.isFinishing());
+        name.setText("  ");
+        again.findViewById(R.id.btn_create_sure).performClick();
+        assertFalse(again.isFinishing());
+        assertNotNull(name.getError());
+        assertEquals(1, DataManager.getIns().getContacts().size());
+
+        DataManager.getIns().init(home, "bob");
+        assertTrue(DataManager.getIns().getContacts().isEmpty());
+        createContact(home, "Lena Korr", "60999");
+        assertEquals("60999", DataManager.getIns().getContactByName("Lena Korr").getNumberOne());
+        DataManager.getIns().init(home, "alice");
+        assertEquals("60101", DataManager.getIns().getContactByName("Lena Korr").getNumberOne());
+    }
+
+    /**
+     * Export writes the stored fields to a CSV file in the folder chosen; importing it gives them
+     * back.
+     */
+    @Test
+    public void exportThenImportRoundTripsFields() {
+        HomeActivity home = openHome("alice", false);
+        mountStorage();
+        Activity editor = newContactDialog(home);
+        ((EditText) editor.findViewById(R.id.nameEditView)).setText("Korr, \"Lena\"");
+        ((EditText) editor.findViewById(R.id.et_num1)).setText("60101");
+        ((EditText) editor.findViewById(R.id.et_email)).setText("lena.korr@example.com");
+        ((EditText) editor.findViewById(R.id.et_address)).setText("Building 1, Floor 2");
+        ((EditText) editor.findViewById(R.id.et_mobilePhone)).setText("13900000101");
+        ((EditText) editor.findViewById(R.id.et_officePhone)).setText("01055560101");
+        editor.findViewById(R.id.btn_create_sure).performClick();
+        chooseFile(home, R.id.export_contact, "team.csv");
+        final File file = new File(Environment.getExternalStorageDirectory(), "team.csv");
+        waitFor("export written", new Callable<Boolean>() {
+            public Boolean call() {
+                return file.length() > 0 && ShadowToast.showedToast(
+                        RuntimeEnvironment.getApplication().getString(R.string.export_success));
+            }
+        });
+
+        DataManager.getIns().delContact(DataManager.getIns().getContactByNumber("60101"));
+        chooseFile(home, R.id.import_contact, "team.csv");
+        waitFor("imported", new Callable<Boolean>() {
+            public Boolean call() {
+                return DataManager.getIns().getContactByNumber("60101") != null;
+            }
+        });
+        PersonalContact pc = DataManager.getIns().getContactByNumber("60101");
+        assertEquals("Korr, \"Lena\"", pc.getName());
+        assertEquals("lena.korr@example.com", pc.getEmail());
+        assertEquals("Building 1, Floor 2", pc.getAddress());
+        assertEquals("13900000101", pc.getMobilePhone());
+        assertEquals("01055560101", pc.getOfficePhone());
+    }
+
+    /**
+     * A file whose title line differs is imported only after the user confirms it.
+     */
+    @Test
+    public void importAsksBeforeFileWithOtherTitleLine() throws Exception {
+        HomeActivity home = openHome("alice", false);
+        mountStorage();
+        FileWriter out = new FileWriter(new File(Environment.getExternalStorageDirectory(), "other.csv"));
+        out.write("a,b,c,d,e,f,g,h,i,j,k,l\r\n,Nora Vell,60202,,,,,,,,6,\r\n");
+        out.close();
+        chooseFile(home, R.id.import_contact, "other.csv");
+        assertEquals(home.getString(R.string.import_contact),
+                Shadows.shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        assertTrue(DataManager.getIns().getContacts().isEmpty());
+
+        confirm();
+        waitFor("imported after confirming", new Callable<Boolean>() {
+            public Boolean call() {
+                return DataManager.getIns().getContactByNumber("60202") != null;
+            }
+        });
+        assertEquals("Nora Vell", DataManager.getIns().getContactByNumber("60202").getName());
+    }
+
+    /**
+     * A MediaX server has its directory searched on the server. Here the app starts with the
+     * account saved at an earlier login and logs in by itself; the footer under the typed key asks
+     * the directory for the people that match it, and scrolling to the end reads the next page.
+     */
+    @Test
+    public void directorySearchByKeyPageByPage() {
+        ConfigApp.getInstance().setNetTypeStr("Mediax");
+        ConfigApp.getInstance().setServerIp("conf.example.org");
+        ConfigApp.getInstance().setLoginEspaceNumber("alice");
+        ConfigApp.getInstance().setPwd("secret-alice");
+        HomeActivity home = openHome(null, false);
+        waitFor("logged in", new Callable<Boolean>() {
+            public Boolean call() {
+                return "online".equals(EspaceApp.getIns().getOnlineStatus());
+            }
+        });
+        final AbsEspaceAdapter found = home.getContactsFragment().geteSearchAdapter();
+        EditText key = (EditText) home.findViewById(R.id.searchInputTxt);
+        final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.search_contacts_list);
+        key.setText("nor");
+        idle();
+        list.performItemClick(null, list.getCount() - 1, 0);
+        waitFor("directory answers", new Callable<Boolean>() {
+            public Boolean call() {
+                return found.getCount() > 0;
+            }
+        });
+        assertEquals(2, found.getCount());
+        assertEquals("Nora Vell", found.getItem(0).getName());
+        assertEquals("Room North", found.getItem(1).getName());
+
+        key.setText("example.com");
+        idle();
+        list.performItemClick(null, list.getCount() - 1, 0);
+        waitFor("first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return found.getCount() > 0;
+            }
+        });
+        assertEquals(50, found.getCount());
+        list.fling(100000);
+        waitFor("next page", new Callable<Boolean>() {
+            public Boolean call() {
+                return found.getCount() > 50;
+            }
+        });
+        assertEquals(52, found.getCount());
+    }
+
+    /** Opens the contact menu with the MENU key and taps one of its entries. */
+    private static void contactMenu(HomeActivity home, int entry) {
+        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(entry).performClick();
+    }
+
+    private static Activity newContactDialog(HomeActivity home) {
+        contactMenu(home, R.id.create_contact);
+        Intent create = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactDialogActivity.class.getName(), create.getComponent().getClassName());
+        return Robolectric.buildActivity(ContactDialogActivity.class, create).setup().get();
+    }
+
+    private static void createContact(HomeActivity home, String name, String number) {
+        Activity dialog = newContactDialog(home);
+        ((EditText) dialog.findViewById(R.id.nameEditView)).setText(name);
+        ((EditText) dialog.findViewById(R.id.et_num1)).setText(number);
+        dialog.findViewById(R.id.btn_create_sure).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    private static void mountStorage() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Picks fileName in the file browser that the contact menu entry opens. */
+    private static void chooseFile(HomeActivity home, int entry, String fileName) {
+        contactMenu(home, entry);
+        Intent browse = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(FileBrowserActivity.class.getName(), browse.getComponent().getClassName());
+        Activity browser = Robolectric.buildActivity(FileBrowserActivity.class, browse).setup().get();
+        idle();
+        ((EditText) browser.findViewById(R.id.et_name)).setText(fileName);
+        browser.findViewById(R.id.file_browser_ok).performClick();
+        idle();
+        assertTrue(browser.isFinishing());
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    static void confirm() {
+        ((IOSStyleDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Logs account in as the user does (or, for null, lets the app log in with the account saved
+     * before): LoginActivity with the real eSpaceService bound and the stand-in server behind it,
+     * then the HomeActivity the login opens. The certificate is one the user imported before.
+     */
+    static HomeActivity openHome(String account, boolean padLayout) {
+        // Each test is a new start of the app: nothing of an earlier test is left in memory.
+        while (ActivityStackManager.INSTANCE.getCurrentActivity() != null) {
+            ActivityStackManager.INSTANCE.popup(ActivityStackManager.INSTANCE.getCurrentActivity());
+        }
+        ConfigApp.getInstance().setRegistered(false);
+        DataManager.getIns().clearConfig();
+        // The login screen's loading circle animates without end: frames run as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
+        Intent bind = new Intent(app, eSpaceService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
+                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
+        // The build host has su on its PATH; the phone under test has not.
+        waitFor("root check", new Callable<Boolean>() {
+            public Boolean call() {
+                return CheckRootService.isCheckRootDone();
+            }
+        });
+        DeviceManager.setRoot(false);
+        File cert = new File(app.getFilesDir(), "imported_cert.pem");
+        try {
+            Files.copy(ContactsFragmentTest.class.getResourceAsStream("imported_cert.pem"), cert.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ConfigApp.getInstance().setHuaweiCer(false);
+        ConfigApp.getInstance().setHuaweiDeviceCer(false);
+        ConfigApp.getInstance().setCertPath(cert.getPath());
+        ConfigApp.getInstance().setDeviceCerPath(cert.getPath());
+        ConfigApp.getInstance().setUsePadLayout(padLayout);
+        // The hint to allow running in the background was shown at an earlier start.
+        ConfigApp.getInstance().setHasAlertCustomer(true);
+
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity login = screen.get();
+        if (account != null) {
+            ((EditText) login.findViewById(R.id.edit_service_ip)).setText("conf.example.org");
+            ((EditText) login.findViewById(R.id.edit_user_name)).setText(account);
+            ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret-" + account);
+            login.findViewById(R.id.login_btn).performClick();
+        }
+        final Intent[] home = new Intent[1];
+        waitFor("login opens home", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+                if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    home[0] = next;
+                }
+                return home[0] != null;
+            }
+        });
+        // The login screen closes once home shows.
+        screen.pause().stop().destroy();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
+        idle();
+        return homeScreen.get();
+    }
+
+    /** Runs the main looper for 50 ms of its clock, drawing the frames due. */
+    static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits up to 10 s for done, running the main looper meanwhile. */
+    static void waitFor(String what, Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call()) {
+                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+                idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+}

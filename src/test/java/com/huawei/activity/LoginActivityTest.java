@@ -1,0 +1,410 @@
+package com.huawei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.huawei.TEMobile.R;
+import com.huawei.app.application.EspaceApp;
+import com.huawei.app.dialog.IOSStyleDialog;
+import com.huawei.common.ActivityStackManager;
+import com.huawei.common.ConfigApp;
+import com.huawei.common.ConfigResource;
+import com.huawei.common.EspaceVariable;
+import com.huawei.dao.DbEncryption;
+import com.huawei.manager.DataManager;
+import com.huawei.service.eSpaceService;
+import com.huawei.util.CheckRootService;
+import com.huawei.utils.DeviceManager;
+import com.huawei.voip.CallManager;
+import com.huawei.voip.data.VOIPConfigParamsData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The login screen's jobs from the start: login with typed or saved credentials, anonymous login,
+ * clearing the user's data and the network settings, against the real service and the stand-in SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final long STEP = 20;
+
+    private Application app;
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void setUp() {
+        app = freshStart();
+    }
+
+    /**
+     * A fresh start of the app with the real service to bind, on a phone that is not rooted and
+     * holds the user's certificates. Returns the application.
+     */
+    static Application freshStart() {
+        // No screen open and nothing registered, as in a new process.
+        ActivityStackManager.INSTANCE.finishAllViewInTask();
+        ConfigApp.getInstance().setRegistered(false);
+        EspaceVariable.getInstance().reset();
+        Application app = RuntimeEnvironment.getApplication();
+        // The loading circle animates without end: frames follow the looper clock.
+        ShadowChoreographer.setPaused(true);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
+        serviceForNextBind(app);
+        // The build host has a working su on its PATH, which the phone under test has not.
+        waitFor("root check", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CheckRootService.isCheckRootDone();
+            }
+        });
+        DeviceManager.setRoot(false);
+        // The built-in certificates are not shipped: the user's own, as the settings import them.
+        ConfigApp.getInstance().setHuaweiCer(false);
+        ConfigApp.getInstance().setHuaweiDeviceCer(false);
+        ConfigApp.getInstance().setCertPath(copyCertificate(app, "root_cert_use.pem"));
+        ConfigApp.getInstance().setDeviceCerPath(copyCertificate(app, "server_cert_use.pem"));
+        return app;
+    }
+
+    /**
+     * The service that the next bind reaches: Android creates it anew after a stop.
+     */
+    static void serviceForNextBind(Application app) {
+        Intent bind = new Intent(app, eSpaceService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
+                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
+    }
+
+    /**
+     * Drops a sticky broadcast that its receivers removed: Android does, Robolectric keeps it.
+     */
+    static void removedSticky(String action) {
+        Object instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(
+                RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
+        ReflectionHelpers.<Map<String, Intent>>getField(instrumentation, "stickyIntents").remove(action);
+    }
+
+    @Test
+    public void typedAccountRegistersAtTypedServerAndOpensHome() {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, "ada", "secret1", "conf.example.org");
+        login.findViewById(R.id.login_btn).performClick();
+
+        assertNotNull(waitForHome(login));
+        VOIPConfigParamsData registered = EspaceApp.getIns().getmService().getCallManager().getVoipConfig();
+        assertEquals("ada", registered.getVoipNumber());
+        assertEquals("conf.example.org", registered.getServerIp());
+        assertEquals("conf.example.org", registered.getDomain());
+        assertEquals(CallManager.State.REGISTED, EspaceApp.getIns().getmService().getCallManager().getStatus());
+        // The account and password are kept for the next start, the password encrypted.
+        assertEquals("ada", ConfigApp.getInstance().getLoginEspaceNumber());
+        assertEquals("secret1", ConfigApp.getInstance().getPwd());
+        assertNotEquals("secret1", storedSetting(ConfigResource.PWD));
+    }
+
+    @Test
+    public void emptyAccountAndRootedDeviceStopLoginBeforeTheServer() {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, "", "secret1", "conf.example.org");
+        login.findViewById(R.id.login_btn).performClick();
+        idle(500);
+        assertTrue(dialogText().contains(app.getString(R.string.userorpasswrong)));
+        assertNull(EspaceApp.getIns().getmService());
+
+        // On a rooted device the saved password is wiped and nothing is sent.
+        ConfigApp.getInstance().setPwd("saved");
+        DeviceManager.setRoot(true);
+        type(login, "ada", "secret1", "conf.example.org");
+        waitOutClickGuard(400);
+        login.findViewById(R.id.login_btn).performClick();
+        idle(500);
+        assertTrue(dialogText().contains(app.getString(R.string.security_no_root)));
+        assertEquals("", ConfigApp.getInstance().getPwd());
+        assertEquals("", ((EditText) login.findViewById(R.id.edit_pwd)).getText().toString());
+        assertNull(EspaceApp.getIns().getmService());
+    }
+
+    @Test
+    public void anonymousLoginFromGearMenuRegistersWithoutAccount() {
+        ConfigApp.getInstance().setServerIp("conf.example.org");
+        ConfigApp.getInstance().setPwd("kept");
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.login_img).performClick();
+        PopupWindow menu = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.anonymity_login).performClick();
+
+        assertNotNull(waitForHome(login));
+        VOIPConfigParamsData registered = EspaceApp.getIns().getmService().getCallManager().getVoipConfig();
+        assertEquals("_ANONYMITY_", registered.getVoipNumber());
+        assertEquals("conf.example.org", registered.getServerIp());
+        assertEquals("UDP", registered.getProtocolType());
+        // An anonymous session keeps the saved password.
+        assertEquals("kept", ConfigApp.getInstance().getPwd());
+    }
+
+    @Test
+    public void savedCredentialsLogInAtLaunchUnlessLastRunCrashed() {
+        ConfigApp.getInstance().setServerIp("conf.example.org");
+        ConfigApp.getInstance().setLoginEspaceNumber("cleo");
+        ConfigApp.getInstance().setPwd("secret3");
+        ConfigApp.getInstance().setCrashExit(true);
+        LoginActivity crashed = open(LoginActivity.class, null);
+        idle(500);
+        assertNull(Shadows.shadowOf(crashed).getNextStartedActivity());
+        assertTrue(dialogText().contains(app.getString(R.string.error_exit)));
+        ((IOSStyleDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        closeScreens();
+        LoginActivity login = open(LoginActivity.class, null);
+        Intent home = waitForHome(login);
+        open(HomeActivity.class, home);
+        waitFor("registered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EspaceApp.getIns().getmService() != null
+                        && CallManager.State.REGISTED == EspaceApp.getIns().getmService().getCallManager().getStatus();
+            }
+        });
+        assertEquals("cleo", EspaceApp.getIns().getmService().getCallManager().getVoipConfig().getVoipNumber());
+    }
+
+    @Test
+    public void clearMyDataDropsPasswordAndAccountDatabases() {
+        ConfigApp.getInstance().setLoginEspaceNumber("dora");
+        ConfigApp.getInstance().setPwd("secret4");
+        ConfigApp.getInstance().setCrashExit(true);
+        // dora's own database, as her logins left it.
+        DataManager.getIns().init(app, "dora");
+        LoginActivity login = open(LoginActivity.class, null);
+        idle(500);
+        ((IOSStyleDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        login.findViewById(R.id.login_img).performClick();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.clearTxt).performClick();
+        assertTrue(dialogText().contains(app.getString(R.string.sureclear)));
+        ((IOSStyleDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("data cleared", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.databaseList().length == 0;
+            }
+        });
+        assertEquals("", ConfigApp.getInstance().getPwd());
+        assertEquals("", ((EditText) login.findViewById(R.id.edit_user_name)).getText().toString());
+        // The next start logs in with nothing.
+        closeScreens();
+        LoginActivity next = open(LoginActivity.class, null);
+        idle(500);
+        assertNull(Shadows.shadowOf(next).getNextStartedActivity());
+    }
+
+    @Test
+    public void networkSettingsAreCheckedSavedEncryptedAndShownAfterRestart() {
+        LoginActivity login = open(LoginActivity.class, null);
+        Dialog settings = openNetworkSettings(login);
+        setText(settings, R.id.edit_nc_server_ip, "mcu.example.net");
+        setText(settings, R.id.edit_nc_server_port, "5071");
+        settings.findViewById(R.id.http_text).performClick();
+        setText(settings, R.id.edit_http_proxy_server_ip, "proxy.example.net");
+        setText(settings, R.id.edit_http_proxy_server_port, "8080");
+        setText(settings, R.id.edit_http_proxy_account, "eve");
+        setText(settings, R.id.edit_http_proxy_pass, "proxypw");
+        // A local SIP port outside 5060-5080 keeps the dialog open and saves nothing.
+        setText(settings, R.id.edit_local_sip_port, "5090");
+        waitOutClickGuard(2000);
+        ((IOSStyleDialog) settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(settings.isShowing());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.local_sip_port_tipBtn).getVisibility());
+        assertEquals("", ConfigApp.getInstance().getServerIp());
+
+        setText(settings, R.id.edit_local_sip_port, "5070");
+        waitOutClickGuard(2000);
+        ((IOSStyleDialog) settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertFalse(settings.isShowing());
+        assertEquals("mcu.example.net", ConfigApp.getInstance().getServerIp());
+        assertEquals("5071", ConfigApp.getInstance().getServerPort());
+        assertEquals("5070", ConfigApp.getInstance().getLocalPort());
+        assertTrue(ConfigApp.getInstance().isHttpProxyEnable());
+        String stored = storedSetting(ConfigResource.HTTP_PROXY_SERVER_LOGIN_PASS);
+        assertNotEquals("proxypw", stored);
+        assertEquals("proxypw", DbEncryption.unEncrypt(stored));
+
+        // A new start reads the settings back from storage.
+        closeScreens();
+        LoginActivity restarted = open(LoginActivity.class, null);
+        Dialog shown = openNetworkSettings(restarted);
+        assertEquals("mcu.example.net", getText(shown, R.id.edit_nc_server_ip));
+        assertEquals("5071", getText(shown, R.id.edit_nc_server_port));
+        assertEquals("proxy.example.net", getText(shown, R.id.edit_http_proxy_server_ip));
+        assertEquals("proxypw", getText(shown, R.id.edit_http_proxy_pass));
+    }
+
+    private String storedSetting(String key) {
+        return app.getSharedPreferences(ConfigResource.CONFIG_MANE, 0).getString(key, null);
+    }
+
+    private Dialog openNetworkSettings(LoginActivity login) {
+        login.findViewById(R.id.login_img).performClick();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.net_settingTxt).performClick();
+        idle(100);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        return settings;
+    }
+
+    /**
+     * The login screen ignores a click that comes within the given time (wall clock) of the last.
+     */
+    static void waitOutClickGuard(long millis) {
+        try {
+            Thread.sleep(millis + 50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setText(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    private static String getText(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return text(dialog.getWindow().getDecorView());
+    }
+
+    static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = screens.get(i);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    static void type(LoginActivity login, String account, String password, String server) {
+        ((EditText) login.findViewById(R.id.edit_service_ip)).setText(server);
+        ((EditText) login.findViewById(R.id.edit_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+    }
+
+    static Intent waitForHome(final LoginActivity login) {
+        final Intent[] home = new Intent[1];
+        waitFor("home opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+                if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    home[0] = next;
+                }
+                return home[0] != null;
+            }
+        });
+        return home[0];
+    }
+
+    private static String copyCertificate(Application app, String name) {
+        File file = new File(app.getFilesDir(), name);
+        try (InputStream in = LoginActivityTest.class.getResourceAsStream("imported_cert.pem")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getPath();
+    }
+
+    static void waitFor(String what, Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call()) {
+                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+                Thread.sleep(STEP);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
