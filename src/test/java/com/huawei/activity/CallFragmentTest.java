@@ -1,15 +1,14 @@
 package com.huawei.activity;
 
+import static com.huawei.activity.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.ToneGenerator;
@@ -25,23 +24,16 @@ import com.huawei.TEMobile.R;
 import com.huawei.app.dialog.IOSStyleDialog;
 import com.huawei.common.CallRecordInfo;
 import com.huawei.common.CommonManager;
-import com.huawei.common.ConfigApp;
 import com.huawei.logic.CVoip;
 import com.huawei.logic.CallLogic;
 import com.huawei.manager.DataManager;
-import com.huawei.service.eSpaceService;
-import com.huawei.util.CheckRootService;
-import com.huawei.utils.DeviceManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -50,11 +42,6 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import tupsdk.TupCall;
 import tupsdk.TupCallManager;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +53,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CallFragmentTest {
 
-    private static final long STEP = 20;
-
-    private final List<ActivityController<? extends Activity>> screens =
-            new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     private Application app;
 
@@ -78,38 +62,9 @@ public class CallFragmentTest {
      * bound, then the HomeActivity it opens.
      */
     private HomeActivity login() {
-        app = RuntimeEnvironment.getApplication();
-        // Frames follow the looper clock, so the endless loading animations draw a frame per tick.
-        ShadowChoreographer.setPaused(true);
-        Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
-                .newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
-        Intent bind = new Intent(app, eSpaceService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
-                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
-
-        // The build host has a working su on its PATH, which the phone under test has not.
-        waitFor("root check", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return CheckRootService.isCheckRootDone();
-            }
-        });
-        DeviceManager.setRoot(false);
-        // The built-in certificates are not shipped: the user's own root and device certificates,
-        // as the network settings' import stores them.
-        ConfigApp.getInstance().setHuaweiCer(false);
-        ConfigApp.getInstance().setHuaweiDeviceCer(false);
-        ConfigApp.getInstance().setCertPath(copyCertificate("root_cert_use.pem"));
-        ConfigApp.getInstance().setDeviceCerPath(copyCertificate("server_cert_use.pem"));
+        app = AppSession.startForCalls();
         LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.edit_user_name)).setText("1001");
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
-        ((EditText) login.findViewById(R.id.edit_service_ip)).setText("sc.example.test");
-        login.findViewById(R.id.login_btn).performClick();
-        HomeActivity home = open(HomeActivity.class, started(login, HomeActivity.class));
+        HomeActivity home = open(HomeActivity.class, AppSession.logIn(login, "1001", "secret", "sc.example.test"));
         // The first start asks once to let the app run in the background; the user declines.
         final Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -128,56 +83,15 @@ public class CallFragmentTest {
      */
     @After
     public void closeActivities() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+        AppSession.close(screens);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
+        T screen = AppSession.open(screens, type, intent);
         // A frame passes, so the screen is drawn and what it posted runs.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
-        return screen.get();
-    }
-
-    private static Intent started(final Activity from, final Class<?> type) {
-        final Intent[] intent = new Intent[1];
-        waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-                if (next != null && type.getName().equals(next.getComponent().getClassName())) {
-                    intent[0] = next;
-                }
-                return intent[0] != null;
-            }
-        });
-        return intent[0];
-    }
-
-    private String copyCertificate(String name) {
-        File file = new File(app.getFilesDir(), name);
-        try (InputStream in = getClass().getResourceAsStream("user_cert.pem")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file.getPath();
-    }
-
-    private static void waitFor(String what, Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-                Thread.sleep(STEP);
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppSession.STEP));
+        return screen;
     }
 
     /**
@@ -291,7 +205,7 @@ public class CallFragmentTest {
         home.findViewById(R.id.audio_switch_video).performClick();
         waitFor("video talking", status(9));
         home.findViewById(R.id.vedio_menu_single).performClick();
-        VideoInfoActivity info = open(VideoInfoActivity.class, started(home, VideoInfoActivity.class));
+        VideoInfoActivity info = open(VideoInfoActivity.class, AppSession.waitForStart(home, VideoInfoActivity.class));
         assertTrue(info.findViewById(R.id.video_info_code).isShown());
         info.findViewById(R.id.info_close).performClick();
 
@@ -375,7 +289,7 @@ public class CallFragmentTest {
     }
 
     private CallComingActivity incoming(HomeActivity home) {
-        return open(CallComingActivity.class, started(home, CallComingActivity.class));
+        return open(CallComingActivity.class, AppSession.waitForStart(home, CallComingActivity.class));
     }
 
     private static CallRecordInfo.DialType onlyRecord(String number, CallRecordInfo.RecordType type) {

@@ -1,18 +1,14 @@
 package com.huawei.activity;
 
+import static com.huawei.activity.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -31,31 +27,20 @@ import com.huawei.common.ConfigApp;
 import com.huawei.common.ConfigSDK;
 import com.huawei.common.PersonalContact;
 import com.huawei.logic.CallLogic;
-import com.huawei.service.eSpaceService;
 import com.huawei.manager.DataManager;
-import com.huawei.util.CheckRootService;
-import com.huawei.utils.DeviceManager;
 
 import confctrl.object.SiteInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +56,7 @@ public class ConferenceTest {
 
     private Application app;
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     /** The call the test left up is hung up, and the screens close, so the next test starts clean. */
     @After
@@ -89,16 +74,12 @@ public class ConferenceTest {
         boolean booking = RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.isShenZhenGongAn);
         ConfigApp.getInstance().setShenZhenGongAn(booking);
         ConfigSDK.getIns().setShenZhenGongAn(booking);
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+        AppSession.close(screens);
         idle();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        return AppSession.open(screens, type, intent);
     }
 
     /**
@@ -106,70 +87,9 @@ public class ConferenceTest {
      * bound, then the HomeActivity it opens (the default pad layout).
      */
     private HomeActivity login(String account) {
-        app = RuntimeEnvironment.getApplication();
-        // Frames follow the looper clock, so the endless loading animations draw a frame per tick.
-        ShadowChoreographer.setPaused(true);
-        Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
-                .newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
-        Intent bind = new Intent(app, eSpaceService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
-                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
-        // The build host has a working su on its PATH, which the phone under test has not.
-        waitFor("root check", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return CheckRootService.isCheckRootDone();
-            }
-        });
-        DeviceManager.setRoot(false);
-        // The certificates the user imported before (the product's built-in ones are not at hand).
-        File cert = new File(app.getFilesDir(), "imported_cert.pem");
-        try (InputStream in = getClass().getResourceAsStream("imported_cert.pem");
-                OutputStream out = new FileOutputStream(cert)) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        ConfigApp.getInstance().setHuaweiCer(false);
-        ConfigApp.getInstance().setHuaweiDeviceCer(false);
-        ConfigApp.getInstance().setCertPath(cert.getPath());
-        ConfigApp.getInstance().setDeviceCerPath(cert.getPath());
-        final LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.edit_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
-        ((EditText) login.findViewById(R.id.edit_service_ip)).setText("smc.example.test");
-        login.findViewById(R.id.login_btn).performClick();
-        final Intent[] home = new Intent[1];
-        waitFor("login opens home", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
-                if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    home[0] = next;
-                }
-                return home[0] != null;
-            }
-        });
-        return open(HomeActivity.class, home[0]);
-    }
-
-    private static void waitFor(String what, Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
+        app = AppSession.startForCalls();
+        LoginActivity login = open(LoginActivity.class, null);
+        return open(HomeActivity.class, AppSession.logIn(login, account, "secret", "smc.example.test"));
     }
 
     /**
@@ -407,17 +327,8 @@ public class ConferenceTest {
         pick(home, null);
         ((CompoundButton) home.findViewById(R.id.linear_local).findViewById(R.id.enable_digital_conf_switchBtn)).setChecked(data);
         home.findViewById(R.id.conf_create_ok_btn).performClick();
-        final Intent[] call = new Intent[1];
-        waitFor("MCU calls in", new Callable<Boolean>() {
-            public Boolean call() {
-                Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-                if (next != null && CallComingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    call[0] = next;
-                }
-                return call[0] != null;
-            }
-        });
-        open(CallComingActivity.class, call[0]).findViewById(R.id.accept).performClick();
+        // The MCU calls in.
+        open(CallComingActivity.class, AppSession.waitForStart(home, CallComingActivity.class)).findViewById(R.id.accept).performClick();
         waitFor("attendees", new Callable<Boolean>() {
             public Boolean call() {
                 return attendeeNames(home).size() > 1;

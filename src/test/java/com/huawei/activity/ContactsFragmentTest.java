@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -28,9 +26,6 @@ import com.huawei.common.ActivityStackManager;
 import com.huawei.common.ConfigApp;
 import com.huawei.common.PersonalContact;
 import com.huawei.manager.DataManager;
-import com.huawei.service.eSpaceService;
-import com.huawei.util.CheckRootService;
-import com.huawei.utils.DeviceManager;
 
 import imssdk.Terminal;
 
@@ -39,10 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,9 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -363,7 +354,7 @@ public class ContactsFragmentTest {
     /**
      * Logs account in as the user does (or, for null, lets the app log in with the account saved
      * before): LoginActivity with the real eSpaceService bound and the stand-in server behind it,
-     * then the HomeActivity the login opens. The certificate is one the user imported before.
+     * then the HomeActivity the login opens.
      */
     static HomeActivity openHome(String account, boolean padLayout) {
         // Each test is a new start of the app: nothing of an earlier test is left in memory.
@@ -372,57 +363,18 @@ public class ContactsFragmentTest {
         }
         ConfigApp.getInstance().setRegistered(false);
         DataManager.getIns().clearConfig();
-        // The login screen's loading circle animates without end: frames run as the clock moves.
-        ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
-        Intent bind = new Intent(app, eSpaceService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
-                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
-        // The build host has su on its PATH; the phone under test has not.
-        waitFor("root check", new Callable<Boolean>() {
-            public Boolean call() {
-                return CheckRootService.isCheckRootDone();
-            }
-        });
-        DeviceManager.setRoot(false);
-        File cert = new File(app.getFilesDir(), "imported_cert.pem");
-        try {
-            Files.copy(ContactsFragmentTest.class.getResourceAsStream("imported_cert.pem"), cert.toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        ConfigApp.getInstance().setHuaweiCer(false);
-        ConfigApp.getInstance().setHuaweiDeviceCer(false);
-        ConfigApp.getInstance().setCertPath(cert.getPath());
-        ConfigApp.getInstance().setDeviceCerPath(cert.getPath());
+        AppSession.start();
         ConfigApp.getInstance().setUsePadLayout(padLayout);
         // The hint to allow running in the background was shown at an earlier start.
         ConfigApp.getInstance().setHasAlertCustomer(true);
 
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        final LoginActivity login = screen.get();
-        if (account != null) {
-            ((EditText) login.findViewById(R.id.edit_service_ip)).setText("conf.example.org");
-            ((EditText) login.findViewById(R.id.edit_user_name)).setText(account);
-            ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret-" + account);
-            login.findViewById(R.id.login_btn).performClick();
-        }
-        final Intent[] home = new Intent[1];
-        waitFor("login opens home", new Callable<Boolean>() {
-            public Boolean call() {
-                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
-                if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    home[0] = next;
-                }
-                return home[0] != null;
-            }
-        });
+        LoginActivity login = screen.get();
+        Intent home = account != null ? AppSession.logIn(login, account, "secret-" + account, "conf.example.org")
+                : AppSession.waitForHome(login);
         // The login screen closes once home shows.
         screen.pause().stop().destroy();
-        homeScreen = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup();
         idle();
         return homeScreen.get();
     }
@@ -434,15 +386,6 @@ public class ContactsFragmentTest {
 
     /** Waits up to 10 s for done, running the main looper meanwhile. */
     static void waitFor(String what, Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-                idle();
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
+        AppSession.waitFor(what, 50, done);
     }
 }

@@ -1,13 +1,13 @@
 package com.huawei.activity;
 
+import static com.huawei.activity.AppSession.freshStart;
+import static com.huawei.activity.AppSession.logIn;
+import static com.huawei.activity.AppSession.serviceForNextBind;
+import static com.huawei.activity.AppSession.type;
+import static com.huawei.activity.AppSession.waitFor;
 import static com.huawei.activity.LoginActivityTest.dialogText;
-import static com.huawei.activity.LoginActivityTest.freshStart;
 import static com.huawei.activity.LoginActivityTest.idle;
 import static com.huawei.activity.LoginActivityTest.removedSticky;
-import static com.huawei.activity.LoginActivityTest.serviceForNextBind;
-import static com.huawei.activity.LoginActivityTest.type;
-import static com.huawei.activity.LoginActivityTest.waitFor;
-import static com.huawei.activity.LoginActivityTest.waitForHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -57,13 +56,7 @@ public class HomeActivityTest {
 
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<?> screen = screens.get(i);
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-        screens.clear();
+        AppSession.close(screens);
     }
 
     @Test
@@ -147,9 +140,7 @@ public class HomeActivityTest {
 
     private HomeActivity login(String account, String password) {
         LoginActivity login = open(LoginActivity.class, null);
-        type(login, account, password, "conf.example.org");
-        login.findViewById(R.id.login_btn).performClick();
-        HomeActivity home = open(HomeActivity.class, waitForHome(login));
+        HomeActivity home = open(HomeActivity.class, logIn(login, account, password, "conf.example.org"));
         final ServiceProxy service = EspaceApp.getIns().getmService();
         waitFor("registered", status(service, CallManager.State.REGISTED));
         // The first home screen asks once to let the app run in the background.
@@ -173,8 +164,6 @@ public class HomeActivityTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        screens.add(screen);
-        return screen.setup().get();
+        return AppSession.open(screens, type, intent);
     }
 }

@@ -1,5 +1,10 @@
 package com.huawei.activity;
 
+import static com.huawei.activity.AppSession.freshStart;
+import static com.huawei.activity.AppSession.logIn;
+import static com.huawei.activity.AppSession.type;
+import static com.huawei.activity.AppSession.waitFor;
+import static com.huawei.activity.AppSession.waitForHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,11 +12,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,14 +27,10 @@ import android.widget.TextView;
 import com.huawei.TEMobile.R;
 import com.huawei.app.application.EspaceApp;
 import com.huawei.app.dialog.IOSStyleDialog;
-import com.huawei.common.ActivityStackManager;
 import com.huawei.common.ConfigApp;
 import com.huawei.common.ConfigResource;
-import com.huawei.common.EspaceVariable;
 import com.huawei.dao.DbEncryption;
 import com.huawei.manager.DataManager;
-import com.huawei.service.eSpaceService;
-import com.huawei.util.CheckRootService;
 import com.huawei.utils.DeviceManager;
 import com.huawei.voip.CallManager;
 import com.huawei.voip.data.VOIPConfigParamsData;
@@ -40,21 +39,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +59,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static final long STEP = 20;
-
     private Application app;
 
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
@@ -76,46 +66,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         app = freshStart();
-    }
-
-    /**
-     * A fresh start of the app with the real service to bind, on a phone that is not rooted and
-     * holds the user's certificates. Returns the application.
-     */
-    static Application freshStart() {
-        // No screen open and nothing registered, as in a new process.
-        ActivityStackManager.INSTANCE.finishAllViewInTask();
-        ConfigApp.getInstance().setRegistered(false);
-        EspaceVariable.getInstance().reset();
-        Application app = RuntimeEnvironment.getApplication();
-        // The loading circle animates without end: frames follow the looper clock.
-        ShadowChoreographer.setPaused(true);
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
-        serviceForNextBind(app);
-        // The build host has a working su on its PATH, which the phone under test has not.
-        waitFor("root check", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return CheckRootService.isCheckRootDone();
-            }
-        });
-        DeviceManager.setRoot(false);
-        // The built-in certificates are not shipped: the user's own, as the settings import them.
-        ConfigApp.getInstance().setHuaweiCer(false);
-        ConfigApp.getInstance().setHuaweiDeviceCer(false);
-        ConfigApp.getInstance().setCertPath(copyCertificate(app, "root_cert_use.pem"));
-        ConfigApp.getInstance().setDeviceCerPath(copyCertificate(app, "server_cert_use.pem"));
-        return app;
-    }
-
-    /**
-     * The service that the next bind reaches: Android creates it anew after a stop.
-     */
-    static void serviceForNextBind(Application app) {
-        Intent bind = new Intent(app, eSpaceService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
-                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
     }
 
     /**
@@ -130,10 +80,7 @@ public class LoginActivityTest {
     @Test
     public void typedAccountRegistersAtTypedServerAndOpensHome() {
         LoginActivity login = open(LoginActivity.class, null);
-        type(login, "ada", "secret1", "conf.example.org");
-        login.findViewById(R.id.login_btn).performClick();
-
-        assertNotNull(waitForHome(login));
+        assertNotNull(logIn(login, "ada", "secret1", "conf.example.org"));
         VOIPConfigParamsData registered = EspaceApp.getIns().getmService().getCallManager().getVoipConfig();
         assertEquals("ada", registered.getVoipNumber());
         assertEquals("conf.example.org", registered.getServerIp());
@@ -329,63 +276,11 @@ public class LoginActivityTest {
 
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<?> screen = screens.get(i);
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-        screens.clear();
+        AppSession.close(screens);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    static void type(LoginActivity login, String account, String password, String server) {
-        ((EditText) login.findViewById(R.id.edit_service_ip)).setText(server);
-        ((EditText) login.findViewById(R.id.edit_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
-    }
-
-    static Intent waitForHome(final LoginActivity login) {
-        final Intent[] home = new Intent[1];
-        waitFor("home opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
-                if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    home[0] = next;
-                }
-                return home[0] != null;
-            }
-        });
-        return home[0];
-    }
-
-    private static String copyCertificate(Application app, String name) {
-        File file = new File(app.getFilesDir(), name);
-        try (InputStream in = LoginActivityTest.class.getResourceAsStream("imported_cert.pem")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file.getPath();
-    }
-
-    static void waitFor(String what, Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-                Thread.sleep(STEP);
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
+        return AppSession.open(screens, type, intent);
     }
 
     static String text(View view) {

@@ -1,18 +1,17 @@
 package com.huawei.activity;
 
+import static com.huawei.activity.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,31 +28,21 @@ import com.huawei.TEMobile.R;
 import com.huawei.app.application.EspaceApp;
 import com.huawei.common.ConfigAccount;
 import com.huawei.common.ConfigApp;
-import com.huawei.common.EspaceVariable;
-import com.huawei.service.eSpaceService;
-import com.huawei.util.CheckRootService;
-import com.huawei.utils.DeviceManager;
 import com.huawei.voip.data.VOIPConfigParamsData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,35 +64,8 @@ public class SettingFragmentTest {
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
-    public void deviceWithImportedCertificates() throws IOException {
-        // Nothing registered, as in a new process (the last test closed its screens).
-        ConfigApp.getInstance().setRegistered(false);
-        EspaceVariable.getInstance().reset();
-        // The loading circle animates without end: frames follow the looper clock.
-        ShadowChoreographer.setPaused(true);
-        app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        app.getSharedPreferences("firstInstallApp", 0).edit().putBoolean("firstInstall", false).commit();
-        Intent bind = new Intent(app, eSpaceService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, eSpaceService.class),
-                Robolectric.buildService(eSpaceService.class, bind).create().get().onBind(bind));
-        // The build host has su on its PATH; the phone under test is not rooted.
-        waitFor("root check", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return CheckRootService.isCheckRootDone();
-            }
-        });
-        DeviceManager.setRoot(false);
-        // Certificates the user imported before (the built-in ones are not at hand).
-        File cert = new File(app.getFilesDir(), "imported_cert.pem");
-        try (InputStream in = SettingFragmentTest.class.getResourceAsStream("imported_cert.pem")) {
-            Files.copy(in, cert.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        ConfigApp.getInstance().setHuaweiCer(false);
-        ConfigApp.getInstance().setHuaweiDeviceCer(false);
-        ConfigApp.getInstance().setCertPath(cert.getPath());
-        ConfigApp.getInstance().setDeviceCerPath(cert.getPath());
+    public void setUp() {
+        app = AppSession.freshStart();
     }
 
     @Test
@@ -251,42 +213,20 @@ public class SettingFragmentTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        screens.add(screen);
-        return screen.setup().get();
+        return AppSession.open(screens, type, intent);
     }
 
     /** Closes what the test opened, so the next one starts as a new process would. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).get().isDestroyed()) {
-                screens.get(i).pause().stop().destroy();
-            }
-        }
-        screens.clear();
+        AppSession.close(screens);
     }
 
     /** Logs in on the login screen as a user does and opens the home screen the login starts. */
     @SuppressWarnings("unchecked")
     private ActivityController<HomeActivity> logIn(String account) {
-        final Activity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.edit_service_ip)).setText("sc.example.org");
-        ((EditText) login.findViewById(R.id.edit_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(PASSWORD);
-        login.findViewById(R.id.login_btn).performClick();
-        final Intent[] home = new Intent[1];
-        waitFor("home opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
-                if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    home[0] = next;
-                }
-                return home[0] != null;
-            }
-        });
-        open(HomeActivity.class, home[0]);
+        LoginActivity login = open(LoginActivity.class, null);
+        open(HomeActivity.class, AppSession.logIn(login, account, PASSWORD, "sc.example.org"));
         idle();
         return (ActivityController<HomeActivity>) screens.get(screens.size() - 1);
     }
@@ -346,19 +286,5 @@ public class SettingFragmentTest {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Waits up to 10 s for the stand-in's answers, letting the main looper run. */
-    private static void waitFor(String what, Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                idle();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
     }
 }
