@@ -41,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,7 +214,7 @@ public class ConferenceTest {
      * theme, start time and duration; the conference list then shows it, not yet joinable.
      */
     @Test
-    public void bookedConferenceIsListedUntilItStarts() {
+    public void bookedConferenceIsListedUntilItStarts() throws Exception {
         // The build flag, applied the way EspaceApp.loadCusCfgData applies the resource value.
         ConfigApp.getInstance().setShenZhenGongAn(true);
         ConfigSDK.getIns().setShenZhenGongAn(true);
@@ -238,6 +239,10 @@ public class ConferenceTest {
         form.findViewById(R.id.book_conf_start_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         WheelView day = (WheelView) picker.findViewById(R.id.wheel_date);
+        // The wheel takes the divider height that its layout sets through the app's attributes.
+        Field dividerHeight = WheelView.class.getDeclaredField("selectionDividerHeight");
+        dividerHeight.setAccessible(true);
+        assertEquals(1, dividerHeight.getInt(day));
         day.setCurrentItem(day.getCurrentItem() + 2);
         ((WheelView) picker.findViewById(R.id.wheel_hour)).setCurrentItem(10);
         ((WheelView) picker.findViewById(R.id.wheel_min)).setCurrentItem(30);
