@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.media.ToneGenerator;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -265,6 +267,28 @@ public class CallFragmentTest {
         assertEquals(0, CallLogic.getIns().getVoipStatus());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("connected", status(1));
+        hangUp(home);
+    }
+
+    /**
+     * A tel: link reaches the call-link screen, which hands the number to the home screen; back
+     * in front, the home screen calls it with video.
+     */
+    @Test
+    public void callLinkCallsItsNumberFromTheHomeScreen() {
+        HomeActivity home = login();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:2008"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(UpdateTmpActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(app, target.activityInfo.name);
+        AppSession.waitForStart(open(UpdateTmpActivity.class, link), HomeActivity.class);
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == home) {
+                screen.pause().resume();
+            }
+        }
+        waitFor("video dialling", status(8));
+        assertEquals("2008", ((TextView) home.findViewById(R.id.remote_number)).getText().toString().trim());
         hangUp(home);
     }
 
