@@ -110,6 +110,21 @@ public class TupCallManager {
     }
 
     /**
+     * The server ends the registered account's session: onRegisterResult (unregistered, with the
+     * server's refusal as reason) follows. Returns false when no account is registered.
+     */
+    public static boolean endSession() {
+        final TupCallManager engine = current;
+        final String number = engine == null ? null : engine.registeredNumber;
+        if (number == null) {
+            return false;
+        }
+        engine.registeredNumber = null;
+        engine.device.execute(() -> engine.notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, FAILED)));
+        return true;
+    }
+
+    /**
      * Native engine start-up: the stand-in has no native part, so these have nothing to do.
      */
     public void loadLibForTE() {

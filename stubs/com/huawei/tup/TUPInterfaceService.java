@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -39,9 +40,14 @@ import java.util.concurrent.TimeUnit;
 public class TUPInterfaceService {
     private static final int OK = 0;
     private static final int FAILED = 1;
+    // Authorisation answers for an account the server marked: the password must change first.
+    private static final int CHANGE_PASSWORD = 2;
+    private static final int PASSWORD_EXPIRED = 3;
     private static final int STG_PORT = 443;
     private static final int FIREWALL_MODE_LINE = 3;
     private static final long ANSWER_DELAY = 100;
+    // Users the server marked (user -> its answer), until they change the password.
+    private static final Map<String, Integer> MARKED = new ConcurrentHashMap<>();
 
     private final Gson gson = new Gson();
     private final ScheduledExecutorService server = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -56,6 +62,14 @@ public class TUPInterfaceService {
     private volatile LoginNotifyCallback callback;
     private volatile boolean stgTunnelUp;
     private String appPath;
+
+    /**
+     * The server marks account: its next logins are answered "must change the password" (or, when
+     * expired, "password expired") until the password is changed.
+     */
+    public static void markPasswordChange(String account, boolean expired) {
+        MARKED.put(sipUser(account), expired ? PASSWORD_EXPIRED : CHANGE_PASSWORD);
+    }
 
     public void setLoginCallback(LoginNotifyCallback callback) {
         this.callback = callback;
@@ -162,6 +176,7 @@ public class TUPInterfaceService {
                 code = FAILED;
             } else {
                 accounts.put(sipUser(account), param.getNewPassword());
+                MARKED.remove(sipUser(account));
                 code = OK;
             }
         }
@@ -224,7 +239,7 @@ public class TUPInterfaceService {
 
     /**
      * A user unknown to the server is enrolled with the password given; a known user must give
-     * his password.
+     * his password. A marked user is then answered with the mark.
      */
     private int checkAccount(String account, String password) {
         if (isEmpty(account) || isEmpty(password)) {
@@ -234,9 +249,11 @@ public class TUPInterfaceService {
             String known = accounts.get(sipUser(account));
             if (known == null) {
                 accounts.put(sipUser(account), password);
-                return OK;
+            } else if (!known.equals(password)) {
+                return FAILED;
             }
-            return known.equals(password) ? OK : FAILED;
+            Integer mark = MARKED.get(sipUser(account));
+            return mark == null ? OK : mark;
         }
     }
 

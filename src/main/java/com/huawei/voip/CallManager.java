@@ -1,5 +1,7 @@
 package com.huawei.voip;
 
+import android.content.Intent;
+
 import com.huawei.common.CommonVariables;
 import com.huawei.common.ConfigSDK;
 import com.huawei.common.LogSDK;
@@ -106,6 +108,13 @@ public class CallManager implements TupNotify {
     private static final int AUTH_PORT = 443;
 
     private static final int SIP_PORT = 5060;
+
+    /**
+     * Login server answers: the account must change its password, or the password expired.
+     */
+    private static final int AUTH_CHANGE_PASSWORD = 2;
+
+    private static final int AUTH_PASSWORD_EXPIRED = 3;
 
     /**
      * Registration states of TupRegisterResult.
@@ -321,6 +330,17 @@ public class CallManager implements TupNotify {
         }
     }
 
+    private static String authorizeFailReason(int result) {
+        switch (result) {
+            case AUTH_CHANGE_PASSWORD:
+                return "please change pass";
+            case AUTH_PASSWORD_EXPIRED:
+                return "password expired";
+            default:
+                return "account or password error";
+        }
+    }
+
     @Override
     public void onRegisterResult(TupRegisterResult result) {
         if (null == result) {
@@ -348,6 +368,10 @@ public class CallManager implements TupNotify {
             if (State.REGISTING == before) {
                 loginFailed(registerFailReason(result.getReasonCode()));
             } else if (null != service) {
+                // The server ended a session that the user did not end.
+                if (OK != result.getReasonCode() && !service.isActiveLogout()) {
+                    service.onTerminate(true);
+                }
                 service.sendLogoutNotify(null);
             }
         }
@@ -485,7 +509,7 @@ public class CallManager implements TupNotify {
         }
         authorizeFailed(!ok);
         if (!ok) {
-            loginFailed("account or password error");
+            loginFailed(authorizeFailReason(null == result ? -1 : result.getResult()));
             return;
         }
         ConfigSDK.getIns().setMediaxStgInfo(result.getStgInfo());
@@ -500,7 +524,7 @@ public class CallManager implements TupNotify {
                 && null != result.getSmcAuthorizeResult();
         authorizeFailed(!ok);
         if (!ok) {
-            loginFailed("account or password error");
+            loginFailed(authorizeFailReason(null == result ? -1 : result.getResult()));
             return;
         }
         tupManager.setLoginSmcAuthorizeResult(result.getSmcAuthorizeResult());
@@ -616,6 +640,11 @@ public class CallManager implements TupNotify {
                 listener.onPasswordSuccess(OK == result ? 0 : 1, result);
             }
         });
+        // The login screen's change (first login, expired password) waits for this broadcast.
+        Intent intent = new Intent("com.huawei.TEMobile.mediax.changepass.result");
+        intent.putExtra("change password result str", OK == result);
+        intent.putExtra("change password result errorcode", result);
+        eSpaceService.postBroadcast(intent);
     }
 
     @Override

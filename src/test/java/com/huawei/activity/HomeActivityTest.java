@@ -21,6 +21,7 @@ import android.content.Intent;
 import com.huawei.TEMobile.R;
 import com.huawei.app.application.EspaceApp;
 import com.huawei.app.dialog.IOSStyleDialog;
+import com.huawei.common.ConfigAccount;
 import com.huawei.common.EspaceVariable;
 import com.huawei.service.ServiceProxy;
 import com.huawei.voip.CallManager;
@@ -33,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import object.KickOutInfo;
+
+import tupsdk.TupCallManager;
 
 /**
  * The session jobs of the home screen after a real login: logout, presence and being kicked off.
@@ -108,6 +112,20 @@ public class HomeActivityTest {
         waitFor("registered again", status(service, CallManager.State.REGISTED));
         assertEquals("emil", service.getCallManager().getVoipConfig().getVoipNumber());
         assertTrue(EspaceApp.getIns().isAutoReLogin());
+    }
+
+    @Test
+    public void sessionTheServerEndsShowsTheOfflineTipAndStatus() {
+        login("hanna", "secret7");
+        assertTrue(TupCallManager.endSession());
+        waitFor("offline tip", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(app.getString(R.string.module_error_1login));
+            }
+        });
+        assertEquals("offline", EspaceApp.getIns().getOnlineStatus());
+        assertEquals(0, ConfigAccount.getIns().getLoginAccount().getStatus());
     }
 
     @Test

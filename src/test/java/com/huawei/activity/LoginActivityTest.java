@@ -2,6 +2,7 @@ package com.huawei.activity;
 
 import static com.huawei.activity.AppSession.freshStart;
 import static com.huawei.activity.AppSession.logIn;
+import static com.huawei.activity.AppSession.serviceForNextBind;
 import static com.huawei.activity.AppSession.type;
 import static com.huawei.activity.AppSession.waitFor;
 import static com.huawei.activity.AppSession.waitForHome;
@@ -31,6 +32,7 @@ import com.huawei.common.ConfigApp;
 import com.huawei.common.ConfigResource;
 import com.huawei.dao.DbEncryption;
 import com.huawei.manager.DataManager;
+import com.huawei.tup.TUPInterfaceService;
 import com.huawei.utils.DeviceManager;
 import com.huawei.voip.CallManager;
 import com.huawei.voip.data.VOIPConfigParamsData;
@@ -90,6 +92,27 @@ public class LoginActivityTest {
         assertEquals("ada", ConfigApp.getInstance().getLoginEspaceNumber());
         assertEquals("secret1", ConfigApp.getInstance().getPwd());
         assertNotEquals("secret1", storedSetting(ConfigResource.PWD));
+    }
+
+    @Test
+    public void accountTheServerMarksChangesItsPasswordAndLogsInWithTheNewOne() {
+        TUPInterfaceService.markPasswordChange("gina", false);
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, "gina", "first1", "conf.example.org");
+        login.findViewById(R.id.login_btn).performClick();
+        final View change = login.findViewById(R.id.change_pass_layout);
+        waitFor("change screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return change.isShown();
+            }
+        });
+        ((TextView) change.findViewById(R.id.edt_newpassword)).setText("Second22");
+        ((TextView) change.findViewById(R.id.edt_confirmpassword)).setText("Second22");
+        serviceForNextBind(app);
+        change.findViewById(R.id.change_pass_okTxt).performClick();
+        assertNotNull(waitForHome(login));
+        assertEquals("Second22", ConfigApp.getInstance().getPwd());
     }
 
     @Test
