@@ -19,6 +19,7 @@ import common.TupCallBackBaseNotify;
 import confctrl.sdk.ConfServer;
 
 import object.ContactInfo;
+import object.KickOutInfo;
 import object.LicenseManageParam;
 import object.MediaDirection;
 import object.OnLineState;
@@ -121,6 +122,20 @@ public class TupCallManager {
         }
         engine.registeredNumber = null;
         engine.device.execute(() -> engine.notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, FAILED)));
+        return true;
+    }
+
+    /**
+     * The registered account logs in on another device at address: the server drops this
+     * registration and onBeKickedOut names that address. Returns false when no account is registered.
+     */
+    public static boolean logInElsewhere(String address) {
+        final TupCallManager engine = current;
+        if (engine == null || engine.registeredNumber == null) {
+            return false;
+        }
+        engine.registeredNumber = null;
+        engine.device.execute(() -> engine.notify.onBeKickedOut(new KickOutInfo(address)));
         return true;
     }
 

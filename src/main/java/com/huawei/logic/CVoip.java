@@ -1306,15 +1306,15 @@ public class CVoip implements IpCallNotification,
             return;
         }
 
-        comingCallID = session.getCallID();
         CallCommandParams params = new CallCommandParams();
-        params.setCallID(comingCallID);
+        params.setCallID(session.getCallID());
         // A busy or offline client rejects the new call by hanging it up.
         if (isStartComingActivity()) {
             LogUI.d("have coming");
             callManager.executeCallCommand("hangup", params);
             return;
         }
+        comingCallID = session.getCallID();
 
         refreshAudioRoute();
 

@@ -163,6 +163,27 @@ public class CallFragmentTest {
     }
 
     /**
+     * A second call while the first still rings is refused: the first still rings and is answered.
+     */
+    @Test
+    public void secondCallWhileOneRingsIsRefusedAndTheFirstIsAnswered() {
+        HomeActivity home = login();
+        assertNotNull(TupCallManager.callIn("3008", 0));
+        CallComingActivity coming = incoming(home);
+        waitFor("ringing", status(2));
+        assertNotNull(TupCallManager.callIn("3099", 0));
+        // The refusal and the refused call's end pass on the engine's thread.
+        LoginActivityTest.waitOutClickGuard(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, CallLogic.getIns().getVoipStatus());
+        assertFalse(coming.isFinishing());
+        coming.findViewById(R.id.accept).performClick();
+        waitFor("talking", status(1));
+        assertEquals(CallRecordInfo.DialType.AUDIO, onlyRecord("3008", CallRecordInfo.RecordType.CALL_RECORD_IN));
+        hangUp(home);
+    }
+
+    /**
      * In a voice call (answered with voice only): the microphone and the loudspeaker mute, and the
      * in-call keypad sends each key pressed to the far end and shows it.
      */

@@ -40,8 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import object.KickOutInfo;
-
 import tupsdk.TupCallManager;
 
 /**
@@ -132,13 +130,8 @@ public class HomeActivityTest {
     public void kickedOffShowsTheOtherAddressAndReloginRegistersAgain() {
         login("fritz", "secret6");
         final ServiceProxy service = EspaceApp.getIns().getmService();
-        // The server reports that the account logged in elsewhere.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                service.getCallManager().getTupManager().onBeKickedOut(new KickOutInfo("198.51.100.7"));
-            }
-        }).start();
+        // The account logs in on another device.
+        assertTrue(TupCallManager.logInElsewhere("198.51.100.7"));
         waitFor("kicked dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
