@@ -19,6 +19,7 @@ import common.TupCallBackBaseNotify;
 import confctrl.sdk.ConfServer;
 
 import object.ContactInfo;
+import object.KickOutInfo;
 import object.LicenseManageParam;
 import object.MediaDirection;
 import object.OnLineState;
@@ -107,6 +108,35 @@ public class TupCallManager {
         engine.calls.add(call);
         engine.device.execute(() -> engine.notify.onCallComing(call));
         return call;
+    }
+
+    /**
+     * The server ends the registered account's session: onRegisterResult (unregistered, with the
+     * server's refusal as reason) follows. Returns false when no account is registered.
+     */
+    public static boolean endSession() {
+        final TupCallManager engine = current;
+        final String number = engine == null ? null : engine.registeredNumber;
+        if (number == null) {
+            return false;
+        }
+        engine.registeredNumber = null;
+        engine.device.execute(() -> engine.notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, FAILED)));
+        return true;
+    }
+
+    /**
+     * The registered account logs in on another device at address: the server drops this
+     * registration and onBeKickedOut names that address. Returns false when no account is registered.
+     */
+    public static boolean logInElsewhere(String address) {
+        final TupCallManager engine = current;
+        if (engine == null || engine.registeredNumber == null) {
+            return false;
+        }
+        engine.registeredNumber = null;
+        engine.device.execute(() -> engine.notify.onBeKickedOut(new KickOutInfo(address)));
+        return true;
     }
 
     /**
