@@ -2,13 +2,9 @@
 package corpsdk;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,33 +161,5 @@ public final class CorpDirectory {
             }
         });
         return seqNo;
-    }
-
-    /**
-     * The address-book download: writes every person as a vCard to dir/NetaddrBook.vcf.
-     *
-     * @return the number of people written, or -1 when it failed
-     */
-    public static int writeAddressBook(String dir) {
-        try {
-            List<Entry> all = people();
-            File folder = new File(dir);
-            if (!folder.isDirectory() && !folder.mkdirs()) {
-                return -1;
-            }
-            Writer out = new OutputStreamWriter(new FileOutputStream(new File(folder, "NetaddrBook.vcf")), UTF8);
-            try {
-                for (Entry person : all) {
-                    out.write("BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + person.name + "\r\nX-LINETYPE:" + person.lineType
-                            + "\r\nTEL;WORK;VIDEO:" + person.number + "\r\nEMAIL;WORK:" + person.email
-                            + "\r\nADR;WORK:" + person.address + "\r\nEND:VCARD\r\n");
-                }
-            } finally {
-                out.close();
-            }
-            return all.size();
-        } catch (IOException e) {
-            return -1;
-        }
     }
 }

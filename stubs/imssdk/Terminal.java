@@ -20,10 +20,6 @@ public class Terminal {
         return terminalCN;
     }
 
-    public void setTerminalCN(String terminalCN) {
-        this.terminalCN = terminalCN;
-    }
-
     public String getTerminalName() {
         return terminalName;
     }
@@ -42,9 +38,5 @@ public class Terminal {
 
     public String getTerminalUid() {
         return terminalUid;
-    }
-
-    public void setTerminalUid(String terminalUid) {
-        this.terminalUid = terminalUid;
     }
 }

@@ -6,18 +6,12 @@ package object;
  * reasonCode 0 when the server accepted the request.
  */
 public class TupRegisterResult {
-    private final String sipNumber;
     private final int registerState;
     private final int reasonCode;
 
-    public TupRegisterResult(String sipNumber, int registerState, int reasonCode) {
-        this.sipNumber = sipNumber;
+    public TupRegisterResult(int registerState, int reasonCode) {
         this.registerState = registerState;
         this.reasonCode = reasonCode;
-    }
-
-    public String getSipNumber() {
-        return sipNumber;
     }
 
     public int getRegisterState() {

@@ -76,9 +76,7 @@ public class TupCallManager {
     private volatile String registeredNumber;
     private volatile boolean assistStreamEnable;
     private volatile int audioRoute = ROUTE_DEFAULT;
-    private volatile int videoIndex;
     private BroadcastReceiver deviceReceiver;
-    private LicenseManageParam licenseManageParam;
 
     public TupCallManager(TupCallBackBaseNotify notify, Context context) {
         this.notify = notify;
@@ -87,7 +85,7 @@ public class TupCallManager {
         // The conference server hangs up the calls that were in a conference when it ends.
         ConfServer.setEndListener(confId -> {
             for (TupCall call : new ArrayList<TupCall>(calls)) {
-                if (call.getTelNumber().endsWith(confId)) {
+                if (confId.equals(ConfServer.user(call.getTelNumber()))) {
                     call.endCall();
                 }
             }
@@ -174,7 +172,7 @@ public class TupCallManager {
         }
         registeredNumber = number;
         device.schedule(() -> {
-            notify.onRegisterResult(new TupRegisterResult(number, REGISTERED, OK));
+            notify.onRegisterResult(new TupRegisterResult(REGISTERED, OK));
             notify.onAuthorizeTypeNotify(OK, AuthType.CALL_E_AUTH_TYPE_LOCAL);
         }, START_DELAY, TimeUnit.MILLISECONDS);
         return OK;
@@ -186,7 +184,7 @@ public class TupCallManager {
             return FAILED;
         }
         registeredNumber = null;
-        device.schedule(() -> notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, OK)),
+        device.schedule(() -> notify.onRegisterResult(new TupRegisterResult(UNREGISTERED, OK)),
                 START_DELAY, TimeUnit.MILLISECONDS);
         return OK;
     }
@@ -468,7 +466,6 @@ public class TupCallManager {
         if (index < 0) {
             return FAILED;
         }
-        videoIndex = index;
         return OK;
     }
 
@@ -495,8 +492,7 @@ public class TupCallManager {
     }
 
     public int setLicenseManageParam(LicenseManageParam param) {
-        licenseManageParam = param;
-        return OK;
+        return LICENSE_REFUSED;
     }
 
     /**

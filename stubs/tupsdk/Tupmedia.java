@@ -1,15 +1,8 @@
-// Stand-in for the vendor SDK's video render helper: keeps the remote window placement and the picture shared in place of the camera.
+// Stand-in for the vendor SDK's video render helper: takes the remote window placement and the picture shared in place of the camera; the stand-in renders nothing.
 package tupsdk;
 
 public class Tupmedia {
     private static Tupmedia instance;
-    private float remoteLeft;
-    private float remoteBottom;
-    private float remotePercent;
-    private boolean remoteSmallWnd;
-    private byte[] showBitmap;
-    private int showWidth;
-    private int showHeight;
 
     public Tupmedia() {
         synchronized (Tupmedia.class) {
@@ -25,18 +18,11 @@ public class Tupmedia {
     }
 
     public void controlRemoteRender(float left, float bottom, float percent, boolean smallWnd) {
-        remoteLeft = left;
-        remoteBottom = bottom;
-        remotePercent = percent;
-        remoteSmallWnd = smallWnd;
     }
 
     /**
      * Sets the picture (bitmap bytes, width, height) sent as the shared stream.
      */
-    public synchronized void SetShowBitmap(byte[] data, int width, int height) {
-        showBitmap = data;
-        showWidth = width;
-        showHeight = height;
+    public void SetShowBitmap(byte[] data, int width, int height) {
     }
 }

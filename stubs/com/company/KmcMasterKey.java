@@ -32,8 +32,6 @@ public class KmcMasterKey {
         for (byte b : material) {
             hex.append(String.format("%02x", b));
         }
-        info.domainId = domainId;
-        info.keyId = keyId;
         key.setString(hex.toString());
         length.setIntParam(material.length);
         return 0;

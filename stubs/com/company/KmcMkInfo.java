@@ -1,7 +1,5 @@
-// Stand-in for the vendor key-management library: which master key GetMkDetail read.
+// Stand-in for the vendor key-management library: details of a master key, of which the app reads none.
 package com.company;
 
 public class KmcMkInfo {
-    int domainId;
-    int keyId;
 }

@@ -4,7 +4,6 @@ package confctrl.object;
 public class ConfResource {
     private String confURL;
     private String random;
-    private String reqbody;
 
     public String getConfURL() {
         return confURL;
@@ -23,11 +22,6 @@ public class ConfResource {
         this.random = random;
     }
 
-    public String getReqbody() {
-        return reqbody;
-    }
-
     public void setReqbody(String reqbody) {
-        this.reqbody = reqbody;
     }
 }

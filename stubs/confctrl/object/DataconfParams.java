@@ -64,10 +64,6 @@ public class DataconfParams {
         return pinCode;
     }
 
-    public void setPinCode(String pinCode) {
-        this.pinCode = pinCode;
-    }
-
     public String getParticipantId() {
         return participantId;
     }

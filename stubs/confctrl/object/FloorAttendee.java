@@ -2,15 +2,9 @@
 package confctrl.object;
 
 public class FloorAttendee {
-    private final int m;
-    private final int t;
-    private final int volumn;
-
-    public FloorAttendee(int m, int t, int volumn) {
-        this.m = m;
-        this.t = t;
-        this.volumn = volumn;
-    }
+    private int m;
+    private int t;
+    private int volumn;
 
     public int getM() {
         return m;

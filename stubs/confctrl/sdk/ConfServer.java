@@ -118,13 +118,14 @@ public final class ConfServer {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
-    /** The user part of a number such as "1234@example.org". */
-    static String user(String number) {
+    /** The user part of a number such as "1234@example.org" or "sip:1234@example.org". */
+    public static String user(String number) {
         if (number == null) {
             return "";
         }
         int at = number.indexOf('@');
-        return at < 0 ? number : number.substring(0, at);
+        String user = at < 0 ? number : number.substring(0, at);
+        return user.substring(user.indexOf(':') + 1);
     }
 
     static synchronized void add(Conf conf) {
@@ -157,15 +158,9 @@ public final class ConfServer {
         return found;
     }
 
-    /** The conference a dialled number reaches: its id, alone or after an access number. */
+    /** The conference a dialled number reaches: the one whose id it dials, as the conference list gives it. */
     private static Conf byNumber(String dialled) {
-        String number = user(dialled);
-        for (Conf conf : CONFS) {
-            if (number.endsWith(conf.id)) {
-                return conf;
-            }
-        }
-        return null;
+        return find(user(dialled));
     }
 
     /** The running conference a call reached: the one it was bound to, else the latest one the number sits in. */
@@ -199,7 +194,7 @@ public final class ConfServer {
         }
     }
 
-    /** True when the number dials a conference that is running now (its id, after an access number or not). */
+    /** True when the number dials a conference that is running now. */
     public static synchronized boolean isConference(String number) {
         Conf conf = byNumber(number);
         return conf != null && conf.running();
@@ -207,7 +202,8 @@ public final class ConfServer {
 
     /** True when the number is the id of a running conference that has a data conference. */
     public static synchronized boolean hasDataConference(String number) {
-        return isConference(number) && dataRunning(Integer.parseInt(user(number)));
+        Conf conf = byNumber(number);
+        return conf != null && dataRunning(Integer.parseInt(conf.id));
     }
 
     /** Binds a connected call to the conference whose id it dialled. */

@@ -2,11 +2,7 @@
 package com.huawei.meeting;
 
 public class ConfExtendAsSessionMsg extends ConfExtendMsg {
-    private final long userid;
-
-    public ConfExtendAsSessionMsg(long userid) {
-        this.userid = userid;
-    }
+    private long userid;
 
     public long getUserid() {
         return userid;

@@ -2,13 +2,8 @@
 package com.huawei.meeting;
 
 public class ConfExtendParamMsg extends ConfExtendMsg {
-    private final String paramName;
-    private final byte[] paramData;
-
-    public ConfExtendParamMsg(String paramName, byte[] paramData) {
-        this.paramName = paramName;
-        this.paramData = paramData;
-    }
+    private String paramName;
+    private byte[] paramData;
 
     public String getParamName() {
         return paramName;

@@ -2,13 +2,8 @@
 package com.huawei.meeting;
 
 public class ConfExtendPhoneInfoMsg extends ConfExtendMsg {
-    private final long phoneUserId;
-    private final long videoDevCapable;
-
-    public ConfExtendPhoneInfoMsg(long phoneUserId, long videoDevCapable) {
-        this.phoneUserId = phoneUserId;
-        this.videoDevCapable = videoDevCapable;
-    }
+    private long phoneUserId;
+    private long videoDevCapable;
 
     public long getPhoneUserId() {
         return phoneUserId;

@@ -55,14 +55,12 @@ public class TUPInterfaceService {
     private final SecureRandom random = new SecureRandom();
     private volatile LoginNotifyCallback callback;
     private volatile boolean stgTunnelUp;
-    private String appPath;
 
     public void setLoginCallback(LoginNotifyCallback callback) {
         this.callback = callback;
     }
 
     public void SetAppPath(String appPath) {
-        this.appPath = appPath;
     }
 
     /**
@@ -166,7 +164,7 @@ public class TUPInterfaceService {
             }
         }
         final int result = code;
-        answer(() -> callback.onPasswordChangeResult(new LoginOnPasswordChangeResult(result, account)));
+        answer(() -> callback.onPasswordChangeResult(new LoginOnPasswordChangeResult(result)));
         return result(OK);
     }
 

@@ -6,18 +6,12 @@ package com.huawei.tup.login;
  */
 public class LoginOnPasswordChangeResult {
     private final int result;
-    private final String account;
 
-    public LoginOnPasswordChangeResult(int result, String account) {
+    public LoginOnPasswordChangeResult(int result) {
         this.result = result;
-        this.account = account;
     }
 
     public int getResult() {
         return result;
-    }
-
-    public String getAccount() {
-        return account;
     }
 }

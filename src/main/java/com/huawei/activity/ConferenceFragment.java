@@ -1805,46 +1805,46 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
         confEnterpriseTab.setBackgroundDrawable(position == 0 ? normalBmp : focusBmp);
     }
 
-	private void showCreateConfFailView()
-	{
-		if (null == createResultView)
-		{
-			LogUI.e("createResultView is null");
-		}
-		else
-		{
-			currentPage = 4;
-			setViewVisibility(R.id.create_conf_failed_view);
-			AnimationUtil.slideInFromRight(createResultView);
-		}
-	}
+    private void showCreateConfFailView()
+    {
+        if (null == createResultView)
+        {
+            LogUI.e("createResultView is null");
+        }
+        else
+        {
+            currentPage = 4;
+            setViewVisibility(R.id.create_conf_failed_view);
+            AnimationUtil.slideInFromRight(createResultView);
+        }
+    }
 
-	public void showCreatedView(boolean isSuccess, String failReason)
-	{
-		// Failure shows the mapped reason on the failure page. Success resets all state; in the
-		// booking configuration a toast is shown unless an incoming-call screen exists.
-		contactsFragment.setSelectContact(false);
-		
-		if (!isSuccess)
-		{
-			String createResultTxt = getFailReasonStr(failReason);
-			showCreateConfFailView();
-			createTextView.setText(createResultTxt);
-		}
-		else
-		{
-			if(ConfigApp.getInstance().isShenZhenGongAn())
-			{
-				boolean isCallComingExist = ActivityStackManager.INSTANCE.isCallComingActivityExist();
-				if(!isCallComingExist)
-				{
-					showToastHelper(getResources().getString(
-							R.string.book_conf_success));
-				}
-			}
-			reset();
-		}
-	}
+    public void showCreatedView(boolean isSuccess, String failReason)
+    {
+        // Failure shows the mapped reason on the failure page. Success resets all state; in the
+        // booking configuration a toast is shown unless an incoming-call screen exists.
+        contactsFragment.setSelectContact(false);
+
+        if (!isSuccess)
+        {
+            String createResultTxt = getFailReasonStr(failReason);
+            showCreateConfFailView();
+            createTextView.setText(createResultTxt);
+        }
+        else
+        {
+            if(ConfigApp.getInstance().isShenZhenGongAn())
+            {
+                boolean isCallComingExist = ActivityStackManager.INSTANCE.isCallComingActivityExist();
+                if(!isCallComingExist)
+                {
+                    showToastHelper(getResources().getString(
+                            R.string.book_conf_success));
+                }
+            }
+            reset();
+        }
+    }
 
     @Override public void onContactAdded(List<PersonalContact> contact) {
         onContactsChanged();

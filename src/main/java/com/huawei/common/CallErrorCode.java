@@ -5,8 +5,6 @@ package com.huawei.common;
  * code is negative, such as "-1" (busy) or "-2001" (bandwidth too low).
  */
 public final class CallErrorCode {
-    public static final String SUCCESS = "0";
-
     private CallErrorCode() {
     }
 

@@ -17,10 +17,6 @@ public class ExecuteResult {
         this.result = result;
     }
 
-    public synchronized boolean isResult() {
-        return result && !canceled;
-    }
-
     public synchronized void setResult(boolean result) {
         this.result = result;
     }

@@ -29,10 +29,6 @@ public class SDKConfigParam {
 
     private final Set<Ability> abilitySet = EnumSet.noneOf(Ability.class);
 
-    public ClientType getClientType() {
-        return clientType;
-    }
-
     public void setClientType(ClientType clientType) {
         this.clientType = clientType;
     }

@@ -110,8 +110,6 @@ public class CallManager implements TupNotify {
     /**
      * Registration states of TupRegisterResult.
      */
-    private static final int REG_STATE_UNREGISTERED = 0;
-
     private static final int REG_STATE_REGISTERING = 1;
 
     private static final int REG_STATE_REGISTERED = 2;

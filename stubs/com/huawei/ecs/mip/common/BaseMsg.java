@@ -2,11 +2,7 @@
 package com.huawei.ecs.mip.common;
 
 public class BaseMsg {
-    private final CmdCode cmdCode;
-
-    public BaseMsg(CmdCode cmdCode) {
-        this.cmdCode = cmdCode;
-    }
+    private CmdCode cmdCode;
 
     public CmdCode getCmdCode() {
         return cmdCode;

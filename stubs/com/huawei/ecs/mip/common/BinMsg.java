@@ -2,11 +2,7 @@
 package com.huawei.ecs.mip.common;
 
 public class BinMsg {
-    private final SenderType sender;
-
-    public BinMsg(SenderType sender) {
-        this.sender = sender;
-    }
+    private SenderType sender;
 
     public SenderType getSender() {
         return sender;

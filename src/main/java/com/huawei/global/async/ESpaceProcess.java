@@ -13,12 +13,4 @@ public abstract class ESpaceProcess {
     public abstract boolean processInBackground();
 
     public abstract void processInUI(boolean isSuccess);
-
-    /**
-     * @return false when the job could not be queued
-     */
-    public boolean execute() {
-        onPreProcess();
-        return AsynProcess.getInstance().execute(this);
-    }
 }
