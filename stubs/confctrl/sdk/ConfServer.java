@@ -60,6 +60,9 @@ public final class ConfServer {
         boolean ended;
         int chairT;
         int broadcastT;
+        /** The document another site shares (that site's T), and its page; 0 when none is shared. */
+        int shareDocument;
+        int sharePage;
         private int nextT = 1;
         final List<Site> sites = new ArrayList<Site>();
 
@@ -225,6 +228,35 @@ public final class ConfServer {
             return 7;
         }
         return find(String.valueOf(confId)).cryptKey.equals(confKey) ? 0 : 26;
+    }
+
+    /**
+     * The site at number shares page `page` (from 1) of a document in the newest running data
+     * conference it has joined, or turns to that page; page 0 stops the share. Each joined
+     * data-conference instance reports it at its next heartbeat.
+     *
+     * @return false when the number has joined no running data conference
+     */
+    public static synchronized boolean sharePage(String number, int page) {
+        Conf found = null;
+        for (Conf conf : CONFS) {
+            Site site = conf.siteOf(number);
+            if (site != null && site.joined && conf.data && !conf.dataEnded && conf.running()) {
+                found = conf;
+            }
+        }
+        if (found == null) {
+            return false;
+        }
+        found.shareDocument = page > 0 ? found.siteOf(number).t : 0;
+        found.sharePage = Math.max(page, 0);
+        return true;
+    }
+
+    /** What a data conference shares: {document, page}, both 0 when nothing is. */
+    public static synchronized int[] dataShare(int confId) {
+        Conf conf = find(String.valueOf(confId));
+        return conf == null ? new int[2] : new int[] {conf.shareDocument, conf.sharePage};
     }
 
     public static synchronized boolean dataRunning(int confId) {

@@ -33,7 +33,7 @@ public class ConfGLView extends View {
         this.conf = conf;
     }
 
-    /** Kind of shared content (2 = desktop); nothing is shared to the stand-in, so all kinds look alike. */
+    /** Kind of shared content (1 document, 2 desktop, 512 whiteboard); the stand-in draws no content, so all kinds look alike. */
     public void setViewType(int type) {
     }
 

@@ -9,18 +9,24 @@ import java.util.List;
 
 /**
  * Events are queued and handed to the IConferenceUI from inside confHeartBeat, on the thread
- * that pumps it, as the engine does.
+ * that pumps it, as the engine does. Each heartbeat also reports a change of the document that
+ * another site shares (ConfServer.sharePage): its page (2205) and its drawing (2210, page 0 when
+ * the share stopped).
  */
 public class ConfInstance {
     private static final int MSG_JOIN = 1001;
     private static final int MSG_TERMINATE = 1002;
     private static final int MSG_COMPONENT_LOAD = 1031;
     private static final int MSG_AUX_FIRST_FRAME = 2163;
+    private static final int MSG_DS_CURRENT_PAGE = 2205;
+    private static final int MSG_DS_DRAW_DATA = 2210;
 
     private final List<ConfMsg> events = new ArrayList<ConfMsg>();
     private IConferenceUI ui;
     private ConfInfoNew info;
     private boolean joined;
+    private int sharedDocument;
+    private int sharedPage;
 
     public synchronized void setConfUI(IConferenceUI ui) {
         this.ui = ui;
@@ -81,6 +87,17 @@ public class ConfInstance {
             if (joined && !ConfServer.dataRunning(info.getConfId())) {
                 joined = false;
                 events.add(new ConfMsg(MSG_TERMINATE, 0, 0));
+            }
+            if (joined) {
+                int[] share = ConfServer.dataShare(info.getConfId());
+                if (share[1] > 0 && (share[0] != sharedDocument || share[1] != sharedPage)) {
+                    events.add(new ConfMsg(MSG_DS_CURRENT_PAGE, share[0], share[1]));
+                    events.add(new ConfMsg(MSG_DS_DRAW_DATA, share[0], share[1]));
+                } else if (share[1] == 0 && sharedPage > 0) {
+                    events.add(new ConfMsg(MSG_DS_DRAW_DATA, sharedDocument, 0));
+                }
+                sharedDocument = share[0];
+                sharedPage = share[1];
             }
             due = new ArrayList<ConfMsg>(events);
             events.clear();

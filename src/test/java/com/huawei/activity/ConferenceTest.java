@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -28,8 +29,10 @@ import com.huawei.common.ConfigSDK;
 import com.huawei.common.PersonalContact;
 import com.huawei.logic.CallLogic;
 import com.huawei.manager.DataManager;
+import com.huawei.meeting.ConfGLView;
 
 import confctrl.object.SiteInfo;
+import confctrl.sdk.ConfServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -291,6 +294,35 @@ public class ConferenceTest {
     }
 
     /**
+     * Job: another site of the data conference shares a document page; the call screen shows the
+     * shared view until that site stops sharing.
+     */
+    @Test
+    public void sharedDocumentShowsUntilTheSiteStops() {
+        final HomeActivity home = login("3002");
+        addContact("Lena Korr", "60101");
+        startConference(home, true);
+        waitFor("data conference joined", new Callable<Boolean>() {
+            public Boolean call() {
+                return ConfigSDK.getIns().isJoinDataConf();
+            }
+        });
+        assertTrue(ConfServer.sharePage("60101", 1));
+        waitFor("shared view shown", new Callable<Boolean>() {
+            public Boolean call() {
+                View shared = sharedView(home.getWindow().getDecorView());
+                return shared != null && shared.isShown();
+            }
+        });
+        assertTrue(ConfServer.sharePage("60101", 0));
+        waitFor("shared view closed", new Callable<Boolean>() {
+            public Boolean call() {
+                return sharedView(home.getWindow().getDecorView()) == null;
+            }
+        });
+    }
+
+    /**
      * Rule: an SMC conference takes at most 30 sites, the user's own included, so the picker
      * refuses the 30th contact.
      */
@@ -384,6 +416,20 @@ public class ConferenceTest {
     private static void confirm() {
         ((IOSStyleDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** The view of the data conference's shared content in the screen's views, or null. */
+    private static View sharedView(View view) {
+        if (view instanceof ConfGLView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = sharedView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> attendeeNames(HomeActivity home) {
