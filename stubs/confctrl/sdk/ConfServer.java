@@ -60,6 +60,9 @@ public final class ConfServer {
         boolean ended;
         int chairT;
         int broadcastT;
+        /** The document another site shares (that site's T), and its page; 0 when none is shared. */
+        int shareDocument;
+        int sharePage;
         private int nextT = 1;
         final List<Site> sites = new ArrayList<Site>();
 
@@ -118,13 +121,14 @@ public final class ConfServer {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
-    /** The user part of a number such as "1234@example.org". */
-    static String user(String number) {
+    /** The user part of a number such as "1234@example.org" or "sip:1234@example.org". */
+    public static String user(String number) {
         if (number == null) {
             return "";
         }
         int at = number.indexOf('@');
-        return at < 0 ? number : number.substring(0, at);
+        String user = at < 0 ? number : number.substring(0, at);
+        return user.substring(user.indexOf(':') + 1);
     }
 
     static synchronized void add(Conf conf) {
@@ -157,15 +161,9 @@ public final class ConfServer {
         return found;
     }
 
-    /** The conference a dialled number reaches: its id, alone or after an access number. */
+    /** The conference a dialled number reaches: the one whose id it dials, as the conference list gives it. */
     private static Conf byNumber(String dialled) {
-        String number = user(dialled);
-        for (Conf conf : CONFS) {
-            if (number.endsWith(conf.id)) {
-                return conf;
-            }
-        }
-        return null;
+        return find(user(dialled));
     }
 
     /** The running conference a call reached: the one it was bound to, else the latest one the number sits in. */
@@ -199,7 +197,7 @@ public final class ConfServer {
         }
     }
 
-    /** True when the number dials a conference that is running now (its id, after an access number or not). */
+    /** True when the number dials a conference that is running now. */
     public static synchronized boolean isConference(String number) {
         Conf conf = byNumber(number);
         return conf != null && conf.running();
@@ -207,7 +205,8 @@ public final class ConfServer {
 
     /** True when the number is the id of a running conference that has a data conference. */
     public static synchronized boolean hasDataConference(String number) {
-        return isConference(number) && dataRunning(Integer.parseInt(user(number)));
+        Conf conf = byNumber(number);
+        return conf != null && dataRunning(Integer.parseInt(conf.id));
     }
 
     /** Binds a connected call to the conference whose id it dialled. */
@@ -229,6 +228,35 @@ public final class ConfServer {
             return 7;
         }
         return find(String.valueOf(confId)).cryptKey.equals(confKey) ? 0 : 26;
+    }
+
+    /**
+     * The site at number shares page `page` (from 1) of a document in the newest running data
+     * conference it has joined, or turns to that page; page 0 stops the share. Each joined
+     * data-conference instance reports it at its next heartbeat.
+     *
+     * @return false when the number has joined no running data conference
+     */
+    public static synchronized boolean sharePage(String number, int page) {
+        Conf found = null;
+        for (Conf conf : CONFS) {
+            Site site = conf.siteOf(number);
+            if (site != null && site.joined && conf.data && !conf.dataEnded && conf.running()) {
+                found = conf;
+            }
+        }
+        if (found == null) {
+            return false;
+        }
+        found.shareDocument = page > 0 ? found.siteOf(number).t : 0;
+        found.sharePage = Math.max(page, 0);
+        return true;
+    }
+
+    /** What a data conference shares: {document, page}, both 0 when nothing is. */
+    public static synchronized int[] dataShare(int confId) {
+        Conf conf = find(String.valueOf(confId));
+        return conf == null ? new int[2] : new int[] {conf.shareDocument, conf.sharePage};
     }
 
     public static synchronized boolean dataRunning(int confId) {

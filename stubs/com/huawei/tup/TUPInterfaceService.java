@@ -61,7 +61,6 @@ public class TUPInterfaceService {
     private final SecureRandom random = new SecureRandom();
     private volatile LoginNotifyCallback callback;
     private volatile boolean stgTunnelUp;
-    private String appPath;
 
     /**
      * The server marks account: its next logins are answered "must change the password" (or, when
@@ -76,7 +75,6 @@ public class TUPInterfaceService {
     }
 
     public void SetAppPath(String appPath) {
-        this.appPath = appPath;
     }
 
     /**
@@ -181,7 +179,7 @@ public class TUPInterfaceService {
             }
         }
         final int result = code;
-        answer(() -> callback.onPasswordChangeResult(new LoginOnPasswordChangeResult(result, account)));
+        answer(() -> callback.onPasswordChangeResult(new LoginOnPasswordChangeResult(result)));
         return result(OK);
     }
 
