@@ -114,12 +114,11 @@ public class TupCallManager {
      */
     public static boolean endSession() {
         final TupCallManager engine = current;
-        final String number = engine == null ? null : engine.registeredNumber;
-        if (number == null) {
+        if (engine == null || engine.registeredNumber == null) {
             return false;
         }
         engine.registeredNumber = null;
-        engine.device.execute(() -> engine.notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, FAILED)));
+        engine.device.execute(() -> engine.notify.onRegisterResult(new TupRegisterResult(UNREGISTERED, FAILED)));
         return true;
     }
 
