@@ -2,4 +2,13 @@
 package object;
 
 public class Conf {
+    private final String subject;
+
+    public Conf(String subject) {
+        this.subject = subject;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
 }

@@ -35,4 +35,12 @@ public class H264QualityLevelSet {
     public void setPt(int pt) {
         this.pt = pt;
     }
+
+    public String getCodecName() {
+        return codecName;
+    }
+
+    public int getPt() {
+        return pt;
+    }
 }

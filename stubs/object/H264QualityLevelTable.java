@@ -11,4 +11,8 @@ public class H264QualityLevelTable {
         this.levelNum = levelNum;
         this.levelSets = levelSets;
     }
+
+    public List<H264QualityLevelSet> getLevelSets() {
+        return levelSets;
+    }
 }

@@ -227,4 +227,34 @@ public class TupCallCfgAudioVideo {
     public void setVideoDisplayRotation(int rotation, VideoWndType wndType) {
         videoDisplayRotation.put(wndType, rotation);
     }
+
+    public String getAudioCodec() {
+        return audioCodec;
+    }
+
+    public String getVideoCodec() {
+        return videoCodec;
+    }
+
+    public H264QualityLevelTable getH264QualityLevelTable() {
+        return h264QualityLevelTable;
+    }
+
+    public VideoAdjTable getVideoAdjTable() {
+        return videoAdjTable;
+    }
+
+    /**
+     * Call bandwidth, minimum, maximum and start bit rate (kbit/s); null when not set.
+     */
+    public int[] getVideoDatarate() {
+        return videoDatarate;
+    }
+
+    /**
+     * Maximum and minimum frame rate; null when not set.
+     */
+    public int[] getVideoFramerate() {
+        return videoFramerate;
+    }
 }

@@ -181,4 +181,8 @@ public class TupCallCfgSIP {
     public void setTlsNoStandard(TupBool tlsNoStandard) {
         this.tlsNoStandard = tlsNoStandard;
     }
+
+    public String getServerProxyPrimary() {
+        return serverProxyPrimary;
+    }
 }

@@ -2,4 +2,16 @@
 package object;
 
 public class TupVideoStatistic {
+    private final int level;
+
+    public TupVideoStatistic(int level) {
+        this.level = level;
+    }
+
+    /**
+     * 1 (poor) to 5 (excellent), on the scale of the voice MOS.
+     */
+    public int getLevel() {
+        return level;
+    }
 }

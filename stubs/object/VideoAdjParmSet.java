@@ -42,4 +42,16 @@ public class VideoAdjParmSet {
     public void setWidth(int width) {
         this.width = width;
     }
+
+    public int getBandWidth() {
+        return bandWidth;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
 }

@@ -9,4 +9,8 @@ public class VideoAdjTable {
     public void setVideoAdjParamSet(List<VideoAdjParmSet> videoAdjParamSet) {
         this.videoAdjParamSet = videoAdjParamSet;
     }
+
+    public List<VideoAdjParmSet> getVideoAdjParamSet() {
+        return videoAdjParamSet;
+    }
 }

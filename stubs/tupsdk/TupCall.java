@@ -7,17 +7,25 @@ public class TupCall {
     private final transient TupCallManager manager;
     private final int callId;
     private final String telNumber;
+    private final int originalCallId;
     private volatile int callType;
     private volatile int rmtEndCallReason;
+    private volatile String reasonHeader;
+    private volatile boolean earlyMedia;
+    private volatile boolean remoteHold;
+    private volatile boolean voiceOnly;
+    private volatile int videoResult;
+    private volatile int lossRate;
     private volatile boolean connected;
     private volatile boolean ended;
     private volatile boolean muted;
 
-    TupCall(TupCallManager manager, int callId, String telNumber, int callType) {
+    TupCall(TupCallManager manager, int callId, String telNumber, int callType, int originalCallId) {
         this.manager = manager;
         this.callId = callId;
         this.telNumber = telNumber;
         this.callType = callType;
+        this.originalCallId = originalCallId;
     }
 
     public int getCallId() {
@@ -40,6 +48,41 @@ public class TupCall {
 
     public int getRmtEndCallReason() {
         return rmtEndCallReason;
+    }
+
+    /**
+     * The Reason header of the far end's final response; null without one.
+     */
+    public String getReasonHeader() {
+        return reasonHeader;
+    }
+
+    /**
+     * The call that a transfer placed this one for; 0 for any other call.
+     */
+    public int getOriginalCallId() {
+        return originalCallId;
+    }
+
+    /**
+     * Whether the far end's ringing carries its own media (early media).
+     */
+    public boolean hasEarlyMedia() {
+        return earlyMedia;
+    }
+
+    /**
+     * Whether the far end holds the call (its media inactive).
+     */
+    public boolean isRemoteHold() {
+        return remoteHold;
+    }
+
+    /**
+     * The far end's answer to the last request to add video: 0 accepted, else its SIP status.
+     */
+    public int getVideoResult() {
+        return videoResult;
     }
 
     /**
@@ -77,7 +120,8 @@ public class TupCall {
     }
 
     /**
-     * Asks the far end to add video; it accepts, and onCallViedoResult follows.
+     * Asks the far end to add video; onCallViedoResult follows with its answer (a far end that
+     * called in voice only refuses).
      */
     public int addVideo() {
         return manager.changeVideo(this, 1);
@@ -142,10 +186,10 @@ public class TupCall {
     }
 
     /**
-     * Media figures of the call; the stand-in measures none.
+     * Media figures of the call, as the engine configuration and the network give them.
      */
     public StreamInfo getStreamInfo() {
-        return new StreamInfo();
+        return manager.streamInfo(this);
     }
 
     /**
@@ -169,6 +213,39 @@ public class TupCall {
 
     void setCallType(int callType) {
         this.callType = callType;
+    }
+
+    void setEndReason(int code, String header) {
+        rmtEndCallReason = code;
+        reasonHeader = header;
+    }
+
+    void setEarlyMedia(boolean earlyMedia) {
+        this.earlyMedia = earlyMedia;
+    }
+
+    void setRemoteHold(boolean remoteHold) {
+        this.remoteHold = remoteHold;
+    }
+
+    boolean isVoiceOnly() {
+        return voiceOnly;
+    }
+
+    void setVoiceOnly() {
+        voiceOnly = true;
+    }
+
+    void setVideoResult(int videoResult) {
+        this.videoResult = videoResult;
+    }
+
+    int getLossRate() {
+        return lossRate;
+    }
+
+    void setLossRate(int lossRate) {
+        this.lossRate = lossRate;
     }
 
     @Override

@@ -18,10 +18,13 @@ import common.TupCallBackBaseNotify;
 
 import confctrl.sdk.ConfServer;
 
+import object.Conf;
 import object.ContactInfo;
+import object.H264QualityLevelSet;
 import object.LicenseManageParam;
 import object.MediaDirection;
 import object.OnLineState;
+import object.StreamInfo;
 import object.TupCallCfgAccount;
 import object.TupCallCfgAudioVideo;
 import object.TupCallCfgBFCP;
@@ -29,6 +32,10 @@ import object.TupCallCfgMedia;
 import object.TupCallCfgSIP;
 import object.TupDevice;
 import object.TupRegisterResult;
+import object.TupVideoQuality;
+import object.TupVideoStatistic;
+import object.VideoAdjParmSet;
+import object.VideoAdjTable;
 import object.VideoWndInfo;
 
 import java.io.File;
@@ -54,11 +61,20 @@ public class TupCallManager {
     private static final int ROUTE_HEADSET = 4;
     private static final int PRESENCE_ONLINE = 1;
     private static final int PROTOCOL_SIP = 0;
-    // Delays (ms) of a call's progress: start accepted, proceeding, far end ringing, answered.
+    // Delays (ms) of a call's progress: start accepted, the far end's answer to a re-INVITE,
+    // far end ringing, answered.
     private static final long START_DELAY = 50;
     private static final long GOING_DELAY = 150;
     private static final long RING_DELAY = 400;
     private static final long ANSWER_DELAY = 1500;
+    // Period (ms) of the media quality reports of connected calls.
+    private static final long QUALITY_PERIOD = 1000;
+    private static final int NOT_ACCEPTABLE = 488;
+    private static final int CONF_JOINED = 1;
+    // The static RTP payload types (RFC 3551) that the far ends know; they take the first of
+    // the offer's audio codecs that they know.
+    private static final String[] STATIC_AUDIO = {"PCMU", null, null, "GSM", "G723", null, null, null, "PCMA",
+        "G722", null, null, null, null, null, "G728", null, null, "G729"};
 
     // The engine that the network reaches: the one created last.
     private static volatile TupCallManager current;
@@ -79,6 +95,15 @@ public class TupCallManager {
     private volatile int videoIndex;
     private BroadcastReceiver deviceReceiver;
     private LicenseManageParam licenseManageParam;
+    // What the app configured: the SIP proxy, audio codecs (payload types by priority), video
+    // codec, the H.264 payload table, the video rows by bandwidth, bit rates and frame rates.
+    private volatile String sipProxy;
+    private volatile String audioCodecs;
+    private volatile String videoCodec;
+    private volatile List<H264QualityLevelSet> h264Sets;
+    private volatile List<VideoAdjParmSet> videoRows;
+    private volatile int[] videoDatarate;
+    private volatile int[] videoFramerate;
 
     public TupCallManager(TupCallBackBaseNotify notify, Context context) {
         this.notify = notify;
@@ -92,6 +117,7 @@ public class TupCallManager {
                 }
             }
         });
+        device.schedule(this::reportQuality, QUALITY_PERIOD, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -103,10 +129,95 @@ public class TupCallManager {
         if (engine == null || engine.registeredNumber == null || number == null || number.isEmpty()) {
             return null;
         }
-        final TupCall call = new TupCall(engine, engine.nextCallId.getAndIncrement(), number, callType);
+        final TupCall call = new TupCall(engine, engine.nextCallId.getAndIncrement(), number, callType, 0);
+        if (callType == 0) {
+            call.setVoiceOnly();
+        }
         engine.calls.add(call);
         engine.device.execute(() -> engine.notify.onCallComing(call));
         return call;
+    }
+
+    /**
+     * The far end at number holds (true) or takes back (false) its connected call: onSessionModified
+     * follows. Returns false without such a call.
+     */
+    public static boolean hold(String number, boolean hold) {
+        final TupCallManager engine = current;
+        final TupCall call = engine == null ? null : engine.farEnd(number, true);
+        if (call == null) {
+            return false;
+        }
+        engine.device.execute(() -> {
+            call.setRemoteHold(hold);
+            engine.notify.onSessionModified(call);
+        });
+        return true;
+    }
+
+    /**
+     * The far end at number transfers its connected call to target (REFER): the engine places a
+     * call to target in its place (onCallGoing), the first call ends, and target rings and answers.
+     * Returns the new call, or null without such a call.
+     */
+    public static TupCall transfer(String number, String target) {
+        final TupCallManager engine = current;
+        final TupCall call = engine == null ? null : engine.farEnd(number, true);
+        if (call == null || target == null || target.isEmpty()) {
+            return null;
+        }
+        final TupCall next = new TupCall(engine, engine.nextCallId.getAndIncrement(), target, call.getCallType(),
+                call.getCallId());
+        engine.calls.add(next);
+        engine.device.execute(() -> {
+            engine.notify.onCallGoing(next);
+            call.endCall();
+        });
+        engine.progress(next);
+        return next;
+    }
+
+    /**
+     * The network to the far end at number loses percent of the packets of its connected call; the
+     * quality reports and the call's figures measure it. Returns false without such a call.
+     */
+    public static boolean packetLoss(String number, int percent) {
+        final TupCallManager engine = current;
+        final TupCall call = engine == null ? null : engine.farEnd(number, true);
+        if (call == null) {
+            return false;
+        }
+        call.setLossRate(percent);
+        return true;
+    }
+
+    /**
+     * The far end at number refuses the call placed to it, before answering, with the SIP status
+     * code and Reason header given: onCallEnded and onCallDestroy follow. Returns false without
+     * such a call.
+     */
+    public static boolean refuse(String number, int code, String reasonHeader) {
+        final TupCallManager engine = current;
+        final TupCall call = engine == null ? null : engine.farEnd(number, false);
+        if (call == null) {
+            return false;
+        }
+        call.setEndReason(code, reasonHeader);
+        return call.endCall() == OK;
+    }
+
+    /**
+     * The engine's call with the far end at number, connected or not yet.
+     */
+    private TupCall farEnd(String number, boolean connected) {
+        synchronized (calls) {
+            for (TupCall call : calls) {
+                if (call.getTelNumber().equals(number) && !call.isEnded() && call.isConnected() == connected) {
+                    return call;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -134,12 +245,32 @@ public class TupCallManager {
     }
 
     /**
-     * Configuration is taken as given; the stand-in's calls do not depend on it.
+     * Configuration is taken as given; the calls' figures come from the codecs, bit rates, frame
+     * rates and video rows set last, registration from the SIP proxy.
      */
     public void setCfgAccount(TupCallCfgAccount cfg) {
     }
 
     public void setCfgAudioAndVideo(TupCallCfgAudioVideo cfg) {
+        if (cfg.getAudioCodec() != null) {
+            audioCodecs = cfg.getAudioCodec();
+        }
+        if (cfg.getVideoCodec() != null) {
+            videoCodec = cfg.getVideoCodec();
+        }
+        if (cfg.getH264QualityLevelTable() != null) {
+            h264Sets = cfg.getH264QualityLevelTable().getLevelSets();
+        }
+        VideoAdjTable rows = cfg.getVideoAdjTable();
+        if (rows != null) {
+            videoRows = rows.getVideoAdjParamSet();
+        }
+        if (cfg.getVideoDatarate() != null) {
+            videoDatarate = cfg.getVideoDatarate();
+        }
+        if (cfg.getVideoFramerate() != null) {
+            videoFramerate = cfg.getVideoFramerate();
+        }
     }
 
     public void setCfgBFCP(TupCallCfgBFCP cfg) {
@@ -149,6 +280,9 @@ public class TupCallManager {
     }
 
     public void setCfgSIP(TupCallCfgSIP cfg) {
+        if (cfg.getServerProxyPrimary() != null) {
+            sipProxy = cfg.getServerProxyPrimary();
+        }
     }
 
     public void setVideoEncLinkedInfo(int num, int bandwidth, int frameRate, int frameSize, int enable, String codec) {
@@ -165,8 +299,9 @@ public class TupCallManager {
     }
 
     /**
-     * Registers number with the SIP server; onRegisterResult (registered) and the server's
-     * authorisation type follow. An empty number is refused at once.
+     * Registers number with the SIP server through the configured proxy; onRegisterResult
+     * (registered there) and the server's authorisation type follow. An empty number is refused
+     * at once.
      */
     public int callRegister(String number, String name, String password) {
         if (number == null || number.isEmpty()) {
@@ -174,7 +309,7 @@ public class TupCallManager {
         }
         registeredNumber = number;
         device.schedule(() -> {
-            notify.onRegisterResult(new TupRegisterResult(number, REGISTERED, OK));
+            notify.onRegisterResult(new TupRegisterResult(number, REGISTERED, OK, sipProxy));
             notify.onAuthorizeTypeNotify(OK, AuthType.CALL_E_AUTH_TYPE_LOCAL);
         }, START_DELAY, TimeUnit.MILLISECONDS);
         return OK;
@@ -186,7 +321,7 @@ public class TupCallManager {
             return FAILED;
         }
         registeredNumber = null;
-        device.schedule(() -> notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, OK)),
+        device.schedule(() -> notify.onRegisterResult(new TupRegisterResult(number, UNREGISTERED, OK, sipProxy)),
                 START_DELAY, TimeUnit.MILLISECONDS);
         return OK;
     }
@@ -200,41 +335,53 @@ public class TupCallManager {
     }
 
     /**
-     * Places a call to number: onCallStartResult, onCallGoing, onCallRingBack, then (the far end
-     * answering) onCallConnected and onCallRTPCreated. With the auxiliary stream enabled a
-     * connected conference call also announces conference control over BFCP. Returns null for an empty number.
+     * Places a call to number: onCallStartResult, then as for progress. Returns null for an empty
+     * number.
      */
     private TupCall startCall(String number, int callType) {
         if (number == null || number.trim().isEmpty()) {
             return null;
         }
-        final TupCall call = new TupCall(this, nextCallId.getAndIncrement(), number, callType);
+        final TupCall call = new TupCall(this, nextCallId.getAndIncrement(), number, callType, 0);
         calls.add(call);
         step(call, START_DELAY, () -> notify.onCallStartResult(call));
-        step(call, GOING_DELAY, () -> notify.onCallGoing(call));
-        step(call, RING_DELAY, () -> notify.onCallRingBack(call));
-        step(call, ANSWER_DELAY, () -> {
-            call.setConnected();
-            connected(call);
-        });
+        progress(call);
         return call;
     }
 
     /**
-     * A call that reached a running conference (dialled, or from the MCU) is bound to it; with
-     * the auxiliary stream enabled it announces conference control over BFCP, and the data
-     * conference when the conference has one.
+     * A placed call rings back (a conference with its own media) and, the far end answering,
+     * connects: onCallRingBack, then onCallConnected and onCallRTPCreated.
+     */
+    private void progress(final TupCall call) {
+        step(call, RING_DELAY, () -> {
+            call.setEarlyMedia(ConfServer.isConference(call.getTelNumber()));
+            notify.onCallRingBack(call);
+        });
+        step(call, ANSWER_DELAY, () -> {
+            call.setConnected();
+            connected(call);
+        });
+    }
+
+    /**
+     * A call that reached a running conference (dialled, or from the MCU) is bound to it and told
+     * its subject; with the auxiliary stream enabled it announces conference control over BFCP and
+     * its data stream (the index after its audio and video streams), and the data conference when
+     * the conference has one.
      */
     private void connected(TupCall call) {
         String number = call.getTelNumber();
         boolean conference = ConfServer.isConference(number);
         if (conference) {
             ConfServer.callConnected(call.getCallId(), number);
+            notify.onConfNotify(CONF_JOINED, new Conf(ConfServer.subject(number)));
         }
         notify.onCallConnected(call);
         notify.onCallRTPCreated(call);
         if (assistStreamEnable && conference) {
             notify.onIdoOverBFCPSupport(call.getCallId(), 1);
+            notify.onDataReady(call.getCallId(), call.getCallType() + 1);
             if (ConfServer.hasDataConference(number)) {
                 notify.OnConfByncInd(call);
             }
@@ -282,9 +429,11 @@ public class TupCallManager {
         if (!call.isConnected()) {
             return FAILED;
         }
-        // The far end's answer to the re-INVITE arrives a moment later.
+        // The far end's answer to the re-INVITE arrives a moment later; one without video refuses it.
         step(call, GOING_DELAY, () -> {
-            call.setCallType(callType);
+            boolean refused = callType == 1 && call.isVoiceOnly();
+            call.setVideoResult(refused ? NOT_ACCEPTABLE : OK);
+            call.setCallType(refused ? call.getCallType() : callType);
             if (callType == 1) {
                 notify.onCallViedoResult(call);
             } else {
@@ -339,6 +488,99 @@ public class TupCallManager {
                 notify.onSessionModified(call);
             }
         });
+    }
+
+    /**
+     * The figures of a call's streams, both ways alike: the audio codec the far end took, the loss
+     * of the network; in a video call the video codec, the bit rate the call gives video, the
+     * frame rate and the resolution of the video row for that bit rate.
+     */
+    StreamInfo streamInfo(TupCall call) {
+        StreamInfo info = new StreamInfo();
+        String audio = audioCodec();
+        for (StreamInfo.Stream stream : new StreamInfo.Stream[] {info.getAudioSend(), info.getAudioRecv()}) {
+            stream.setCodec(audio);
+            stream.setLossRate(call.getLossRate());
+        }
+        int[] rates = videoDatarate;
+        if (call.getCallType() != 1 || rates == null) {
+            return info;
+        }
+        VideoAdjParmSet row = videoRow(rates[0]);
+        for (StreamInfo.Stream stream : new StreamInfo.Stream[] {info.getVideoSend(), info.getVideoRecv()}) {
+            stream.setCodec(videoCodec());
+            stream.setBitRate(rates[0]);
+            stream.setFrameRate(videoFramerate == null ? 0 : videoFramerate[0]);
+            stream.setResolution(row == null ? "" : row.getWidth() + "*" + row.getHeight());
+            stream.setLossRate(call.getLossRate());
+        }
+        return info;
+    }
+
+    private String audioCodec() {
+        String codecs = audioCodecs;
+        if (codecs != null) {
+            for (String pt : codecs.split(",")) {
+                int type = Integer.parseInt(pt.trim());
+                if (type < STATIC_AUDIO.length && STATIC_AUDIO[type] != null) {
+                    return STATIC_AUDIO[type];
+                }
+            }
+        }
+        return "";
+    }
+
+    private String videoCodec() {
+        List<H264QualityLevelSet> sets = h264Sets;
+        if (sets != null) {
+            for (H264QualityLevelSet set : sets) {
+                if (String.valueOf(set.getPt()).equals(videoCodec)) {
+                    return set.getCodecName();
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The row of the largest bandwidth within bitRate, else the smallest row.
+     */
+    private VideoAdjParmSet videoRow(int bitRate) {
+        VideoAdjParmSet best = null;
+        VideoAdjParmSet smallest = null;
+        List<VideoAdjParmSet> rows = videoRows;
+        for (VideoAdjParmSet row : rows == null ? new ArrayList<VideoAdjParmSet>() : rows) {
+            if (row.getBandWidth() <= bitRate && (best == null || row.getBandWidth() > best.getBandWidth())) {
+                best = row;
+            }
+            if (smallest == null || row.getBandWidth() < smallest.getBandWidth()) {
+                smallest = row;
+            }
+        }
+        return best != null ? best : smallest;
+    }
+
+    /**
+     * Each connected call not held reports its voice MOS, and a video call its video quality, from
+     * the loss of its network: 5 without loss, one less for each 5%, at least 1. The next report
+     * follows a period later.
+     */
+    private void reportQuality() {
+        try {
+            for (TupCall call : new ArrayList<TupCall>(calls)) {
+                if (!call.isConnected() || call.isRemoteHold()) {
+                    continue;
+                }
+                int level = Math.max(1, 5 - call.getLossRate() / 5);
+                notify.onStatisticMos(call.getCallId(), level);
+                if (call.getCallType() == 1) {
+                    notify.onVideoStatisticNetinfo(new TupVideoStatistic(level));
+                    notify.onVideoQuality(new TupVideoQuality(level));
+                }
+            }
+        } finally {
+            device.schedule(this::reportQuality, QUALITY_PERIOD, TimeUnit.MILLISECONDS);
+        }
     }
 
     private TupCall connectedCall(int callId) {

@@ -210,6 +210,11 @@ public final class ConfServer {
         return isConference(number) && dataRunning(Integer.parseInt(user(number)));
     }
 
+    /** The subject of the running conference the number dials; null when it dials none. */
+    public static synchronized String subject(String number) {
+        return isConference(number) ? byNumber(number).name : null;
+    }
+
     /** Binds a connected call to the conference whose id it dialled. */
     public static synchronized void callConnected(int callId, String number) {
         CALLS.put(callId, number);

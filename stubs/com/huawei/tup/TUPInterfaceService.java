@@ -116,8 +116,9 @@ public class TUPInterfaceService {
 
     /**
      * Authorises the account at the server the request names. The answer hands out the account's
-     * SIP identity at that server (the SIP proxy and the STG being that server too); an SMC answer
-     * also lists the server as SMC and STG server.
+     * SIP identity at that server (the SIP proxy and the STG being that server too, and for MediaX
+     * the uPortal, at the port of the request); an SMC answer also lists the server as SMC and STG
+     * server.
      */
     private String authorize(LoginAuthorizeParam param) {
         if (param == null || param.getAuthServer() == null || isEmpty(param.getAuthServer().getServerUri())) {
@@ -144,7 +145,8 @@ public class TUPInterfaceService {
         } else {
             final LoginStgInfo stgInfo = code != OK ? null
                     : new LoginStgInfo(host, new LoginStgAuth(account, password));
-            answer(() -> callback.onAuthorizeResult(new LoginOnAuthorizeResult(code, sipInfo, stgInfo)));
+            final LoginSingleServerInfo uportal = code != OK ? null : serverInfo(host, authServer.getServerPort());
+            answer(() -> callback.onAuthorizeResult(new LoginOnAuthorizeResult(code, sipInfo, stgInfo, uportal)));
         }
         return result(OK);
     }

@@ -2,17 +2,20 @@
 package com.huawei.tup.login;
 
 /**
- * result 0 means success.
+ * result 0 means success; uportalServer is null when no uPortal manages the account.
  */
 public class LoginOnAuthorizeResult {
     private final int result;
     private final LoginSipInfo sipInfo;
     private final LoginStgInfo stgInfo;
+    private final LoginSingleServerInfo uportalServer;
 
-    public LoginOnAuthorizeResult(int result, LoginSipInfo sipInfo, LoginStgInfo stgInfo) {
+    public LoginOnAuthorizeResult(int result, LoginSipInfo sipInfo, LoginStgInfo stgInfo,
+            LoginSingleServerInfo uportalServer) {
         this.result = result;
         this.sipInfo = sipInfo;
         this.stgInfo = stgInfo;
+        this.uportalServer = uportalServer;
     }
 
     public int getResult() {
@@ -25,5 +28,9 @@ public class LoginOnAuthorizeResult {
 
     public LoginStgInfo getStgInfo() {
         return stgInfo;
+    }
+
+    public LoginSingleServerInfo getUportalServer() {
+        return uportalServer;
     }
 }

@@ -178,6 +178,12 @@ public class CallManager implements TupNotify {
     private final Set<Integer> connectedCalls =
             Collections.newSetFromMap(new ConcurrentHashMap<Integer, Boolean>());
 
+    /**
+     * Calls that the far end holds.
+     */
+    private final Set<Integer> heldCalls =
+            Collections.newSetFromMap(new ConcurrentHashMap<Integer, Boolean>());
+
     private volatile State status = State.UNREGISTE;
 
     private ExecutorService newCallThreadPool = Executors.newSingleThreadExecutor();
@@ -193,6 +199,8 @@ public class CallManager implements TupNotify {
     private volatile boolean isSilentUnregister = false;
 
     private volatile VoiceQuality.VoiceQualityLevel audioLevel = VoiceQuality.VoiceQualityLevel.EXCELLENT;
+
+    private volatile VoiceQuality.VoiceQualityLevel videoLevel = VoiceQuality.VoiceQualityLevel.EXCELLENT;
 
     private interface Event {
         void on(IpCallNotification listener);
@@ -234,11 +242,7 @@ public class CallManager implements TupNotify {
 
     private void fire(Event event) {
         for (IpCallNotification listener : listeners) {
-            try {
-                event.on(listener);
-            } catch (RuntimeException e) {
-                LogSDK.e("listener failed: " + e);
-            }
+            event.on(listener);
         }
     }
 
@@ -331,6 +335,7 @@ public class CallManager implements TupNotify {
         if (REG_STATE_REGISTERED == result.getRegisterState() && OK == result.getReasonCode()) {
             State before = status;
             status = State.REGISTED;
+            ConfigSDK.getIns().setRegistedAddress(result.getServerAddress());
             isNetTypeSwitched = false;
             if (State.REGISTED != before && null != service) {
                 service.configLoginSuccess();
@@ -490,6 +495,9 @@ public class CallManager implements TupNotify {
         }
         ConfigSDK.getIns().setMediaxStgInfo(result.getStgInfo());
         ConfigSDK.getIns().setMediaxPort(AUTH_PORT);
+        LoginSingleServerInfo uportal = result.getUportalServer();
+        ConfigSDK.getIns().setuPotal(null == uportal ? "" : uportal.getServerUri(),
+                null == uportal ? -1 : uportal.getServerPort());
         addressBookType(true);
         detectFirewall(result.getSipInfo());
     }
@@ -1092,14 +1100,33 @@ public class CallManager implements TupNotify {
         LogSDK.i("call started: " + tupCall);
     }
 
+    /**
+     * The engine places a call for the far end's transfer (REFER): the new call takes the place of
+     * the call it was placed for, towards the referred number.
+     */
     @Override
     public void onCallGoing(TupCall tupCall) {
-        LogSDK.i("call proceeding: " + tupCall);
+        calls.put(tupCall.getCallId(), tupCall);
+        callTypes.put(tupCall.getCallId(), tupCall.getCallType());
+        final SessionBean bean = session(tupCall);
+        bean.setCallID(String.valueOf(tupCall.getOriginalCallId()));
+        bean.setNewCallID(String.valueOf(tupCall.getCallId()));
+        bean.setReferNumber(tupCall.getTelNumber());
+        fire(new Event() {
+            @Override
+            public void on(IpCallNotification listener) {
+                listener.onCallGoing(bean);
+            }
+        });
     }
 
+    /**
+     * The far end rings; with early media (SDP) it plays its own ring-back.
+     */
     @Override
     public void onCallRingBack(TupCall tupCall) {
         final SessionBean bean = session(tupCall);
+        bean.setSdp(tupCall.hasEarlyMedia());
         fire(new Event() {
             @Override
             public void on(IpCallNotification listener) {
@@ -1125,8 +1152,10 @@ public class CallManager implements TupNotify {
     @Override
     public void onCallEnded(TupCall tupCall) {
         connectedCalls.remove(tupCall.getCallId());
+        ConfigSDK.getIns().setMediaxConfSubject("");
         final SessionBean bean = session(tupCall);
         bean.setReleaseReason(releaseReason(tupCall.getRmtEndCallReason()));
+        bean.setReasonHeader(tupCall.getReasonHeader());
         fire(new Event() {
             @Override
             public void on(IpCallNotification listener) {
@@ -1139,6 +1168,7 @@ public class CallManager implements TupNotify {
     public void onCallDestroy(TupCall tupCall) {
         calls.remove(tupCall.getCallId());
         connectedCalls.remove(tupCall.getCallId());
+        heldCalls.remove(tupCall.getCallId());
         callTypes.remove(tupCall.getCallId());
         noStreamSeconds.remove(tupCall.getCallId());
         final SessionBean bean = session(tupCall);
@@ -1187,7 +1217,8 @@ public class CallManager implements TupNotify {
     }
 
     /**
-     * The answer to a video change: the modify state is whether the call now has video.
+     * The answer to a video change: the far end's result, and as modify state whether the call
+     * now has video.
      */
     @Override
     public void onCallViedoResult(TupCall tupCall) {
@@ -1195,25 +1226,32 @@ public class CallManager implements TupNotify {
         final SessionBean bean = session(tupCall);
         bean.setOperation("mod");
         bean.setVideoModifyState(tupCall.getCallType());
+        final int result = tupCall.getVideoResult();
         fire(new Event() {
             @Override
             public void on(IpCallNotification listener) {
-                listener.onCallViedoResult(OK, bean);
+                listener.onCallViedoResult(result, bean);
             }
         });
     }
 
     /**
-     * The media of the call were renegotiated: video added (remote state 5), video dropped (4),
-     * or no change of the media (0).
+     * The media of the call were renegotiated: the far end holds the call (remote state 2, out of
+     * focus) or takes it back and its media show again (1), video added (5), video dropped (4), or
+     * no change of the media (0).
      */
     @Override
     public void onSessionModified(TupCall tupCall) {
         Integer before = callTypes.put(tupCall.getCallId(), tupCall.getCallType());
         int now = tupCall.getCallType();
         final SessionBean bean = session(tupCall);
-        bean.setFocus(true);
-        if (null != before && before != now) {
+        bean.setFocus(!tupCall.isRemoteHold());
+        if (tupCall.isRemoteHold()) {
+            heldCalls.add(tupCall.getCallId());
+            bean.setRemoteVideoState(2);
+        } else if (heldCalls.remove(tupCall.getCallId())) {
+            bean.setRemoteVideoState(1);
+        } else if (null != before && before != now) {
             bean.setRemoteVideoState(1 == now ? 5 : 4);
         }
         fire(new Event() {
@@ -1321,9 +1359,13 @@ public class CallManager implements TupNotify {
                 tupCall.getAccessUri(), tupCall.getToken());
     }
 
+    /**
+     * Information on the conference a call is in: its subject names the call.
+     */
     @Override
     public void onConfNotify(int operationType, Conf conf) {
         LogSDK.i("conference notice: " + operationType);
+        ConfigSDK.getIns().setMediaxConfSubject(null == conf ? "" : conf.getSubject());
     }
 
     @Override
@@ -1387,18 +1429,41 @@ public class CallManager implements TupNotify {
 
     @Override
     public void onVideoStatisticNetinfo(TupVideoStatistic videoStatistic) {
-        LogSDK.d("video statistic");
+        final VoiceQuality.VoiceQualityLevel level = levelOfMos(videoStatistic.getLevel());
+        fire(new Event() {
+            @Override
+            public void on(IpCallNotification listener) {
+                listener.onVideoStatisticNetinfo(new VoiceQuality(level));
+            }
+        });
     }
 
     @Override
     public void onVideoQuality(TupVideoQuality quality) {
-        LogSDK.d("video quality changed");
+        final VoiceQuality.VoiceQualityLevel level = levelOfMos(quality.getLevel());
+        final boolean wasPoor = VoiceQuality.VoiceQualityLevel.POOL == videoLevel;
+        final boolean isPoor = VoiceQuality.VoiceQualityLevel.POOL == level;
+        videoLevel = level;
+        fire(new Event() {
+            @Override
+            public void on(IpCallNotification listener) {
+                listener.onVideoQuality(new VoiceQuality(level));
+                if (wasPoor != isPoor) {
+                    listener.onSignalChange(isPoor);
+                }
+            }
+        });
     }
 
     // ---------------- shared data (BFCP) ----------------
 
+    /**
+     * The call's BFCP data stream is ready; result is its index, which the data conference
+     * attaches its sharing to.
+     */
     @Override
     public void onDataReady(final int callId, final int result) {
+        ConfigSDK.getIns().setBfcpIndex(result);
         fire(new Event() {
             @Override
             public void on(IpCallNotification listener) {

@@ -18,9 +18,11 @@ import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.TEMobile.R;
+import com.huawei.app.application.EspaceApp;
 import com.huawei.app.dialog.IOSStyleDialog;
 import com.huawei.common.CallRecordInfo;
 import com.huawei.common.CommonManager;
@@ -191,8 +193,8 @@ public class CallFragmentTest {
     }
 
     /**
-     * A voice call is upgraded to video, its statistics show the video stream, and it goes back to
-     * voice.
+     * A voice call is upgraded to video, its statistics show the codecs and the bandwidth of the
+     * call's streams, and it goes back to voice.
      */
     @Test
     public void callSwitchesBetweenVoiceAndVideoAndShowsStatistics() {
@@ -207,10 +209,68 @@ public class CallFragmentTest {
         home.findViewById(R.id.vedio_menu_single).performClick();
         VideoInfoActivity info = open(VideoInfoActivity.class, AppSession.waitForStart(home, VideoInfoActivity.class));
         assertTrue(info.findViewById(R.id.video_info_code).isShown());
+        assertFalse(text(info, R.id.audio_info_code_in).isEmpty());
+        assertEquals("H264", text(info, R.id.video_info_code_out));
+        int bandwidth = EspaceApp.getIns().getmService().getCallManager().getVoipConfig().getCallBandWidth();
+        assertEquals(bandwidth + " kbps", text(info, R.id.video_info_width_in));
         info.findViewById(R.id.info_close).performClick();
 
         home.findViewById(R.id.audio_switch_video).performClick();
         waitFor("voice again", status(1));
+        hangUp(home);
+    }
+
+    /**
+     * The far end transfers a call: the call to the number it refers takes its place, connects, is
+     * recorded as received and hangs up.
+     */
+    @Test
+    public void farEndTransfersTheCall() {
+        HomeActivity home = login();
+        home.findViewById(R.id.dialField).performClick();
+        dial(home, "2010");
+        waitFor("connected", status(1));
+        assertNotNull(TupCallManager.transfer("2010", "2011"));
+        waitFor("transferred call dialling", status(3));
+        waitFor("transferred call connected", status(1));
+        assertEquals("2011", text(home, R.id.remote_number).trim());
+        assertEquals(CallRecordInfo.DialType.AUDIO, onlyRecord("2011", CallRecordInfo.RecordType.CALL_RECORD_IN));
+        hangUp(home);
+    }
+
+    /**
+     * The far end holds the call: the call screen says so until it takes the call back.
+     */
+    @Test
+    public void farEndHoldsAndResumesTheCall() {
+        HomeActivity home = login();
+        home.findViewById(R.id.dialField).performClick();
+        dial(home, "2012");
+        waitFor("connected", status(1));
+        callScreen(home);
+        assertTrue(TupCallManager.hold("2012", true));
+        waitFor("hold shown", shows(home, R.id.audio_tip_TxtView, home.getString(R.string.session_holding)));
+        assertTrue(TupCallManager.hold("2012", false));
+        waitFor("call shown again", shows(home, R.id.audio_tip_TxtView, home.getString(R.string.audio_chat)));
+        hangUp(home);
+    }
+
+    /**
+     * In a video call the signal bars follow the network: poor while it loses packets, full again
+     * once it does not.
+     */
+    @Test
+    public void videoCallSignalFollowsTheNetwork() {
+        HomeActivity home = login();
+        assertNotNull(TupCallManager.callIn("3008", 1));
+        incoming(home).findViewById(R.id.accept).performClick();
+        waitFor("video talking", status(9));
+        callScreen(home);
+        ImageView signal = (ImageView) home.findViewById(R.id.vedio_menu_single);
+        assertTrue(TupCallManager.packetLoss("3008", 30));
+        waitFor("poor signal", bars(signal, R.drawable.te_state_signal_01));
+        assertTrue(TupCallManager.packetLoss("3008", 0));
+        waitFor("full signal", bars(signal, R.drawable.te_state_signal_05));
         hangUp(home);
     }
 
@@ -335,6 +395,28 @@ public class CallFragmentTest {
             }
         }
         return false;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> shows(final Activity screen, final int id, final String expected) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(screen, id)) && screen.findViewById(id).isShown();
+            }
+        };
+    }
+
+    private static Callable<Boolean> bars(final ImageView signal, final int drawable) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(signal.getDrawable()).getCreatedFromResId() == drawable;
+            }
+        };
     }
 
     private static Callable<Boolean> status(final int voipStatus) {

@@ -89,8 +89,15 @@ public class SessionBean {
         this.focus = focus;
     }
 
+    /**
+     * Whether the far end's ringing carries SDP (early media), so no local ring-back plays.
+     */
     public boolean isSdp() {
         return sdp;
+    }
+
+    public void setSdp(boolean sdp) {
+        this.sdp = sdp;
     }
 
     public String getCallerNumber() {
@@ -121,12 +128,24 @@ public class SessionBean {
         return reasonHeader;
     }
 
+    public void setReasonHeader(String reasonHeader) {
+        this.reasonHeader = reasonHeader;
+    }
+
     public String getNewCallID() {
         return newCallID;
     }
 
+    public void setNewCallID(String newCallID) {
+        this.newCallID = newCallID;
+    }
+
     public String getReferNumber() {
         return referNumber;
+    }
+
+    public void setReferNumber(String referNumber) {
+        this.referNumber = referNumber;
     }
 
     @Override
