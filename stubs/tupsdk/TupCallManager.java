@@ -1,6 +1,7 @@
 // Stand-in for the vendor SDK's call engine: registers and places calls, reporting their progress on its own thread; the licence server always refuses.
 package tupsdk;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -17,6 +18,7 @@ import common.TupBool;
 import common.TupCallBackBaseNotify;
 
 import confctrl.sdk.ConfServer;
+import confctrl.sdk.TupConfCtrlManager;
 
 import object.ContactInfo;
 import object.LicenseManageParam;
@@ -107,6 +109,19 @@ public class TupCallManager {
         engine.calls.add(call);
         engine.device.execute(() -> engine.notify.onCallComing(call));
         return call;
+    }
+
+    /**
+     * The engine receives no media on the connected call for one more reporting period:
+     * onNoStream follows. Returns false when the call is not connected.
+     */
+    public static boolean noStream(final TupCall call) {
+        final TupCallManager engine = current;
+        if (engine == null || !call.isConnected()) {
+            return false;
+        }
+        engine.device.execute(() -> engine.notify.onNoStream(call.getCallType(), call.getCallId()));
+        return true;
     }
 
     /**
@@ -314,6 +329,7 @@ public class TupCallManager {
         device.execute(() -> {
             if (call.isConnected() && assistStreamEnable) {
                 notify.onDataSending(call.getCallId());
+                TupConfCtrlManager.dataSending(call.getCallId(), true);
             } else {
                 notify.onDataStartErr(call.getCallId(), FAILED);
             }
@@ -325,7 +341,10 @@ public class TupCallManager {
         if (call.isEnded()) {
             return FAILED;
         }
-        device.execute(() -> notify.onDataStopped(call.getCallId()));
+        device.execute(() -> {
+            notify.onDataStopped(call.getCallId());
+            TupConfCtrlManager.dataSending(call.getCallId(), false);
+        });
         return OK;
     }
 
@@ -416,7 +435,9 @@ public class TupCallManager {
     }
 
     /**
-     * Routes: 0 default, 1 loudspeaker, 2 Bluetooth, 3 earpiece, 4 wired headset.
+     * Routes: 0 default, 1 loudspeaker, 2 Bluetooth, 3 earpiece, 4 wired headset. The default and
+     * the Bluetooth route use a connected Bluetooth headset (SCO). onMobileRouteChange follows for
+     * the connected calls.
      */
     public int setMobileAudioRoute(int route) {
         if (route < ROUTE_DEFAULT || route > ROUTE_HEADSET) {
@@ -426,6 +447,20 @@ public class TupCallManager {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.setSpeakerphoneOn(route == ROUTE_LOUDSPEAKER);
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            boolean sco = (route == ROUTE_DEFAULT || route == ROUTE_BLUETOOTH) && adapter != null
+                    && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
+            if (sco) {
+                audioManager.startBluetoothSco();
+            } else if (audioManager.isBluetoothScoOn()) {
+                audioManager.stopBluetoothSco();
+            }
+            audioManager.setBluetoothScoOn(sco);
+        }
+        for (TupCall call : new ArrayList<TupCall>(calls)) {
+            if (call.isConnected()) {
+                device.execute(() -> notify.onMobileRouteChange(call));
+            }
         }
         return OK;
     }
