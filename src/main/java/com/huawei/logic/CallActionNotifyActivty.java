@@ -331,8 +331,8 @@ public final class CallActionNotifyActivty {
         toHome(217, status);
     }
 
-    public void notifyOnWatchAttendeeResult(int attendeeId, int error) {
-        toHome(215, Integer.valueOf(error));
+    public void notifyOnWatchAttendeeResult(int result, int attendeeId) {
+        toHome(215, Integer.valueOf(result));
     }
 
     public void notifyFloorAttendeeInd(List<FloorAttendee> floorAttendeeList) {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.ToneGenerator;
@@ -16,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -266,6 +269,107 @@ public class CallFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("connected", status(1));
         hangUp(home);
+    }
+
+    /**
+     * A phone (GSM) call rings and ends during a video call: the microphone the user muted stays
+     * muted afterwards.
+     */
+    @Test
+    public void mutedMicrophoneStaysMutedAfterPhoneCall() {
+        HomeActivity home = login();
+        videoCall(home, "3008");
+        CVoip voip = CommonManager.getInstance().getVoip();
+        home.findViewById(R.id.video_mic).performClick();
+        assertTrue(voip.isMicrophoneMute());
+        phoneState(TelephonyManager.CALL_STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(voip.isMicrophoneMute());
+        hangUp(home);
+    }
+
+    /**
+     * The engine receives no media in a call: a tip at 10 and at 20 seconds, each closing by
+     * itself, and the call ends at 30.
+     */
+    @Test
+    public void noMediaEndsCallAfterTips() {
+        HomeActivity home = login();
+        TupCall call = videoCall(home, "3009");
+        for (int second = 10; second < 30; second += 10) {
+            final String tip = String.format(home.getString(R.string.no_stream)
+                    + home.getString(R.string.end_call_in_second), second, 30 - second);
+            assertTrue(TupCallManager.noStream(call));
+            waitFor("tip at " + second, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.message);
+                    return message != null && dialog.isShowing() && tip.equals(message.getText().toString());
+                }
+            });
+            final Dialog shown = ShadowDialog.getLatestDialog();
+            waitFor("tip closed", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !shown.isShowing();
+                }
+            });
+        }
+        assertTrue(TupCallManager.noStream(call));
+        waitFor("call ended", status(0));
+    }
+
+    /**
+     * A Bluetooth headset connects during a video call and the user switches to it: the route
+     * stays on the headset, with no fallback after the switch time.
+     */
+    @Test
+    public void switchingToConnectedBluetoothHeadsetKeepsThatRoute() {
+        HomeActivity home = login();
+        videoCall(home, "3010");
+        final CVoip voip = CommonManager.getInstance().getVoip();
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET,
+                BluetoothProfile.STATE_CONNECTED);
+        home.findViewById(R.id.voice_bluetooth).performClick();
+        waitFor("headset route", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return voip.getAudioRouteList().get(0) == 2;
+            }
+        });
+        // The app falls back to the loudspeaker 5 s after a switch that the engine did not confirm.
+        final long end = System.currentTimeMillis() + 5500;
+        waitFor("switch time over", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.menu_bar_change_route_to_bluetooth_faile)));
+        assertEquals(Integer.valueOf(2), voip.getAudioRouteList().get(0));
+        hangUp(home);
+    }
+
+    /**
+     * A video call comes in from number and is answered, up to the call screen.
+     */
+    private TupCall videoCall(HomeActivity home, String number) {
+        TupCall call = TupCallManager.callIn(number, 1);
+        assertNotNull(call);
+        incoming(home).findViewById(R.id.accept).performClick();
+        waitFor("video talking", status(9));
+        callScreen(home);
+        return call;
+    }
+
+    /**
+     * The phone's own call state changes, as Android broadcasts it.
+     */
+    private void phoneState(int state) {
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(state);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppSession.STEP));
     }
 
     private static void dial(HomeActivity home, String number) {

@@ -2,6 +2,7 @@ package com.huawei.activity;
 
 import static com.huawei.activity.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ import com.huawei.logic.CallLogic;
 import com.huawei.manager.DataManager;
 
 import confctrl.object.SiteInfo;
+import confctrl.sdk.ConfServer;
+import confctrl.sdk.TupConfCtrlManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -314,9 +317,84 @@ public class ConferenceTest {
     }
 
     /**
-     * Picks every local contact for a new conference, books it and answers the MCU's call.
+     * Job: watch a site. The server confirms and the list marks the watched site, with no error
+     * tip.
      */
-    private void startConference(final HomeActivity home, boolean data) {
+    @Test
+    public void watchedSiteIsMarkedWithoutError() {
+        final HomeActivity home = login("1004");
+        addContact("Lena Korr", "60101");
+        startConference(home, false);
+        home.findViewById(R.id.video_conf_list).performClick();
+        idle();
+        TextView tip = (TextView) home.findViewById(R.id.tip_display);
+        String title = tip.getText().toString();
+        rowAction(home, "Lena Korr", R.id.confrence_watchcof_hall).performClick();
+        waitFor("watched", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowMark(home, "Lena Korr", R.id.conf_watch_attendee) == View.VISIBLE;
+            }
+        });
+        assertEquals(title, tip.getText().toString());
+    }
+
+    /**
+     * Job: the chairman's hang-up offers to end the conference for all; ending it hangs up the
+     * call and the conference is over on the server.
+     */
+    @Test
+    public void chairmanEndsConferenceForAll() {
+        HomeActivity home = login("1005");
+        addContact("Lena Korr", "60101");
+        String confId = startConference(home, false);
+        home.findViewById(R.id.video_conf_list).performClick();
+        home.findViewById(R.id.oper_chairman).performClick();
+        chairPassword("secret");
+        waitFor("chairman", new Callable<Boolean>() {
+            public Boolean call() {
+                return CallLogic.getIns().isChairman();
+            }
+        });
+        home.findViewById(R.id.video_hangup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.end_conf).performClick();
+        waitFor("call ended", new Callable<Boolean>() {
+            public Boolean call() {
+                return CallLogic.getIns().getVoipStatus() == 0;
+            }
+        });
+        // The call screen shows why the call ended (the far end hung up).
+        idle();
+        assertFalse(ConfServer.isConference(confId));
+    }
+
+    /**
+     * Job: another site leaves the conference and joins again; the list drops and restores it.
+     */
+    @Test
+    public void attendeeLeavesAndRejoins() {
+        final HomeActivity home = login("1006");
+        addContact("Lena Korr", "60101");
+        String confId = startConference(home, false);
+        home.findViewById(R.id.video_conf_list).performClick();
+        assertTrue(TupConfCtrlManager.siteJoins(confId, "60101", false));
+        waitFor("left", new Callable<Boolean>() {
+            public Boolean call() {
+                return !attendeeNames(home).contains("Lena Korr");
+            }
+        });
+        assertTrue(TupConfCtrlManager.siteJoins(confId, "60101", true));
+        waitFor("back", new Callable<Boolean>() {
+            public Boolean call() {
+                return attendeeNames(home).contains("Lena Korr");
+            }
+        });
+    }
+
+    /**
+     * Picks every local contact for a new conference, books it and answers the MCU's call.
+     * Returns the conference id, which the MCU calls from.
+     */
+    private String startConference(final HomeActivity home, boolean data) {
         waitFor("contacts listed", new Callable<Boolean>() {
             public Boolean call() {
                 return home.getContactsFragment().geteContactAdapter().getCount() > 0;
@@ -328,12 +406,15 @@ public class ConferenceTest {
         ((CompoundButton) home.findViewById(R.id.linear_local).findViewById(R.id.enable_digital_conf_switchBtn)).setChecked(data);
         home.findViewById(R.id.conf_create_ok_btn).performClick();
         // The MCU calls in.
-        open(CallComingActivity.class, AppSession.waitForStart(home, CallComingActivity.class)).findViewById(R.id.accept).performClick();
+        CallComingActivity coming = open(CallComingActivity.class, AppSession.waitForStart(home, CallComingActivity.class));
+        String confId = ((TextView) coming.findViewById(R.id.incoming_number)).getText().toString();
+        coming.findViewById(R.id.accept).performClick();
         waitFor("attendees", new Callable<Boolean>() {
             public Boolean call() {
                 return attendeeNames(home).size() > 1;
             }
         });
+        return confId;
     }
 
     /** Ticks the named contacts (all when name is null) in the attendee picker. */
@@ -362,6 +443,13 @@ public class ConferenceTest {
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.conf_list_listview);
         int group = attendeeNames(home).indexOf(name);
         return list.getExpandableListAdapter().getChildView(group, 0, true, null, list).findViewById(action);
+    }
+
+    /** The visibility of a mark in an attendee's row, as the list draws it. */
+    private static int rowMark(HomeActivity home, String name, int mark) {
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.conf_list_listview);
+        int group = attendeeNames(home).indexOf(name);
+        return list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(mark).getVisibility();
     }
 
     /**

@@ -670,7 +670,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
                         this.setSpeakerClose(isClosed);
                     } else {
                         openSpeakerComfirm();
-                        this.setSpeakerClose(!isClosed);
+                        this.setSpeakerClose(isClosed);
                     }
                     LogUI.i("video_speaker is:"+this.isSpeakerClosed());
                     break;

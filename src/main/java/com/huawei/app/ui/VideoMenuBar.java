@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.huawei.TEMobile.R;
+import com.huawei.activity.HomeActivity;
 import com.huawei.app.view.BeautyLevelSeekBar;
 import com.huawei.common.ConfigApp;
 import com.huawei.common.LogUI;
+import com.huawei.logic.CallLogic;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +21,8 @@ import java.util.Map;
 /**
  * The in-call menu bar. Its items are looked up in the call screen by key ("mic", "speaker",
  * "bluetooth", "audio_screen", "audio2video", "redialBoard", "shareData", "more", "hangup",
- * "conflist", "request_talk"); a click on an item goes to the VideoMenuItemServer. With auto
+ * "conflist", "request_talk"); a click on an item goes to the VideoMenuItemServer, but the
+ * chairman's hang-up opens the home screen's end-conference dialog. With auto
  * hiding on, the bar and the views linked to it hide a while after the last touch.
  */
 public class VideoMenuBar implements View.OnClickListener {
@@ -367,6 +370,7 @@ public class VideoMenuBar implements View.OnClickListener {
         ImageView img = itemImgs.get(key);
         if ("mic".equals(key)) {
             itemServer.closeMIC(img);
+            itemServer.setMicClose("click".equals(img.getTag()));
         } else if ("speaker".equals(key)) {
             itemServer.closeSpeaker(img);
         } else if ("bluetooth".equals(key)) {
@@ -382,7 +386,11 @@ public class VideoMenuBar implements View.OnClickListener {
         } else if ("more".equals(key)) {
             itemServer.showMoreOpre(v);
         } else if ("hangup".equals(key)) {
-            itemServer.endVideoCall();
+            if (CallLogic.getIns().isChairman() && v.getContext() instanceof HomeActivity) {
+                ((HomeActivity) v.getContext()).initEndConfDialog();
+            } else {
+                itemServer.endVideoCall();
+            }
         } else if ("conflist".equals(key)) {
             itemServer.showConfList();
         } else {
