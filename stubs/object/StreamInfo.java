@@ -60,16 +60,8 @@ public class StreamInfo {
             return delay;
         }
 
-        public void setDelay(int delay) {
-            this.delay = delay;
-        }
-
         public int getJitter() {
             return jitter;
-        }
-
-        public void setJitter(int jitter) {
-            this.jitter = jitter;
         }
 
         public float getLossRate() {

@@ -18,7 +18,6 @@ public class TupCall {
     private volatile int lossRate;
     private volatile boolean connected;
     private volatile boolean ended;
-    private volatile boolean muted;
 
     TupCall(TupCallManager manager, int callId, String telNumber, int callType, int originalCallId) {
         this.manager = manager;
@@ -138,7 +137,6 @@ public class TupCall {
         if (ended) {
             return 1;
         }
-        muted = mute;
         return 0;
     }
 
@@ -251,6 +249,6 @@ public class TupCall {
     @Override
     public String toString() {
         return "TupCall{callId=" + callId + ", callType=" + callType + ", connected=" + connected
-                + ", ended=" + ended + ", muted=" + muted + "}";
+                + ", ended=" + ended + "}";
     }
 }
