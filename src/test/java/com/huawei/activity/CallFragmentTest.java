@@ -288,10 +288,7 @@ public class CallFragmentTest {
     @Test
     public void videoCallSignalFollowsTheNetwork() {
         HomeActivity home = login();
-        assertNotNull(TupCallManager.callIn("3008", 1));
-        incoming(home).findViewById(R.id.accept).performClick();
-        waitFor("video talking", status(9));
-        callScreen(home);
+        videoCall(home, "3008");
         ImageView signal = (ImageView) home.findViewById(R.id.vedio_menu_single);
         assertTrue(TupCallManager.packetLoss("3008", 30));
         waitFor("poor signal", bars(signal, R.drawable.te_state_signal_01));
