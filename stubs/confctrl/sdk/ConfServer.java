@@ -211,7 +211,8 @@ public final class ConfServer {
 
     /** The subject of the running conference the number dials; null when it dials none. */
     public static synchronized String subject(String number) {
-        return isConference(number) ? byNumber(number).name : null;
+        Conf conf = byNumber(number);
+        return conf != null && conf.running() ? conf.name : null;
     }
 
     /** Binds a connected call to the conference whose id it dialled. */
