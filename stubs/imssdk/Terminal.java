@@ -20,6 +20,10 @@ public class Terminal {
         return terminalCN;
     }
 
+    public void setTerminalCN(String terminalCN) {
+        this.terminalCN = terminalCN;
+    }
+
     public String getTerminalName() {
         return terminalName;
     }

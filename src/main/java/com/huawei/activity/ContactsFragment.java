@@ -1131,22 +1131,15 @@ public class ContactsFragment extends Fragment implements SearchEditor.SearchEdi
     }
 
     /**
-     * The attendees of the picked contacts; withSelf puts the user's own terminal first, as a new
-     * conference needs it.
+     * The attendees picked in the attendee picker used last (the home screen's or the conference
+     * tab's); withSelf puts the user's own terminal last, where a MediaX booking takes it from.
      */
     public List<Terminal> getConfSelectNumber(boolean withSelf) {
-        return getConfSelectNumber(confragSelectedContacts, withSelf);
+        return getConfSelectNumber(ConfigApp.getInstance().getSelectedContactList(), withSelf);
     }
 
     public List<Terminal> getConfSelectNumber(List<PersonalContact> contacts, boolean withSelf) {
         List<Terminal> terminals = new ArrayList<Terminal>(contacts.size() + 1);
-        if (withSelf) {
-            Terminal self = new Terminal();
-            self.setTerminalNumber(ConfigApp.getInstance().getVoipNumber());
-            self.setTerminalName(ConfigApp.getInstance().getLoginNumber());
-            self.setCallType(SELF_CALL_TYPE);
-            terminals.add(self);
-        }
         for (PersonalContact contact : contacts) {
             if (contact == null || contact.getCallType() == ADD_CELL_CALL_TYPE
                     || StringUtil.isStringEmpty(contact.getNumberOne())
@@ -1157,7 +1150,16 @@ public class ContactsFragment extends Fragment implements SearchEditor.SearchEdi
             terminal.setTerminalNumber(contact.getNumberOne());
             terminal.setTerminalName(contact.getName());
             terminal.setCallType(contact.getCallType());
+            terminal.setTerminalCN(contact.getNumberOne());
             terminals.add(terminal);
+        }
+        if (withSelf) {
+            Terminal self = new Terminal();
+            self.setTerminalNumber(ConfigApp.getInstance().getVoipNumber());
+            self.setTerminalName(ConfigApp.getInstance().getLoginNumber());
+            self.setTerminalCN(ConfigApp.getInstance().getLoginNumber());
+            self.setCallType(SELF_CALL_TYPE);
+            terminals.add(self);
         }
         return terminals;
     }

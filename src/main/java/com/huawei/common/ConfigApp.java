@@ -1011,11 +1011,17 @@ public final class ConfigApp {
     }
 
     /**
+     * The picks of the attendee picker used last.
+     */
+    public synchronized List<PersonalContact> getSelectedContactList() {
+        return selectedSource != null ? selectedSource : selectedContactList;
+    }
+
+    /**
      * Whether the contact is among the picked attendees (same first number and call type).
      */
     public synchronized boolean isSelectedContact(PersonalContact contact) {
-        List<PersonalContact> source = selectedSource != null ? selectedSource : selectedContactList;
-        for (PersonalContact picked : source) {
+        for (PersonalContact picked : getSelectedContactList()) {
             if (picked.getNumberOne() != null && picked.getNumberOne().equals(contact.getNumberOne())
                     && picked.getCallType() == contact.getCallType()) {
                 return true;

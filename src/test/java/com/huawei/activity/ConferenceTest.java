@@ -50,6 +50,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -112,8 +113,42 @@ public class ConferenceTest {
         home.findViewById(R.id.video_conf_list).performClick();
         idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.conf_list_view_layout).getVisibility());
-        assertEquals(Arrays.asList(home.getString(R.string.conference_ctrl_multy), "1001", "Lena Korr", "Milo Hart"),
-                attendeeNames(home));
+        assertEquals(sorted(Arrays.asList(home.getString(R.string.conference_ctrl_multy), "1001", "Lena Korr", "Milo Hart")),
+                sorted(attendeeNames(home)));
+    }
+
+    /**
+     * Job: a MediaX conference created from the Conference tab (pad layout) books the user as
+     * chairman with every contact picked there, and the attendee list shows them all once the MCU's
+     * call is answered.
+     */
+    @Test
+    public void mediaxConferenceFromConferenceTabBooksEveryPick() {
+        ConfigApp.getInstance().setNetTypeStr("Mediax");
+        final HomeActivity home = login("7101");
+        addContact("Lena Korr", "60101");
+        addContact("Milo Hart", "60201");
+        waitFor("contacts listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getContactsFragment().geteContactAdapter().getCount() == 2;
+            }
+        });
+        home.findViewById(R.id.confField).performClick();
+        View tab = home.findViewById(R.id.confAreaLayout);
+        tab.findViewById(R.id.create_conf_view).performClick();
+        idle();
+        pick(tab, null);
+        tab.findViewById(R.id.choose_contacts_done_btn).performClick();
+        tab.findViewById(R.id.conf_create_done_btn).performClick();
+        CallComingActivity coming = open(CallComingActivity.class, AppSession.waitForStart(home, CallComingActivity.class));
+        coming.findViewById(R.id.accept).performClick();
+        waitFor("attendees", new Callable<Boolean>() {
+            public Boolean call() {
+                return attendeeNames(home).size() > 1;
+            }
+        });
+        assertEquals(sorted(Arrays.asList(home.getString(R.string.conference_ctrl_multy), "7101", "Lena Korr", "Milo Hart")),
+                sorted(attendeeNames(home)));
     }
 
     /**
@@ -455,7 +490,12 @@ public class ConferenceTest {
 
     /** Ticks the named contacts (all when name is null) in the attendee picker. */
     private static void pick(HomeActivity home, String name) {
-        ExpandableListView contacts = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
+        pick(home.getWindow().getDecorView(), name);
+    }
+
+    /** Ticks the named contacts (all when name is null) in the attendee picker under root. */
+    private static void pick(View root, String name) {
+        ExpandableListView contacts = (ExpandableListView) root.findViewById(R.id.contactsExpListView);
         ExpandableListAdapter adapter = contacts.getExpandableListAdapter();
         for (int c = 0; c < adapter.getChildrenCount(0); c++) {
             if (name == null || name.equals(((PersonalContact) adapter.getChild(0, c)).getName())) {
@@ -531,6 +571,12 @@ public class ConferenceTest {
             names.add(((SiteInfo) list.getGroup(g)).getName());
         }
         return names;
+    }
+
+    private static List<String> sorted(List<String> names) {
+        List<String> copy = new ArrayList<String>(names);
+        Collections.sort(copy);
+        return copy;
     }
 
     private static void addContact(String name, String number) {

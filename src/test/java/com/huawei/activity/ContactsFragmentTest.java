@@ -154,8 +154,8 @@ public class ContactsFragmentTest {
         assertEquals(1, contacts.getConfragSelectedContacts().size());
         List<Terminal> attendees = contacts.getConfSelectNumber(true);
         assertEquals(2, attendees.size());
-        assertEquals(ConfigApp.getInstance().getVoipNumber(), attendees.get(0).getTerminalNumber());
-        assertEquals("60101", attendees.get(1).getTerminalNumber());
+        assertEquals("60101", attendees.get(0).getTerminalNumber());
+        assertEquals(ConfigApp.getInstance().getVoipNumber(), attendees.get(1).getTerminalNumber());
         assertEquals(View.VISIBLE, home.findViewById(R.id.selected_contacts_gridview).getVisibility());
 
         list.performItemClick(null, first, 0);
