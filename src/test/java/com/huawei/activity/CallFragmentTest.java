@@ -374,8 +374,8 @@ public class CallFragmentTest {
     }
 
     /**
-     * A phone (GSM) call rings and ends during a video call: the microphone the user muted stays
-     * muted afterwards.
+     * A phone (GSM) call rings and ends during a video call: the microphone and the speaker the
+     * user closed stay closed afterwards.
      */
     @Test
     public void mutedMicrophoneStaysMutedAfterPhoneCall() {
@@ -383,10 +383,13 @@ public class CallFragmentTest {
         videoCall(home, "3008");
         CVoip voip = CommonManager.getInstance().getVoip();
         home.findViewById(R.id.video_mic).performClick();
+        home.findViewById(R.id.video_speaker).performClick();
         assertTrue(voip.isMicrophoneMute());
+        assertTrue(voip.isOratorMute());
         phoneState(TelephonyManager.CALL_STATE_RINGING);
         phoneState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(voip.isMicrophoneMute());
+        assertTrue(voip.isOratorMute());
         hangUp(home);
     }
 

@@ -373,6 +373,7 @@ public class VideoMenuBar implements View.OnClickListener {
             itemServer.setMicClose("click".equals(img.getTag()));
         } else if ("speaker".equals(key)) {
             itemServer.closeSpeaker(img);
+            itemServer.setSpeakerClose("click".equals(img.getTag()));
         } else if ("bluetooth".equals(key)) {
             itemServer.blueToothClick(img);
         } else if ("audio_screen".equals(key)) {
