@@ -140,13 +140,7 @@ public class ConferenceTest {
         pick(tab, null);
         tab.findViewById(R.id.choose_contacts_done_btn).performClick();
         tab.findViewById(R.id.conf_create_done_btn).performClick();
-        CallComingActivity coming = open(CallComingActivity.class, AppSession.waitForStart(home, CallComingActivity.class));
-        coming.findViewById(R.id.accept).performClick();
-        waitFor("attendees", new Callable<Boolean>() {
-            public Boolean call() {
-                return attendeeNames(home).size() > 1;
-            }
-        });
+        answerMcu(home);
         assertEquals(sorted(Arrays.asList(home.getString(R.string.conference_ctrl_multy), "7101", "Lena Korr", "Milo Hart")),
                 sorted(attendeeNames(home)));
     }
@@ -463,7 +457,7 @@ public class ConferenceTest {
 
     /**
      * Picks every local contact for a new conference, books it and answers the MCU's call.
-     * Returns the conference id, which the MCU calls from.
+     * Returns the conference id.
      */
     private String startConference(final HomeActivity home, boolean data) {
         waitFor("contacts listed", new Callable<Boolean>() {
@@ -476,7 +470,14 @@ public class ConferenceTest {
         pick(home, null);
         ((CompoundButton) home.findViewById(R.id.linear_local).findViewById(R.id.enable_digital_conf_switchBtn)).setChecked(data);
         home.findViewById(R.id.conf_create_ok_btn).performClick();
-        // The MCU calls in.
+        return answerMcu(home);
+    }
+
+    /**
+     * Answers the MCU's call to the booker and waits for the attendee list. Returns the conference
+     * id, which the MCU calls from.
+     */
+    private String answerMcu(final HomeActivity home) {
         CallComingActivity coming = open(CallComingActivity.class, AppSession.waitForStart(home, CallComingActivity.class));
         String confId = ((TextView) coming.findViewById(R.id.incoming_number)).getText().toString();
         coming.findViewById(R.id.accept).performClick();
