@@ -1905,6 +1905,7 @@ public class CallFragment extends Fragment
         // 按需重新初始化共享视图
         if (isNeedInitGLView)
         {
+            videoDataView.removeAllViews();
             initShareGLView();
             videoDataView.addView(shareGLView);
             isNeedInitGLView = false;
@@ -2876,9 +2877,14 @@ public class CallFragment extends Fragment
     public void onDestroy() {
         LogUI.d("onDestroy start!~");
 
-        // Drop the timer reference
+        // Cancel and drop the timers
         if (null != timer) {
+            timer.cancel();
             timer = null;
+        }
+        if (null != wifiInfoTimer) {
+            wifiInfoTimer.cancel();
+            wifiInfoTimer = null;
         }
 
         cancelCallTask();
@@ -2920,7 +2926,7 @@ public class CallFragment extends Fragment
         if (null != handler) {
             // Pending messages and the delayed overlay request are removed before the reference is
             // dropped, so neither can fire after destroy.
-            handler.removeMessages(2733);
+            handler.removeCallbacksAndMessages(null);
             handler.removeCallbacks(openOverlayPermTask);
             handler = null;
         }
@@ -3126,15 +3132,14 @@ public class CallFragment extends Fragment
 			LogUI.i("render change is not readly");
 			return;
 		}
-		this.isRenderRemoveDone = false;
-		this.isRenderChange = (!this.isRenderChange);
-
 		SurfaceView remoteV = VideoHandler.getIns().getRemoteCallView();
 		SurfaceView localV = VideoHandler.getIns().getLocalCallView();
 
 		if (remoteV == null || localV == null) {
 			return;
 		}
+		this.isRenderRemoveDone = false;
+		this.isRenderChange = (!this.isRenderChange);
 
 		// Only localVideoView changes content. setZOrderMediaOverlay(true) keeps that surface
 		// drawn above the other SurfaceView.
@@ -3776,15 +3781,16 @@ public class CallFragment extends Fragment
 		customDialogRef = new Builder(tmpActivity).setMessage(string).create();
 		customDialogRef.setTitle(R.string.msg_tip);
 		customDialogRef.show();
+		final IOSStyleDialog tipDialog = customDialogRef;
+		final Timer tipTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				customDialogRef.dismiss();
-				timer.cancel();
-				timer = null;
+				tipDialog.dismiss();
+				tipTimer.cancel();
 			}
 		};
-		timer = new Timer();
+		timer = tipTimer;
 		// A time of 0 falls back to 2000 ms. Each call replaces the timer field.
 		if (time != 0)
 			timer.schedule(task, time);
@@ -4270,6 +4276,9 @@ public class CallFragment extends Fragment
 			if (ConfigApp.getInstance().isShenZhenGongAn())
 				break;
 			LogUI.i("start scan wifi");
+			if (wifiInfoTimer != null) {
+				wifiInfoTimer.cancel();
+			}
 			wifiInfoTimer = new Timer();
 			TimerTask wifiInfoTask = new TimerTask() {
 				public void run() {
@@ -4554,7 +4563,9 @@ public class CallFragment extends Fragment
             if (menuBarPanel == null || menuBarPanel.isCameraClosed() || menuBarPanel.isSIMCalling()) {
                 LocalHideRenderServer.getInstance().setBackground(false);
             } else {
-                Executors.newSingleThreadExecutor().execute(new BackFromBackground());
+                ExecutorService backExecutor = Executors.newSingleThreadExecutor();
+                backExecutor.execute(new BackFromBackground());
+                backExecutor.shutdown();
             }
         }
         // Skipped when the remote container already shows the BFCP view as its first child. A null
@@ -5404,13 +5415,15 @@ public class CallFragment extends Fragment
      */
     private void doDocShareTimer()
     {
-        docShareTimer = new Timer();
+        cancelDocShareTimer();
+        final Timer shareTimer = new Timer();
+        docShareTimer = shareTimer;
         TimerTask docShareTask = new TimerTask()
         {
             public void run()
             {
                 CallActionNotifyActivty.getIns().notifyPDFViewUpdate("fail");
-                this.cancel();
+                shareTimer.cancel();
             }
         };
         docShareTimer.schedule(docShareTask, 65000L);
