@@ -759,10 +759,9 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
     
     private void hideWaitView()
     {
-        noDataLayout.setVisibility(View.VISIBLE);
-        noMissCallLayout.setVisibility(View.VISIBLE);
+        setDataResource();
         waitLayout.setVisibility(View.GONE);
-        callRecordListView.setVisibility(View.VISIBLE);
+        switchCallRecordTabByType(tabSwitcher.getCurTabIndex());
     }
     
     /**
@@ -856,7 +855,7 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
     @Override
     public void onCallRecordAdded(List<CallRecordInfo> list)
     {
-        // Refills both lists under LOCK before counting. Only missed records change the unread
+        // Reloads both lists under LOCK before counting. Only missed records change the unread
         // count. With no detail open, a visible fragment resets the count to 0 without notifying,
         // and a hidden one adds one per missed record and notifies each time. With a detail open,
         // only missed records for a number other than the one shown are counted. Example: the
@@ -982,6 +981,11 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
         // is destroyed.
         DataManager.getIns().unregCallRecordEventListen(this);
         DataManager.getIns().unregContactStateListen(this);
+        if (null != executor)
+        {
+            executor.shutdown();
+            executor = null;
+        }
         clearData();
     }
     
@@ -1123,7 +1127,10 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
                 Looper.prepare();
             }
             
-            getCallRecords();
+            synchronized (LOCK)
+            {
+                getCallRecords();
+            }
             
             return true;
         }
@@ -1313,33 +1320,47 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
     
     /**
      * Clears in place instead of reassigning, so the adapters keep their lists. It only allocates
-     * when a list is null, which setDataResource then hands to the adapters again. DataManager
-     * appends into the given lists.
+     * when a list is null, which setDataResource then hands to the adapters again.
      */
     private void getCallRecords()
     {
-        if (null == callRecordsAll)
-        {
-            callRecordsAll = new ArrayList<CallRecordInfo>(10);
-        }
-        else
-        {
-            callRecordsAll.clear();
-        }
-        
-        if (null == callRecordsMiss)
-        {
-            callRecordsMiss = new ArrayList<CallRecordInfo>(10);
-        }
-        else
-        {
-            callRecordsMiss.clear();
-        }
+        // The records are read here and copied into the adapter lists on the main thread.
+        final List<CallRecordInfo> loadedAll = new ArrayList<CallRecordInfo>(10);
+        final List<CallRecordInfo> loadedMiss = new ArrayList<CallRecordInfo>(10);
         
         DataManager.getIns().getCallRecords(CallRecordInfo.RecordType.CALL_RECORD_ALL,
-            callRecordsAll);
+            loadedAll);
         DataManager.getIns().getCallRecords(CallRecordInfo.RecordType.CALL_RECORD_MISS,
-            callRecordsMiss);
+            loadedMiss);
+        
+        getActivity().runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (null == callRecordsAll)
+                {
+                    callRecordsAll = new ArrayList<CallRecordInfo>(10);
+                }
+                else
+                {
+                    callRecordsAll.clear();
+                }
+                
+                if (null == callRecordsMiss)
+                {
+                    callRecordsMiss = new ArrayList<CallRecordInfo>(10);
+                }
+                else
+                {
+                    callRecordsMiss.clear();
+                }
+                
+                callRecordsAll.addAll(loadedAll);
+                callRecordsMiss.addAll(loadedMiss);
+                setDataResource();
+            }
+        });
     }
     
     /**
