@@ -1747,9 +1747,9 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
             // either way, so only a new reach of the bottom can trigger the next page.
             if (!bConfLastPage) {
                 if (!bConfIsLoadingLdapEnterprise) {
+                    bConfIsLoadingLdapEnterprise = true;
                     setFooterViewVisibility(true);
                     onLoadNextPage();
-                    bConfIsLoadingLdapEnterprise = true;
                 }
             } else {
                 setFooterViewVisibility(false);
@@ -2029,9 +2029,11 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
 
         // ConfigApp is given the current list after every change.
         ConfigApp.getInstance().setSelectedContactList(confSelectedContactList);
-        chooseContactsDoneBtn.setEnabled(!confSelectedContactList.isEmpty());
+        boolean canConfirm = confSelectedContactList.size() > 1
+                && (CallLogic.getIns().getVoipStatus() == 0 || CallLogic.getIns().isAddAttendeeInConf());
+        chooseContactsDoneBtn.setEnabled(canConfirm);
         if (sureBtn != null){
-            sureBtn.setEnabled(!confSelectedContactList.isEmpty());
+            sureBtn.setEnabled(canConfirm);
         }
         notifyChange();
         setChooseAllState();
@@ -2141,9 +2143,9 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
                         sureBtn.setText(okTxt);
                     }
                     if (showContactsTitle != null) {
-                        // The shown title adds 1 to the adapter count.
+                        // The shown title leaves the placeholder out of the adapter count.
                         showContactsTitle.setText(
-                                getString(R.string.conference_contact_list) + "(" + (selectedCount + 1) + ")");
+                                getString(R.string.conference_contact_list) + "(" + (selectedCount - 1) + ")");
                     }
                     if (chooseContactsTitle != null) {
                         chooseContactsTitle.setText(
@@ -2562,8 +2564,8 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
         String reasonStr = "";
         String resonAuthSysMsg = "";
         if (failReason.contains("@")) {
-            resonAuthSysMsg = failReason.split("@")[1];
-            failReason = failReason.split("@")[0];
+            resonAuthSysMsg = failReason.split("@", -1)[1];
+            failReason = failReason.split("@", -1)[0];
         }
 
         if (reasonMap != null && StringUtil.isNotEmpty(failReason)) {
@@ -2745,14 +2747,14 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The done buttons are touched only when the selected adapter is not empty.
+     * The done buttons are touched only when an attendee besides the placeholder is selected.
      */
     public void enableConfBtn(boolean isConnected) {
         createConfView.setEnabled(isConnected);
         if (bookConfBtn!=null){
             bookConfBtn.setEnabled(isConnected);
         }
-        if (selectedContactAdapter.getCount() != 0) {
+        if (selectedContactAdapter.getCount() > 1) {
             confCreateDoneBtn.setEnabled(isConnected);
             if (bookConfCreateDoneBtn!=null){
                 bookConfCreateDoneBtn.setEnabled(isConnected);
