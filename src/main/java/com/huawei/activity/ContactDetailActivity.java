@@ -126,7 +126,7 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
                         LogUI.e("the serializable is not instanceof PersonalContact.");
                         return;
                     }
-                    PersonalContact pc = (PersonalContact)serializable;
+                    pc = (PersonalContact)serializable;
                     contactDetailPanel.showDetail(pc);
                     Intent intent = getIntent();
                     if (null == intent)
@@ -136,7 +136,7 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
                     }
                     
                     // Stores the edited contact under the same extra that init reads. The field pc
-                    // is not reassigned here.
+                    // holds it as well.
                     intent.putExtra("personal", pc);
                 }
             }
