@@ -692,7 +692,10 @@ public class DialFragment extends Fragment implements OnClickListener, CallRecor
         {
             try
             {
-                Method setShowSoftInputOnFocus = EditText.class.getMethod("setSoftInputShownOnFocus",
+                // Android 4.1 (API 16) renamed the hidden method.
+                String methodName = PlatformInfo.getAndroidVersion() >= 16 ? "setShowSoftInputOnFocus"
+                        : "setSoftInputShownOnFocus";
+                Method setShowSoftInputOnFocus = EditText.class.getMethod(methodName,
                         boolean.class);
                 setShowSoftInputOnFocus.setAccessible(true);
                 setShowSoftInputOnFocus.invoke(editDialNumber, false);
