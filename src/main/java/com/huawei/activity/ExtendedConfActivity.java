@@ -222,6 +222,7 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
         btn3.setText("75" + getString(R.string.extended_minute));
         btn1.setChecked(true);
         backBtn.setOnClickListener(this);
+        btnNoExtended.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
         otherView.setOnClickListener(this);
         otherEt.setOnClickListener(this);
