@@ -71,6 +71,18 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
     
     private Handler mHandler;
     
+    private FileObserver fileObserver;
+    
+    /**
+     * Result list of the search walk running on the current thread.
+     */
+    private final ThreadLocal<List<FileItem>> searchList = new ThreadLocal<List<FileItem>>();
+    
+    /**
+     * Result list of the latest search. Read and written on the UI thread only.
+     */
+    private List<FileItem> searchResults;
+    
     private File mDirectory;
     
     private FileBrowserAdapter adapter;
@@ -665,7 +677,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
         
         // The observer watches the directory chosen at startup. Its events arrive off the UI
         // thread, so they only post run(), which lists whatever mDirectory is current.
-        FileObserver fileObserver =
+        fileObserver =
             new FileObserver(mDirectory.getPath(),
                 FileObserver.CREATE | FileObserver.DELETE)
             {
@@ -888,6 +900,10 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void finish()
     {
+        if (fileObserver != null)
+        {
+            fileObserver.stopWatching();
+        }
         super.finish();
         clearData();
     }
@@ -1382,6 +1398,8 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
                     adapter.clear();
                     adapter.add(fileItems);
                     adapter.notifyDataSetInvalidated();
+                    filePath.setLength(0);
+                    filePath.append(ZipUtil.getCanonicalPath(mDirectory));
                     filePathEt.setVisibility(View.VISIBLE);
                     pathNameTxt.setText(getString(R.string.document_path));
                     fileNameEt.setText("");
@@ -1486,25 +1504,34 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
         pathNameTxt.setText(getString(R.string.searching));
         adapter.clear();
         // The top level is listed on the UI thread. The recursive walk runs on a separate thread
-        // and only adds items without notifying. The list is refreshed afterwards on the handler's
-        // thread.
+        // and collects matches into its own list, which is added to the adapter afterwards on the
+        // handler's thread.
         final File[] files = path.listFiles();
+        final List<FileItem> found = new LinkedList<FileItem>();
+        searchResults = found;
         new Thread(new Runnable()
         {
             
             @Override
             public void run()
             {
+                searchList.set(found);
                 getFileList(files, keyword);
+                searchList.remove();
                 mHandler.post(new Runnable()
                 {
                     
                     @Override
                     public void run()
                     {
-                        adapter.notifyDataSetInvalidated();
-                        if (hasSearched)
+                        if (hasSearched && found == searchResults)
                         {
+                            adapter.clear();
+                            for (FileItem item : found)
+                            {
+                                adapter.addWithoutNotify(item);
+                            }
+                            adapter.notifyDataSetInvalidated();
                             pathNameTxt.setText("");
                         }
                     }
@@ -1517,6 +1544,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
     {
         if (files != null)
         {
+            List<FileItem> found = searchList.get();
             int len = files.length;
             String fileName;
             for (int i = 0; i < len; i++)
@@ -1530,7 +1558,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
                     fileName = files[i].getName();
                     // Names already in the list are skipped, so a name found in several folders
                     // appears only once, from the first folder reached.
-                    if (!adapter.isContain(fileName))
+                    if (!containsName(found, fileName))
                     {
                         // Keyword and extension matches here are case-sensitive.
                         if (fileName.contains(keyword))
@@ -1549,7 +1577,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
                                     {
                                         if (fileName.endsWith(".csv"))
                                         {
-                                            adapter.addWithoutNotify(createNewFileItem(FileItem.Type.CSV, fileName, files[i].getParentFile()
+                                            found.add(createNewFileItem(FileItem.Type.CSV, fileName, files[i].getParentFile()
                                                 .getPath()));
                                         }
                                         break;
@@ -1558,7 +1586,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
                                     {
                                         if (fileName.endsWith(".pdf"))
                                         {
-                                            adapter.addWithoutNotify(createNewFileItem(FileItem.Type.PDF, fileName, files[i].getParentFile()
+                                            found.add(createNewFileItem(FileItem.Type.PDF, fileName, files[i].getParentFile()
                                                 .getPath()));
                                         }
                                         break;
@@ -1568,7 +1596,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
                                         if (fileName.endsWith(".cer")
                                             || fileName.endsWith(".pem"))
                                         {
-                                            adapter.addWithoutNotify(createNewFileItem(fileName.endsWith(".cer") ? FileItem.Type.CER : FileItem.Type.PEM,
+                                            found.add(createNewFileItem(fileName.endsWith(".cer") ? FileItem.Type.CER : FileItem.Type.PEM,
                                                 fileName,
                                                 files[i].getParentFile()
                                                     .getPath()));
@@ -1586,6 +1614,18 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
             }
             
         }
+    }
+    
+    private static boolean containsName(List<FileItem> items, String name)
+    {
+        for (FileItem item : items)
+        {
+            if (item != null && name.equals(item.getName()))
+            {
+                return true;
+            }
+        }
+        return false;
     }
     
     private void okButtonClick()
