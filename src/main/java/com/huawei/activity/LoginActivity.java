@@ -633,8 +633,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // taskId=4711}", then "4711}", then "4711".
             String[] arrayValues = param.split(",");
             for (int i = 0; i < arrayValues.length; i++) {
-                if (arrayValues[i].contains("taskId")) {
-                    String taskId = arrayValues[i].split("=")[1];
+                String[] pair = arrayValues[i].split("=");
+                if (arrayValues[i].contains("taskId") && pair.length > 1) {
+                    String taskId = pair[1];
                     if (taskId.length() >= 1) {
                         String taskIdValue = taskId.substring(0, taskId.length() - 1);
                         //保存本次CallNum, 可能来自配置文件，可能来自外部传参
@@ -2186,6 +2187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         logo.setVisibility(View.GONE);
+        editLayout.startAnimation(upAnimation);
     }
 
     // 登录向下动画
