@@ -100,8 +100,8 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
                 LogUI.i("loadMore");
                 isLoadingMore = true;
                 page++;
-                getConfList();
                 listView.setRefreshable(false);
+                getConfList();
             }
         }
     };
@@ -118,8 +118,8 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
                 LogUI.i("screen is long and has RemainConf,load more");
                 isLoadingMore = true;
                 page++;
-                getConfList();
                 listView.setRefreshable(false);
+                getConfList();
             } 
         }
     };
@@ -240,9 +240,18 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
                 switch (msg.what) {
                     case 1164:
                         // Message 1164 is handled only when it carries a ConfList; anything else
-                        // is logged and dropped.
+                        // is logged and ends the pending load.
                         if (msg.obj == null || !(msg.obj instanceof ConfList)) {
                             LogUI.e("confList: " + msg.obj);
+                            if (isLoadingMore) {
+                                isLoadingMore = false;
+                                page--;
+                                listView.setRefreshable(true);
+                            } else {
+                                isRefreshing = false;
+                                listView.completeRefresh();
+                            }
+                            resetEmptyView();
                             return;
                         }
                         ConfList confList = (ConfList)msg.obj;
@@ -381,6 +390,11 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
         // Without a voip object no request is sent, and no response message follows.
         if (CommonManager.getInstance().getVoip() == null) {
             LogUI.i("voip is null, return");
+            if (isLoadingMore) {
+                isLoadingMore = false;
+                page--;
+                listView.setRefreshable(true);
+            }
             return;
         }
         CommonManager.getInstance().getVoip()
