@@ -181,6 +181,7 @@ public class PreviewFragment extends Fragment implements SurfaceHolder.Callback
 	 public void onDestroy() 
 	 {
 		 super.onDestroy();
+		 handler.removeCallbacksAndMessages(null);
 		 if(camera != null)
 		 {
              stopCamera();
@@ -194,8 +195,15 @@ public class PreviewFragment extends Fragment implements SurfaceHolder.Callback
 	  */
 	 private void startCamera()
 	 {
-		 camera.startPreview();
-		 isCameraShow = true;
+		 try
+		 {
+			 camera.startPreview();
+			 isCameraShow = true;
+		 }
+		 catch (RuntimeException e)
+		 {
+			 LogUI.i("start Preview Exception");
+		 }
 		 ((HomeActivity)getActivity()).setClickable(true);
 	 }
 	 
