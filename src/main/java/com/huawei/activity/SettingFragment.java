@@ -356,6 +356,7 @@ public class SettingFragment extends Fragment {
         selfSipuriTxtView = null;
         selfCallNumTxtView = null;
         rootView = null;
+        stateImg = null;
         getResources().finishPreloading();
         getResources().flushLayoutCache();
     }
