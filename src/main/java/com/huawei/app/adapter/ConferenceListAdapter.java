@@ -211,9 +211,10 @@ public class ConferenceListAdapter extends BaseExpandableListAdapter {
         if (null != watchedSiteInfoMTnum) {
             isWatched = watchedSiteInfoMTnum.getmNumber() == siteInfo.getM()
                     && watchedSiteInfoMTnum.gettNumber() == siteInfo.getT();
-            // Any watched value with t == 0 matches every row whose t is 0, whatever m is. For
-            // example, watched (3, 0) marks row (5, 0) as watched.
-            if (watchedSiteInfoMTnum.gettNumber() == 0 && siteInfo.getT() == 0) {
+            // A watched value with t == 0 matches only the row with t == 0 and the same m. For
+            // example, watched (3, 0) does not mark row (5, 0) as watched.
+            if (watchedSiteInfoMTnum.gettNumber() == 0 && siteInfo.getT() == 0
+                    && watchedSiteInfoMTnum.getmNumber() == siteInfo.getM()) {
                 isWatched = true;
             }
         }
