@@ -359,6 +359,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	    	OnDismissListener listenerDismiss)
 	{
 		dismissAlertDialog();
+		dismissUpdateDialog();
 		return showAlertUpdataVideoDialogTwo(title, msg, btnConfirm, listenerConfirmClick, 
 	    		btnCancel, listenerCancelClick, listenerDismiss);
 	}
