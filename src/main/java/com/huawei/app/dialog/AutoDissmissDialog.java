@@ -15,7 +15,7 @@ import com.huawei.common.LogUI;
 public class AutoDissmissDialog implements Runnable {
     private static final int DURATION = 1000;
     
-    private long startTime;
+    private volatile long startTime;
     
     private TextView content;
     
