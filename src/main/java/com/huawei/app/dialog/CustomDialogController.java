@@ -458,7 +458,7 @@ public class CustomDialogController {
 		if (btnBits == BIT_BTN_POSITIVE) {
 			centerButton(btnPositive);
 		} else if (btnBits == BIT_BTN_NEGATIVE) {
-			centerButton(btnNeutral);
+			centerButton(btnNegative);
 		} else if (btnBits == BIT_BTN_NEUTRAL) {
 			centerButton(btnNeutral);
 		}
