@@ -283,10 +283,10 @@ public class CustomStyleProgressDialog extends IOSStyleDialog {
         if (secondaryProgressVal > 0) {
             setSecondaryProgress(secondaryProgressVal);
         }
-        // hasStarted is still false here, since onStart follows onCreate. So this call only stores
-        // progressVal again rather than moving the bar.
+        // hasStarted is still false here, since onStart follows onCreate. So the bar is set
+        // directly rather than through setProgress, which would only store progressVal again.
         if (progressVal > 0) {
-            setProgress(progressVal);
+            mProgress.setProgress(progressVal);
         }
         if (incrementSecondaryBy > 0) {
             incrementSecondaryProgressBy(incrementSecondaryBy);
