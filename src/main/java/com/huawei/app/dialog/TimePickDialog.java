@@ -20,6 +20,7 @@ import com.huawei.util.NumberCastUtil;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -91,8 +92,9 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bind() {
-        // Item n is n whole days after the Unix epoch, rendered as "yyyy-MM-dd" in the device time
-        // zone. The upper bound of Integer.MAX_VALUE - 2 keeps the item count inside int range.
+        // Item n is n whole days after the Unix epoch, rendered as "yyyy-MM-dd" in UTC so the text
+        // is the calendar date with that day number. The upper bound of Integer.MAX_VALUE - 2 keeps
+        // the item count inside int range.
         wheelDate.setViewAdapter(new CustomNumericWheelAdapter(context, 0, Integer.MAX_VALUE - 2, 
                 new NumericWheelAdapter.IntParamFunction<String>() {
                     // One Date is reused across calls, and a new formatter is created on each
@@ -102,6 +104,7 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public String apply(int param) {
                         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+                        fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
                         mDate.setTime(TimeUnit.DAYS.toMillis(param));
                         return fmt.format(mDate);
                     }
@@ -115,9 +118,11 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
-        // Whole days since the epoch, truncated, which matches the index mapping of the date
-        // adapter. For example, 3 days plus 1 ms gives index 3.
-        int day = NumberCastUtil.getInt(TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis()));
+        // Whole days since the epoch of the local date, truncated, which matches the index mapping
+        // of the date adapter. For example, 3 days plus 1 ms gives index 3.
+        long localMillis = calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
+                + calendar.get(Calendar.DST_OFFSET);
+        int day = NumberCastUtil.getInt(TimeUnit.MILLISECONDS.toDays(localMillis));
         wheelDate.setCurrentItem(day);
         wheelHour.setCurrentItem(hour);
         wheelMin.setCurrentItem(min);
