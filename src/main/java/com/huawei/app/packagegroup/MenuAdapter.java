@@ -76,14 +76,14 @@ public class MenuAdapter extends BaseAdapter {
                 menuItemImg.setVisibility(View.GONE);
                 menuItemTxt.setPadding(TXT_PADDING_WHEN_IMG_MISSING, 0, 0, 0);
             } else {
-                menuItemImg.setVisibility(View.GONE);
+                menuItemImg.setVisibility(View.VISIBLE);
                 menuItemImg.setBackgroundResource(menuItem.getItemImgSrcId());
             }
             if (menuItem.getStatusImgSrcId() == -1) {
                 statusImg.setVisibility(View.GONE);
                 menuItemTxt.setPadding(TXT_PADDING_WHEN_IMG_MISSING, 0, 0, 0);
             } else {
-                statusImg.setVisibility(View.GONE);
+                statusImg.setVisibility(View.VISIBLE);
                 statusImg.setImageDrawable(statusImg.getResources().getDrawable(menuItem.getStatusImgSrcId()));
             }
             menuItemTxt.setText(menuItem.getItemTxt());
