@@ -101,7 +101,7 @@ public class CallRecordMenuWindow extends AbsImRecordMenuWindow {
         //popwindown是否超出屏幕底部
         int movePosY = LayoutUtil.getInstance().getScreenHeight() - (location[1] + windowHeight);
         //popwindown是否超出屏幕右边
-        int movePosRX = LayoutUtil.getInstance().getScreenWidth() - (anchor.getWidth() + location[0] + MENU_WINDOW_WIDTH);
+        int movePosRX = LayoutUtil.getInstance().getScreenWidth() - (anchor.getWidth() + location[0] + PAD_MENU_WINDOW_WIDTH);
 
         int yoff = -anchor.getHeight();
         int xoff = anchor.getWidth();
@@ -113,7 +113,7 @@ public class CallRecordMenuWindow extends AbsImRecordMenuWindow {
         if (movePosRX < 0) {
             // Places the window to the left of the anchor instead of the right when it would
             // overflow the right edge.
-            xoff = -MENU_WINDOW_WIDTH;
+            xoff = -PAD_MENU_WINDOW_WIDTH;
         }
         // The phone layout ignores the overflow offsets and centres the menu under the anchor. For
         // example, a 1080 px anchor and a 696 px menu give an x offset of 192.
