@@ -608,15 +608,11 @@ public class CallRecordDetailView implements CallRecordListener, ContactStatePre
     }
 
     /**
-     * Synchronized because record events can arrive together, and each one clears and refills the
-     * shared list.
+     * Synchronized because record events can arrive together. The shared list is cleared and
+     * refilled on the UI thread.
      */
     private synchronized void refreshRecordDetailData(PersonalContact pc) {
-        if (callRecordDetailItemInfo.callRecordInfos == null) {
-            callRecordDetailItemInfo.callRecordInfos = new ArrayList<CallRecordInfo>(0);
-        } else {
-            callRecordDetailItemInfo.callRecordInfos.clear();
-        }
+        final List<CallRecordInfo> records = new ArrayList<CallRecordInfo>(0);
         CallRecordInfo.RecordType recordType = CallRecordInfo.RecordType.CALL_RECORD_ALL;
         recordType = callRecordDetailItemInfo.isMissCallTab ? CallRecordInfo.RecordType.CALL_RECORD_MISS
                 : CallRecordInfo.RecordType.CALL_RECORD_ALL;
@@ -626,12 +622,23 @@ public class CallRecordDetailView implements CallRecordListener, ContactStatePre
         // loaded.
         if (pc == null) {
             DataManager.getIns().getRecordsByNumberAndType(callRecordDetailItemInfo.info.getNumber(), recordType,
-                    callRecordDetailItemInfo.callRecordInfos);
+                    records);
         } else {
             DataManager.getIns().getRecordsByContactIdAndType(pc.getContactId(), recordType,
-                    callRecordDetailItemInfo.callRecordInfos);
+                    records);
         }
-        updateCallRecordDetailAdapt();
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (callRecordDetailItemInfo.callRecordInfos == null) {
+                    callRecordDetailItemInfo.callRecordInfos = new ArrayList<CallRecordInfo>(0);
+                } else {
+                    callRecordDetailItemInfo.callRecordInfos.clear();
+                }
+                callRecordDetailItemInfo.callRecordInfos.addAll(records);
+                updateCallRecordDetailAdapt();
+            }
+        });
     }
 
     /**
