@@ -22,6 +22,7 @@ import com.huawei.manager.DataManager;
 
 import java.text.Normalizer;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Form for creating or editing a PersonalContact. It validates and normalizes the fields and hands
@@ -234,13 +235,17 @@ public class ContactCreatePanel implements ResizeLayout.OnResizeListener, View.O
         mobilephone = Normalizer.normalize(mobilephone, Normalizer.Form.NFKC);
         officephone = Normalizer.normalize(officephone, Normalizer.Form.NFKC);
 
-        // Only etNum1 is re-checked for length after NFKC, since normalization can change its
-        // length. The other number fields rely on the watcher errors checked above.
+        // The number fields are re-checked for length after NFKC, since normalization can change
+        // their length and focus changes clear the watcher errors checked above.
         if (num1.length() > MAXNUMLEN) {
             Spanned spanned = Html.fromHtml("<font color='black'>" + String.format(
                     etNum1.getContext().getString(R.string.create_contact_leng), MAXNUMLEN) + "  </font>");
             etNum1.setError(spanned);
             etNum1.requestFocus();
+            return null;
+        }
+        if (isTooLong(etNum2, num2) || isTooLong(etNum3, num3)
+                || isTooLong(etMobilePhone, mobilephone) || isTooLong(etOfficePhone, officephone)) {
             return null;
         }
         if (!num1.trim().isEmpty() && this.isChineseCharacter(num1.trim())) {
@@ -276,6 +281,17 @@ public class ContactCreatePanel implements ResizeLayout.OnResizeListener, View.O
         pc.setOfficePhone(officephone.trim());
 
         return pc;
+    }
+
+    private boolean isTooLong(EditText edit, String value) {
+        if (value.trim().length() <= MAXNUMLEN) {
+            return false;
+        }
+        Spanned spanned = Html.fromHtml("<font color='black'>" + String.format(
+                edit.getContext().getString(R.string.create_contact_leng), MAXNUMLEN) + "  </font>");
+        edit.setError(spanned);
+        edit.requestFocus();
+        return true;
     }
 
     /**
@@ -464,6 +480,17 @@ public class ContactCreatePanel implements ResizeLayout.OnResizeListener, View.O
 
     private void showSoftInputBoard(View view) {
         // Runs InputMethodTask on a new Timer thread after 500 ms.
-        new Timer().schedule(new InputMethodTask(view), 500);
+        final Timer timer = new Timer();
+        final InputMethodTask task = new InputMethodTask(view);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 500);
     }
 }
