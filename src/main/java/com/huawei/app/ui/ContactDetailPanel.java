@@ -151,7 +151,7 @@ public class ContactDetailPanel implements ContactStatePresenceListener {
                 // be set before doShowNumberPicker.
                 clickedView.setTag(pc);
                 
-                if(isMySelfNum(pc.getNumberOne())) {
+                if(pc.getNumberOne() != null && isMySelfNum(pc.getNumberOne())) {
                     showToast(R.string.callmyself, clickedView.getContext().getApplicationContext());
                     return;
                 }
@@ -289,9 +289,8 @@ public class ContactDetailPanel implements ContactStatePresenceListener {
         }
         PersonalContact oldPc = DataManager.getIns().getContactByName(pc.getName());
         PersonalContact insertPc = (PersonalContact) ObjectClone.deepClone(pc);
-        // A same-named local contact with an id and no definition triggers a Replace prompt. The
-        // prompt does not block: the copy is still added below, and choosing Replace later
-        // overwrites the same-named local entry.
+        // A same-named local contact with an id and no definition triggers a Replace prompt. In
+        // that case nothing is added here; choosing Replace overwrites the same-named local entry.
         if (StringUtil.isStringEmpty(pc.getDefinition()) && oldPc != null
                 && !"".equals(oldPc.getContactId())
                 && StringUtil.isStringEmpty(oldPc.getDefinition())) {
@@ -305,6 +304,7 @@ public class ContactDetailPanel implements ContactStatePresenceListener {
             confirmAlert.setButton(DialogInterface.BUTTON_POSITIVE, rootView.getContext()
                     .getText(R.string.replace), listener);
             confirmAlert.show();
+            return;
         }
         insertPc.setEnterprise(false);
         addContact(insertPc);
