@@ -259,7 +259,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
      */
     private int phoneMorePopWidth = 534;
 
-    private String strUK = "UK";
+    private String strUK = "GB";
 
     private String strUS = "US";
 
@@ -318,7 +318,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         autoTime = 0;
         isCount = false;
 
-        // Only the locale's country is compared, case-sensitively, with "UK" and "US"; a match
+        // Only the locale's country is compared, case-sensitively, with "GB" and "US"; a match
         // widens the phone popup from 534 to 568.
         String strLanguage = v.getContext().getResources().getConfiguration().locale.getCountry();
         if (null != strLanguage) {
@@ -1554,7 +1554,9 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         isBuletoothOperating = true;
         // if blue-tooth switch request canot take effect after operation,
         // timer will dispath when 5 seconds
-        bluetoothSwitchTimer = new Timer();
+        cancelBlueToothTimer();
+        final Timer timer = new Timer();
+        bluetoothSwitchTimer = timer;
         bluetoothSwitchTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1572,9 +1574,9 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
                         isBuletoothOperating = false;
                     }
                 });
-                // Nulled on the Timer thread after posting, so the next bluetooth click creates a
-                // new Timer.
-                bluetoothSwitchTimer = null;
+                // Cancelled on the Timer thread after posting, so its thread ends; the next
+                // bluetooth click creates a new Timer.
+                timer.cancel();
             }
         }, 5000);
     }
@@ -2022,6 +2024,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         
         LogUI.i("refreshMenuItemLocalCamera bIsClose: " + bIsClose);
         
+        cameraClosed = bIsClose;
         switchCamera.setEnabled(!bIsClose);
         switchCameraImg.getDrawable().setAlpha(bIsClose ? HALF_ALPHA : NOT_ALPHA);
 
@@ -2092,6 +2095,12 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
      * not be used after it.
      */
     public void clearData() {
+        if (service != null) {
+            service.shutdown();
+            service = null;
+        }
+        operPool.shutdown();
+        cancelBlueToothTimer();
         timerRun = false;
         isFullScreen = true;
         this.timeHandler = null;
