@@ -13,6 +13,7 @@ import com.huawei.common.LogUI;
 
 import java.text.Normalizer;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Connects the search EditText and its clear button to a SearchEditorServer. It forwards text
@@ -160,9 +161,23 @@ public class SearchEditor implements TextWatcher, View.OnClickListener
                 // Focus is requested first so the field already holds focus when InputMethodTask
                 // runs 500 ms later on the Timer's thread.
                 searchInputTxt.requestFocus();
-                Timer timer = new Timer();
-                InputMethodTask task = new InputMethodTask(searchInputTxt);
-                timer.schedule(task, 500);
+                final Timer timer = new Timer();
+                final InputMethodTask task = new InputMethodTask(searchInputTxt);
+                timer.schedule(new TimerTask()
+                {
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            task.run();
+                        }
+                        finally
+                        {
+                            timer.cancel();
+                        }
+                    }
+                }, 500);
                 break;
         }
     }
