@@ -32,13 +32,13 @@ public class AudioFloatWindowView extends LinearLayout
 
     private int mViewHeight;
 
-    private long audioCallTime = 0;
+    private volatile long audioCallTime = 0;
 
     /**
      * The handler posts to the thread that built this view, so setText always runs there; the
      * timer thread only counts and sends an empty message.
      */
-    private Handler timeHandler = new Handler()
+    private volatile Handler timeHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -194,7 +194,11 @@ public class AudioFloatWindowView extends LinearLayout
             public void run()
             {
                 audioCallTime++;
-                timeHandler.sendEmptyMessage(0);
+                Handler handler = timeHandler;
+                if (handler != null)
+                {
+                    handler.sendEmptyMessage(0);
+                }
             }
         }, 1, 1, TimeUnit.SECONDS);
     }
@@ -210,6 +214,10 @@ public class AudioFloatWindowView extends LinearLayout
             service = null;
         }
         audioCallTime = 0;
+        if (timeHandler != null)
+        {
+            timeHandler.removeCallbacksAndMessages(null);
+        }
         timeHandler = null;
     }
 
