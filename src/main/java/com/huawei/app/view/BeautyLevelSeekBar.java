@@ -81,6 +81,7 @@ public class BeautyLevelSeekBar extends SeekBar
                 setPressed(false);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                onStopTrackingTouch();
                 setPressed(false);
                 break;
             default:
@@ -116,7 +117,12 @@ public class BeautyLevelSeekBar extends SeekBar
 
         final int progressammount = getMax();
         final float progress = scale * progressammount;
+        final int oldProgress = getProgress();
         setProgress(Math.round(progress));
+        if (mOnSeekBarChangeListener != null && getProgress() != oldProgress)
+        {
+            mOnSeekBarChangeListener.onProgressChanged(this, getProgress(), true);
+        }
     }
 
 
