@@ -38,9 +38,9 @@ public class DialFragBtnLayout extends LinearLayout
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // Each button is a third of the measured width and the height is width / (18/13), rounded.
+        // Each button is a third of the width spec size and the height is width / (18/13), rounded.
         // For example, 540 gives 180, then 130.
-        int width = getMeasuredWidth() / 3; // There are three button in each row
+        int width = MeasureSpec.getSize(widthMeasureSpec) / 3; // There are three button in each row
         int height = (int)(width/ratio + 0.5f);
         // The height is forced exactly; the width spec passes through unchanged.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height,MeasureSpec.EXACTLY);
