@@ -141,6 +141,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 float pulled = downY < 0 ? 0 : (ev.getY() - downY) * PULL_RATIO;
                 if (pulled > 0 && firstVisibleItem == 0) {
                     setHeaderTop((int) (pulled - headerHeight));
+                    // The pull owns this gesture: the list drops its press, so no item click or long press follows.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     int newState = pulled >= headerHeight ? STATE_RELEASE : STATE_PULL;
                     if (newState != state) {
                         state = newState;
