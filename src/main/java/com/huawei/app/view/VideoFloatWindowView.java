@@ -63,7 +63,10 @@ public class VideoFloatWindowView extends LinearLayout
         {
             LogUI.i("VideoFloatWindowView isDataView");
             initShareGLView();
-            remoteVideoView.addView(shareGLView);
+            if (shareGLView != null)
+            {
+                remoteVideoView.addView(shareGLView);
+            }
         }
         else if (isMediaBfcp)
         {
