@@ -232,6 +232,15 @@ public class SystemSettingEx implements View.OnClickListener,
             imgViewTransModeUdp.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.te_mobile_status_unselected));
         }
+        else if (3 == transMode)
+        {
+            imgViewTransModeAuto.setImageDrawable(context.getResources()
+                    .getDrawable(R.drawable.te_mobile_status_unselected));
+            imgViewTransModeTls.setImageDrawable(context.getResources()
+                    .getDrawable(R.drawable.te_mobile_status_unselected));
+            imgViewTransModeUdp.setImageDrawable(context.getResources()
+                    .getDrawable(R.drawable.te_mobile_status_selected));
+        }
         else
         {
             imgViewTransModeAuto.setImageDrawable(context.getResources()
