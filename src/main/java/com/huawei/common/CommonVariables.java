@@ -1149,6 +1149,7 @@ public final class CommonVariables
         this.mobileType = "";
         this.synFields = "";
         this.name = "";
+        this.language = "";
         
         // The whole file is wiped, including keys that have no field here, such as feature flags,
         // encryption abilities, isWifiOnly, isFirstLogin and the log settings. Their getters then
