@@ -54,6 +54,7 @@ public final class EventHandler extends Handler {
             if (eventRunning) {
                 return;
             }
+            eventRunning = true;
         }
         runNextEvent();
     }
