@@ -272,7 +272,7 @@ public final class ResponseErrorCodeHandler {
         boolean isShowDialog = false;
         boolean isDelay = false;
         String message = null;
-        String msgTitle = baseActivity.getString(R.string.ok);
+        String msgTitle = baseActivity.getString(R.string.msg_tip);
         switch (errorCode) {
             // 公用错误码
             case COMMON_ERROR:
