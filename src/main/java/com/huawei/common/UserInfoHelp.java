@@ -69,18 +69,20 @@ public class UserInfoHelp {
         UserInfo user = new UserInfo();
 
         String info = sharedPrefs.getString(account, "userinfos");
-        String[] infos = info.split(semicolon);
+        int splitIndex = info.lastIndexOf(semicolon + missCallRecordTag);
+        String[] infos = splitIndex < 0 ? new String[] {info} : new String[] {
+                info.substring(0, splitIndex), info.substring(splitIndex + 1)};
 
         for(int i = 0; i < infos.length; i++)
         {
 
-            if(infos[i].contains("wordpass"))
+            if(infos[i].startsWith(pwdTag))
             {
                 userWordPass = infos[i].substring(
                         infos[i].indexOf(colon) + 1,
                         infos[i].length());
             }
-            if(infos[i].contains("misscallrecord"))
+            if(infos[i].startsWith(missCallRecordTag))
             {
 
                 String str = infos[i].substring(infos[i].indexOf(colon) + 1, infos[i].length());
