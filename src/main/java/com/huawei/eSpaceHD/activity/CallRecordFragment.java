@@ -1079,6 +1079,9 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
      */
     private class LoadCallRecordTask extends AsyncTask<String, Void, Boolean>
     {
+        private final List<CallRecordInfo> loadedAll = new ArrayList<CallRecordInfo>(10);
+        
+        private final List<CallRecordInfo> loadedMiss = new ArrayList<CallRecordInfo>(10);
         
         @Override
         protected Boolean doInBackground(String... params)
@@ -1094,7 +1097,8 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
             {
                 Looper.prepare();
             }
-            getCallRecords();
+            DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_ALL, loadedAll);
+            DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_MISS, loadedMiss);
             return true;
         }
         
@@ -1111,7 +1115,16 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
             {
                 return;
             }
+            synchronized (LOCK)
+            {
+                callRecordsAll.clear();
+                callRecordsAll.addAll(loadedAll);
+                callRecordsMiss.clear();
+                callRecordsMiss.addAll(loadedMiss);
+            }
             hideWaitView();
+            setDataResource();
+            switchCallRecordTabByType(tabSwitcher.getCurTabIndex());
         }
         
         @Override
@@ -1265,6 +1278,11 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
         // initCallRecordListener.
         DataManager.getIns().unregCallRecordEventListen(this);
         DataManager.getIns().unregContactStateListen(this);
+        if (executor != null)
+        {
+            executor.shutdown();
+            executor = null;
+        }
         clearData();
     }
     
