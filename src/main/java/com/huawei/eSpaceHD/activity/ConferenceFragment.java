@@ -525,12 +525,9 @@ public class ConferenceFragment extends Fragment implements
 		{
 			DataManager.getIns().unregContactEventListen(this);
 			DataManager.getIns().unregContactStateListen(this);
-			// Unregistration follows the current config. notifyConferenceFragmentChange can also
-			// register the LDAP listener.
-			if(ConfigApp.getInstance().isLdapEnterprise())
-			{
-			    LdapManager.getIns_2().unregLdapEventListen(this);
-			}
+			// The LDAP listener is always unregistered, because notifyConferenceFragmentChange can
+			// also register it whatever the config says now.
+			LdapManager.getIns_2().unregLdapEventListen(this);
 		}
 		ldapConfSearchResultList.clear();
 	}
@@ -2772,7 +2769,7 @@ public class ConferenceFragment extends Fragment implements
 						}
 						if(null != showContactsTitle)
 						{
-							showContactsTitle.setText(getString(R.string.conference_contact_list)+ "(" + (selecteCount + 1) + ")");
+							showContactsTitle.setText(getString(R.string.conference_contact_list)+ "(" + (selecteCount - 1) + ")");
 						}
 						if(null != chooseContactsTitle)
 						{
@@ -3075,7 +3072,7 @@ public class ConferenceFragment extends Fragment implements
         	bookConfBtn.setEnabled(isEnable);
         }
         int seleceCount = selectedContactAdapter.getCount();
-        if(seleceCount != 0)
+        if(seleceCount > 1 || !isEnable)
         {
         	confCreateDoneBtn.setEnabled(isEnable);
 	        if(null != bookConfCreateDoneBtn)
@@ -3348,8 +3345,16 @@ public class ConferenceFragment extends Fragment implements
             }
             case 4:
             {
-                // The failure page always goes back to the create page (3) here.
-                currentPage = 3;
+                // The failure page goes back to the book page (7) in the booking configuration,
+                // and to the create page (3) otherwise.
+                if (ConfigApp.getInstance().isShenZhenGongAn())
+                {
+                    currentPage = 7;
+                }
+                else
+                {
+                    currentPage = 3;
+                }
                 AnimationUtil.slideOutToRight(createResultView);
                 refreshContactList();
                 handled = true;
@@ -3607,10 +3612,10 @@ public class ConferenceFragment extends Fragment implements
                 if(!bConfIsLoadingLdapEnterprise)
                 {
                     setFooterViewVisibility(true);
-                    onLoadNextPage();
-                    // The loading flag is set after the request. It is cleared when the reply
+                    // The loading flag is set before the request. It is cleared when the reply
                     // arrives, when the request fails to start, or by resetSearchMark.
                     bConfIsLoadingLdapEnterprise = true;
+                    onLoadNextPage();
                 }
             }
             else
@@ -3812,8 +3817,8 @@ public class ConferenceFragment extends Fragment implements
          for(int i=0;i<size;i++)
          {
              PersonalContact pc = ldapConfSearchResultList.get(i);
-             // Unlike setChooseAllState, entries with empty names count here too.
-             if(!ifIsSelected(pc) && !ConfigApp.getInstance().isSelfNumber(pc))
+             // Like setChooseAllState, entries with empty names are not counted.
+             if(StringUtil.isNotEmpty(pc.getName()) && !ifIsSelected(pc) && !ConfigApp.getInstance().isSelfNumber(pc))
              {
                  confSearchChooseAllCheckBox.setChecked(false);
                  return;
