@@ -124,7 +124,7 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
                     }
                     else
                     {
-                        PersonalContact pc = (PersonalContact) serializable;
+                        pc = (PersonalContact) serializable;
                         
                         contactDetailPanel.showDetail(pc);
                         Intent intent = getIntent();
