@@ -455,22 +455,23 @@ public class DialFragment extends Fragment implements CallRecordDetailView.CallR
      */
     public void showSoftInputBoard(final View view)
     {
-        // Runs on a new thread and returns at once. Nothing is shown if the fragment is no longer
+        // Posted to the UI thread and returns at once. Nothing is shown if the fragment is no longer
         // attached.
-        new Thread(new Runnable()
+        view.post(new Runnable()
         {
 
             @Override
             public void run()
             {
-                if (getActivity() != null)
+                android.app.Activity activity = getActivity();
+                if (activity != null)
                 {
-                    InputMethodManager imm = (InputMethodManager) getActivity()
+                    InputMethodManager imm = (InputMethodManager) activity
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(view, 0);
                 }
             }
-        }).start();
+        });
 
     }
 
