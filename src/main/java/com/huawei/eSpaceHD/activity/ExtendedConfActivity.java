@@ -213,6 +213,7 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
         btn15.setOnClickListener(this);
         btn2.setOnClickListener(this);
         btn3.setOnClickListener(this);
+        btnNoExtended.setOnClickListener(this);
         
         initOnKeyListener(otherEt);
         
