@@ -105,6 +105,11 @@ public class HelpInfoActivity extends BaseActivity
     {
         super.onDestroy();
         this.clearData();
+        if (mWebView != null)
+        {
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
     public void onAreaClick(View v)
