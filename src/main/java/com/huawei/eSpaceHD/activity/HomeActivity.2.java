@@ -172,6 +172,8 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
             // Waiting for registration only makes sense when auto-relogin is on and a network
             // exists. Otherwise the pending number is dialed at once on the calling thread.
             if (EspaceApp.getIns().isAutoReLogin() && DeviceManager.isNetworkAvailable(this)) {
+                final String pendingNum = ConfigApp.getInstance().getCallNum();
+                ConfigApp.getInstance().setCallNum("");
                 new Thread(new Runnable() {
 
                     @Override
@@ -189,11 +191,9 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
                             isRegisted = ConfigApp.getInstance().isRegisted();
                             curTime = SystemClock.uptimeMillis();
                         }
-                        CallFragment.sendHandlerMessage(1, ConfigApp.getInstance()
-                                .getCallNum());
-                        // Clearing the number after dialing stops a later onResume from placing
-                        // the same call again.
-                        ConfigApp.getInstance().setCallNum("");
+                        // The number was cleared before the wait, so a later onResume does not
+                        // place the same call again.
+                        CallFragment.sendHandlerMessage(1, pendingNum);
                     }
                 }).start();
             }
@@ -592,7 +592,7 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
             ((ImageView) v.findViewWithTag("Image")).setImageDrawable(getResources().getDrawable(R.drawable.te_mobile_home_phone_conf_selected));
             ((TextView) v.findViewWithTag("Text")).setTextColor(Color.rgb(60, 161, 200));
         } else {
-            ((ImageView) v.findViewWithTag("Image")).setImageDrawable(getResources().getDrawable(R.drawable.te_mobile_home_dialpanel_focus));
+            ((ImageView) v.findViewWithTag("Image")).setImageDrawable(getResources().getDrawable(R.drawable.te_mobile_home_phone_conf_selected));
         }
         showConfFragment();
     }
