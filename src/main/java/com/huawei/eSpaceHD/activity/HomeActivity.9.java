@@ -580,19 +580,19 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
             }
         }
 
-        // The chair goes directly after self at index 1. It is dropped from the head section when
-        // no entry was collected, because index 1 would be out of range on an empty list.
-        if (siteInfoPos != -1 && confContacts.size() != 0) {
-            confContacts.add(1, confContactList.get(siteInfoPos));
+        // The chair goes directly after self at index 1. It goes at index 0 when no entry was
+        // collected, because index 1 would be out of range on an empty list.
+        if (siteInfoPos != -1) {
+            confContacts.add(Math.min(1, confContacts.size()), confContactList.get(siteInfoPos));
         }
         // inConfCount covers only the head section. For example, self, the chair and two other
         // joined sites plus one site with joinConf 0 give inConfCount 4 and allConfCount 5, shown
         // to the chairman as "(4/5)".
         inConfCount = confContacts.size();
-        // This second pass checks only joinConf, not name, self or chair status, so it also
-        // appends entries whose names are empty.
+        // This second pass checks joinConf and skips entries already placed, but not name, so it
+        // also appends entries whose names are empty.
         for (int j = 0; j < size; j++) {
-            if (confContactList.get(j).getJoinConf() == 0) {
+            if (confContactList.get(j).getJoinConf() == 0 && !confContacts.contains(confContactList.get(j))) {
                 confContacts.add(confContactList.get(j));
             }
         }
