@@ -457,13 +457,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             final String key = (String) itor.next();
                             if ("param".equals(key))
                             {
-                                param = bundle.get(key).toString();
+                                param = String.valueOf(bundle.get(key));
                                 break;
                             }
                             stringBuff.append(' ');
                             stringBuff.append(key);
                             stringBuff.append(" => ");
-                            stringBuff.append(bundle.get(key).toString());
+                            stringBuff.append(String.valueOf(bundle.get(key)));
                         }
                         stringBuff.append(" }Bundle");
                         LogUI.i("the param value is : " + param);
@@ -474,7 +474,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             {
                                 if (s[i].contains("taskId"))
                                 {
-                                    String tmp = s[i].split("=")[1];
+                                    String[] kv = s[i].split("=");
+                                    String tmp = kv.length > 1 ? kv[1] : "";
                                     if (tmp.length() >= 1)
                                     {
                                         ConfigApp.getInstance().setCallNum(tmp.substring(0, tmp.length() - 1));   //获取callnum
