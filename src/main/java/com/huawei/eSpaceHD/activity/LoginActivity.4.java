@@ -120,7 +120,7 @@ InputMethodWatcherLayout.InputMethodChangedListener, EasyPermissions.PermissionC
 					input = Normalizer.normalize(input, Normalizer.Form.NFKC);
 					ipService.setText(input);
 					ipService.requestFocus();
-					ipService.setSelection(128 - 1);
+					ipService.setSelection(ipService.getText().length());
 					showToastMsg(String.format(getString(R.string.create_contact_leng), 128));
 				}
 			}
@@ -188,7 +188,7 @@ InputMethodWatcherLayout.InputMethodChangedListener, EasyPermissions.PermissionC
 						input = Normalizer.normalize(input, Normalizer.Form.NFKC);
 						httpProxyIpService.setText(input);
 						httpProxyIpService.requestFocus();
-						httpProxyIpService.setSelection(128 - 1);
+						httpProxyIpService.setSelection(httpProxyIpService.getText().length());
 						showToastMsg(String.format(getString(R.string.create_contact_leng), 128));
 					}
 				}
