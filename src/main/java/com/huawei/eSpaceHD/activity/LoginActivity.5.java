@@ -258,6 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         logo.setVisibility(View.GONE);
+        editLayout.startAnimation(ta);
 
     }
 
