@@ -594,7 +594,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (!EasyPermissions.hasPermissions(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (EasyPermissions.somePermissionPermanentlyDenied(LoginActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    EasyPermissions.showSettingsPermissionsDialog(this,
+                    EasyPermissions.showSettingsPermissionsDialog(LoginActivity.this,
                             getString(R.string.permission_write_storage_setting), null, 5);
                 } else {
                     EasyPermissions.requestPermissions(LoginActivity.this,
