@@ -147,6 +147,7 @@ public class PreviewFragment extends Fragment implements SurfaceHolder.Callback 
 	
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (camera != null) {
 			stopCamera();
 			releaseCamera();
