@@ -153,6 +153,7 @@ public class SettingFragment extends Fragment {
 		    // The call number is the part before '@', so "1001@host" shows "1001".
 		    selfCallNumTxtView.setText(sipUri.substring(0, index));
 		}
+		sipPortTxView.setText(sipPort);
 		
 	
 		refreshLocalIP();
