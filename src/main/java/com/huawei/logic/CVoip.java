@@ -980,6 +980,7 @@ public class CVoip implements IpCallNotification,
         };
 
         fixedExecutor.execute(ThreadPoolExecutor);
+        fixedExecutor.shutdown();
     }
 
     /**
@@ -994,9 +995,9 @@ public class CVoip implements IpCallNotification,
         CallCommandParams params = new CallCommandParams();
         params.setCallID(currentCallID);
         params.setDialCode(strName);
-        callManager.executeCallCommand("reDial", params);
+        String ret = callManager.executeCallCommand("reDial", params);
         LogUI.i("reDial");
-        return false;
+        return parseRet(ret);
     }
 
     /**
@@ -1081,8 +1082,8 @@ public class CVoip implements IpCallNotification,
             return false;
         }
 
-        if (3 != CallLogic.getIns().getVoipStatus()
-                || 8 != CallLogic.getIns().getVoipStatus()) {
+        if (3 == CallLogic.getIns().getVoipStatus()
+                || 8 == CallLogic.getIns().getVoipStatus()) {
             return false;
         }
 
@@ -2592,7 +2593,7 @@ public class CVoip implements IpCallNotification,
         if (callRecordId < 0) {
             LogUI.e("diallcall:Sql error,insert fail");
         } else {
-            callRecordMap.put(originalCallID, callRecordId);
+            callRecordMap.put(newCallID, callRecordId);
         }
     }
 
@@ -2767,7 +2768,7 @@ public class CVoip implements IpCallNotification,
                 MediaUtil.getIns().stopPlayer();
                 CVoip.this.rejectCall(comingCallID);
                 CallActionNotifyActivty.getIns().notifyCallComingActivtyClose(
-                        comingCallID);
+                        callID);
             } else {
                 closeInnerCall(callID);
             }
