@@ -89,7 +89,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 	 * and heartbeat tasks. A fresh Timer is made on the next call because a cancelled one cannot
 	 * be rescheduled.
 	 */
-	private void startTimerHeartBeat(TimerTask task, long delay, long period){
+	private synchronized void startTimerHeartBeat(TimerTask task, long delay, long period){
 		if(null == timerHeartBeat){
 			timerHeartBeat = new Timer("ConferenceHeartBeat");
 		}
@@ -237,8 +237,10 @@ public class DataConference implements IConferenceUI, PingCallback{
 	private void clearData(){
 		ConfigSDK.getIns().setJoinDataConf(false);
 		resetMark();
-		if (null != confNotification) {
-			confNotification = null;
+		synchronized (DataConferenceFunc.getIns()) {
+			if (null != confNotification) {
+				confNotification = null;
+			}
 		}
 		if(null != newConfMsg){
 			newConfMsg.clear();
@@ -254,7 +256,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 		ConfigSDK.getIns().setWaitBfcpStop(false);
 	}
 	
-	private void stopHeartBeat(){
+	private synchronized void stopHeartBeat(){
 		if (timerHeartBeat != null) {
 			LogSDK.i("timerHeartBeat cancel");
 			timerHeartBeat.cancel();
@@ -272,13 +274,16 @@ public class DataConference implements IConferenceUI, PingCallback{
 
 		// handleShare returns true only for types it consumed; other types, and any event once
 		// confNotification is null, go on to handleControl, which also drops them when
-		// confNotification is null.
-		if(handleShare(msg, extendMsg))
-		{
-			return;
-		}
+		// confNotification is null. Both run under the lock that clearData takes to clear
+		// confNotification; it is DataConferenceFunc's, which the handlers may also take.
+		synchronized (DataConferenceFunc.getIns()) {
+			if(handleShare(msg, extendMsg))
+			{
+				return;
+			}
 
-		handleControl(msg,extendMsg);
+			handleControl(msg,extendMsg);
+		}
 	}
 
 	private boolean handleShare(ConfMsg msg, ConfExtendMsg extendMsg) {
