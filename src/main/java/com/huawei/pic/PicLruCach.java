@@ -52,7 +52,12 @@ public final class PicLruCach {
      */
     public PicLruCach(int maxSize, Size size) {
         this.maxSize = maxSize;
-        imgCach = new LruCache<String, Bitmap>(maxSize);
+        imgCach = new LruCache<String, Bitmap>(maxSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getRowBytes() * value.getHeight();
+            }
+        };
         // Null when built through the no-argument or int constructor; getCompressImage reads its
         // fields.
         this.size = size;
@@ -211,7 +216,7 @@ public final class PicLruCach {
         int scale;
         // Only when both sides are strictly smaller than the screen is the image decoded at full
         // size.
-        if (bean.getWidth() < size.width && bean.getHeight() < size.height) {
+        if (size != null && bean.getWidth() < size.width && bean.getHeight() < size.height) {
             // 小于屏幕尺寸，直接显示
             scale = 1;
         } else if (bean.getSize() > 1572864L) {
