@@ -155,6 +155,9 @@ public class PicReadDoc implements ReadDoc {
                 // 不压缩，按原始尺寸解码
                 minBitmap = PictureUtil.getCompressImage(picBean, 1, Bitmap.Config.ARGB_8888);
             }
+            if (minBitmap == null) {
+                return null;
+            }
             // 创建缩放到目标大小的图片
             Bitmap bigBitmap = Bitmap.createScaledBitmap(minBitmap, dstWidth, dstHeight, false);
             if (bigBitmap == null) {
