@@ -179,13 +179,13 @@ public class PictureUtil {
                 // 查询对应URI下的图片
                 cursor = contentResolver.query(u, proj, null, null, null);
                 if (cursor == null) {
-                    // A null or empty cursor ends the whole scan, so an empty external store means
-                    // internal storage is never queried; finally still sorts and broadcasts.
+                    // A null cursor ends the whole scan, while an empty one moves on to the next
+                    // store; finally still sorts and broadcasts.
                     return ERROR;
                 }
                 if (cursor.getCount() == 0) {
                     Log.e(TAG, "cursor.getCount() == 0.");
-                    return ERROR;
+                    continue;
                 }
                 cursor.moveToFirst();
                 do {
