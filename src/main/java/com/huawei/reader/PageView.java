@@ -140,6 +140,7 @@ public class PageView extends ViewGroup {
 	}
 
 	public void removeHQ() {
+		showingZoomArea = null;
 		if (drawZoomTask != null) {
 			drawZoomTask.cancel(true);
 			drawZoomTask = null;
@@ -187,6 +188,7 @@ public class PageView extends ViewGroup {
 					|| zoomViewSize.y != height) {
 				zoomViewSize = null;
 				zoomArea = null;
+				showingZoomArea = null;
 				zoomView.setImageBitmap(null);
 			} else {
 				zoomView.layout(zoomArea.left, zoomArea.top, zoomArea.right,
@@ -255,17 +257,18 @@ public class PageView extends ViewGroup {
 			drawZoomTask = null;
 		}
 
+		final Rect area = zoomArea;
+		final Rect shownArea = showingZoomArea;
 		drawZoomTask = new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... arg0) {
 				// The same area already shown is not rendered again.
-				if (zoomArea == null || zoomArea.equals(showingZoomArea)
+				if (area == null || area.equals(shownArea)
 						|| readDoc == null) {
 					return null;
 				}
 				Bitmap bitmap = readDoc.getPageBitmap(curPageNum, width,
-						height, zoomArea);
-				showingZoomArea = zoomArea;
+						height, area);
 				return bitmap;
 			};
 
@@ -274,9 +277,10 @@ public class PageView extends ViewGroup {
 				// The result is dropped if zoomArea was cleared or changed while rendering, so an
 				// old crop is never placed at a new area.
 				if (bitmap == null || zoomArea == null
-						|| !zoomArea.equals(showingZoomArea)) {
+						|| !zoomArea.equals(area)) {
 					return;
 				}
+				showingZoomArea = area;
 				zoomView.setImageBitmap(bitmap);
 				zoomView.layout(zoomArea.left, zoomArea.top, zoomArea.right,
 						zoomArea.bottom);
@@ -318,28 +322,28 @@ public class PageView extends ViewGroup {
             }
 			
 			isNotifyFuzzyBitmap = true;
+			// Turning the cache off and on forces a fresh capture instead of an old
+			// cached image.
+			readerView.setDrawingCacheEnabled(false);
+			readerView.setDrawingCacheEnabled(true);
+			final Bitmap bitmap = readerView.getDrawingCache();
 			notifyThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						// Several queued snapshots collapse into one: the first run clears the
-						// flag and the rest return.
+						// Several queued snapshots collapse into one: a newer capture recycles
+						// the older ones, so the first run with a live snapshot clears the flag
+						// and the rest return.
 						if (!isNotifyFuzzyBitmap) {
 							return;
 						}
-
-						// Turning the cache off and on forces a fresh capture instead of an old
-						// cached image.
-						readerView.setDrawingCacheEnabled(false);
-						readerView.setDrawingCacheEnabled(true);
-						Bitmap bitmap = readerView.getDrawingCache();
-
-						isNotifyFuzzyBitmap = false;
 
 						if (bitmap != null && bitmap.isRecycled()) {
 							Log.w(TAG, "the bitmap has recycled");
 							return;
 						}
+
+						isNotifyFuzzyBitmap = false;
 						notifyReaderStop(bitmap);
 					} catch (Exception e) {
 						Log.e(TAG, "get Bitmap error");
