@@ -222,9 +222,12 @@ public class ReaderView extends ViewGroup
     private void endTouch(MotionEvent event) {
         if (passMove) {
             passMove = false;
+            MotionEvent end = MotionEvent.obtain(event);
+            end.setAction(MotionEvent.ACTION_UP);
             for (ReaderChangeListener listener : listeners) {
-                listener.onReaderMove(event, event, 0);
+                listener.onReaderMove(end, end, 0);
             }
+            end.recycle();
         }
         if (flung) {
             flung = false;
