@@ -115,37 +115,43 @@ public class RadaeeDoc implements ReadDoc {
         }
         PdfRenderer.Page page;
         synchronized (documentLock) {
+            if (mPdfRenderer == null) {
+                return null;
+            }
             page = mPdfRenderer.openPage(pageIndex);
             if (page == null) {
                 return null;
             }
-            // With no source rect, the whole width x height target is rendered.
-            if (srcRect == null){
-                srcRect = new Rect(0, 0, width, height);
+            try {
+                // With no source rect, the whole width x height target is rendered.
+                if (srcRect == null){
+                    srcRect = new Rect(0, 0, width, height);
+                }
+                Log.e(TAG, "PDF Bitmap create Scaled rect: " + srcRect.toString());
+                // minBitmap serves only as a template for createScaledBitmap. It is null after close,
+                // so rendering then returns null.
+                if (minBitmap == null) {
+                    return null;
+                }
+                Bitmap bitmap = Bitmap.createScaledBitmap(minBitmap, srcRect.width(), srcRect.height(), true);
+                if (bitmap == null) {
+                    return null;
+                }
+                // PdfRenderer draws over existing pixels, so clear to white first.
+                bitmap.eraseColor(Color.WHITE);
+                // scale the whole page to width x height, then shift so srcRect lands at the bitmap origin
+                Matrix matrix = new Matrix();
+                float scaleX = width * 1.0f / page.getWidth();
+                float scaleY = height * 1.0f / page.getHeight();
+                matrix.postScale(scaleX, scaleY);
+                // Example: a 600x800 page with width=1200 and height=1600 scales by 2.
+                // srcRect.left=100 and top=200 then put page point (50,100) at the bitmap origin.
+                matrix.postTranslate(-srcRect.left, -srcRect.top);
+                page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                return bitmap;
+            } finally {
+                page.close();
             }
-            Log.e(TAG, "PDF Bitmap create Scaled rect: " + srcRect.toString());
-            // minBitmap serves only as a template for createScaledBitmap. It is null after close,
-            // so rendering then returns null.
-            if (minBitmap == null) {
-                return null;
-            }
-            Bitmap bitmap = Bitmap.createScaledBitmap(minBitmap, srcRect.width(), srcRect.height(), true);
-            if (bitmap == null) {
-                return null;
-            }
-            // PdfRenderer draws over existing pixels, so clear to white first.
-            bitmap.eraseColor(Color.WHITE);
-            // scale the whole page to width x height, then shift so srcRect lands at the bitmap origin
-            Matrix matrix = new Matrix();
-            float scaleX = width * 1.0f / page.getWidth();
-            float scaleY = height * 1.0f / page.getHeight();
-            matrix.postScale(scaleX, scaleY);
-            // Example: a 600x800 page with width=1200 and height=1600 scales by 2.
-            // srcRect.left=100 and top=200 then put page point (50,100) at the bitmap origin.
-            matrix.postTranslate(-srcRect.left, -srcRect.top);
-            page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            return bitmap;
         }
     }
 
@@ -174,7 +180,12 @@ public class RadaeeDoc implements ReadDoc {
             ParcelFileDescriptor descriptor
                     = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
             if (descriptor != null) {
-                mPdfRenderer = new PdfRenderer(descriptor);
+                try {
+                    mPdfRenderer = new PdfRenderer(descriptor);
+                } catch (IOException e) {
+                    descriptor.close();
+                    throw e;
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, e.toString());
@@ -197,17 +208,19 @@ public class RadaeeDoc implements ReadDoc {
                 Log.e(TAG, "Threed sleep error.");
             }
         }
-        if (mPdfRenderer != null) {
-            mPdfRenderer.close();
-            mPdfRenderer = null;
-        }
-        if (fileStream != null) {
-            fileStream.close();
-            fileStream = null;
-        }
-        if (minBitmap != null) {
-            minBitmap.recycle();
-            minBitmap = null;
+        synchronized (documentLock) {
+            if (mPdfRenderer != null) {
+                mPdfRenderer.close();
+                mPdfRenderer = null;
+            }
+            if (fileStream != null) {
+                fileStream.close();
+                fileStream = null;
+            }
+            if (minBitmap != null) {
+                minBitmap.recycle();
+                minBitmap = null;
+            }
         }
         closeLock = 0;
     }
