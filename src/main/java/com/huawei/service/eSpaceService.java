@@ -421,6 +421,10 @@ public class eSpaceService extends Service implements HeartBeatConfig, ImpsConne
 
     public void registerBlueTooth()
     {
+        if (blueToolthRegisted)
+        {
+            return;
+        }
     	IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.SCO_AUDIO_STATE_CHANGED");
         filter.addAction("android.intent.action.HEADSET_PLUG");
@@ -439,7 +443,7 @@ public class eSpaceService extends Service implements HeartBeatConfig, ImpsConne
             try
             {
                 unregisterReceiver(blueToothBroadcast);
-                blueToothBroadcast = null;
+                blueToothBroadcast = new AudioDeviceAndroid();
             }
             catch (Exception e)
             {
