@@ -421,7 +421,9 @@ public final class AnimationUtil {
         EventHandler.getApplicationHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                animationDrawable.start();
+                if (animationDrawable != null) {
+                    animationDrawable.start();
+                }
             }
         }, delay);
         
