@@ -7,7 +7,7 @@ import com.huawei.utils.DeviceManager;
  *
  */
 public class CheckRootService {
-    private static boolean checkRootDone = false;
+    private static volatile boolean checkRootDone = false;
     
     /**
      * True only once a check thread has stored its result in DeviceManager.
@@ -28,13 +28,15 @@ public class CheckRootService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A finished check is not repeated.
-                if (checkRootDone) {
-                    return;
+                synchronized (CheckRootService.class) {
+                    // A finished check is not repeated.
+                    if (checkRootDone) {
+                        return;
+                    }
+                    checkRootDone = false;
+                    DeviceManager.setRoot(DeviceUtil.rootCheck());
+                    checkRootDone = true;
                 }
-                checkRootDone = false;
-                DeviceManager.setRoot(DeviceUtil.rootCheck());
-                checkRootDone = true;
             }
         }).start();
     }
