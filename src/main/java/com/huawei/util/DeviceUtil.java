@@ -415,9 +415,9 @@ public final class DeviceUtil
             os.writeBytes("exit\n");
             os.flush();
             os.close();
-            // exitValue() throws IllegalThreadStateException if su has not exited yet, which is
-            // handled below as root. Any exit code other than 255 also counts as root, and 255
-            // counts as no root.
+            // waitFor() lets su exit before its exit code is read. Any exit code other than 255
+            // counts as root, and 255 counts as no root.
+            process.waitFor();
             needclose = 255 != process.exitValue();
             LogUI.i("root: exitValue()"+process.exitValue());
         }
