@@ -25,7 +25,7 @@ public class BitmapUtil {
 		byte[] bytes = null;
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
-		if (null == bmpPixels || width != lastWidth || height != lastHeight) {
+		if (null == bmpPixels || bmpPixels.length != width * height) {
 			bmpPixels = new int[width * height];
 			lastWidth = width;
 			lastHeight = height;
@@ -48,15 +48,15 @@ public class BitmapUtil {
 	 */
 	public synchronized static byte[] bmp2ARGB8888(int[] pixels, int wid, int height) {
 		int pixSize = wid * height;
-		if (null == bmpBuffer || wid != lastWidth || height != lastHeight) {
+		if (null == bmpBuffer || bmpBuffer.length != pixSize * 3) {
 			bmpBuffer = new byte[pixSize * 3];
 			lastWidth = wid;
 			lastHeight = height;
 		}
 		int k = 0;
 
-		for (int i = wid; i <= pixels.length - 1; i += wid) {
-			for (int j = i - wid + 1; j <= i; j++) {
+		for (int i = wid; i <= pixSize; i += wid) {
+			for (int j = i - wid; j < i; j++) {
 
 				// Keeps the low three bytes of each pixel in the order B, G, R and drops alpha:
 				// 0xFF112233 gives 0x33, 0x22, 0x11.
