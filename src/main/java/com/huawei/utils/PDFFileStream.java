@@ -103,7 +103,7 @@ public class PDFFileStream {
      * @return 可否写
      */
     public boolean writeable() {
-        return true;
+        return false;
     }
 
     /**
