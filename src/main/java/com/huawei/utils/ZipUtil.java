@@ -55,9 +55,10 @@ public final class ZipUtil {
     public static void unZipFile(InputStream in, String outPath) 
     {
         File aimFile = new File(outPath);
-        // An existing directory is reused; if it cannot be created, the method returns without
-        // reading or closing in.
+        // An existing directory is reused; if it cannot be created, the method closes in and
+        // returns without reading it.
         if (!aimFile.exists() && !aimFile.mkdirs()) {
+            ZipUtil.closeCloseable(in);
             return;
         }
         
@@ -90,6 +91,10 @@ public final class ZipUtil {
                 // enter entry
                 if (!entry.isDirectory()) {  
                     File outFile = new File(outfn);  
+                    File parentDir = outFile.getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
+                    }
                     // The result is only logged; FileOutputStream truncates an existing file
                     // anyway.
                     boolean isDel = outFile.createNewFile(); 
@@ -110,7 +115,7 @@ public final class ZipUtil {
                     // Closed for each entry; the close in finally covers an exception in the
                     // middle of an entry.
                     ZipUtil.closeCloseable(out);
-                } else if(!new File(outfn).mkdirs()) {  
+                } else if(!new File(outfn).mkdirs() && !new File(outfn).isDirectory()) {  
                     // directory
                     break;
                 }
