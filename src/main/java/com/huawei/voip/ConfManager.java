@@ -163,15 +163,14 @@ public class ConfManager implements TupConfCtrlNotify
                     case 7:
                             cb.notifyReqChairmanResult((int)para1);
                         break;
-                    // The pending apply type is reset inside the listener loop, so only the first
-                    // listener reached here receives notifyApplyChairmanType.
+                    // The pending apply type is reset by OnChairmanInd after the listener loop, so
+                    // every listener reached here receives notifyApplyChairmanType.
                     case 8:
                             cb.reportConfInfo();
                             cb.notifyChairmanInd(isChairman, isHasChairman);
                             if (applyChairmanType != 0)
                             {
                                 cb.notifyApplyChairmanType(applyChairmanType);
-                                applyChairmanType = 0;
                             }
                         break;
                     case 9:
@@ -703,6 +702,11 @@ public class ConfManager implements TupConfCtrlNotify
         String key = tNumber + MT_CONNECT + mNumber;
         
         SiteInfo siteInfo = confSiteInfosMap.get(key);
+        SiteInfo oldChairSite = confSiteInfosMap.get(chairmanKey);
+        if (oldChairSite != null && !chairmanKey.equals(key))
+        {
+            oldChairSite.setIsChair(0);
+        }
         int isChairman_int = 0;
         // A chair exists. The local user is chairman only when both M and T equal its own numbers.
         if (hasChairman == TupBool.TUP_TRUE)
@@ -734,6 +738,7 @@ public class ConfManager implements TupConfCtrlNotify
         }
         
         notifyCommon(isChairman, isHasChairman, 8);
+        applyChairmanType = 0;
     }
     
     @Override
