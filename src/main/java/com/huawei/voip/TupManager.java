@@ -1618,7 +1618,7 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
                 localName = localName.substring(0, 128 - CONF_NAME_POSTFIX.length());
             }
             bookInfo.setConfName(localName + CONF_NAME_POSTFIX);
-            bookInfo.setConfNameLen((localName + CONF_NAME_POSTFIX).length());
+            bookInfo.setConfNameLen((localName + CONF_NAME_POSTFIX).getBytes().length);
         }
 
         bookInfo.seteAudioProto(AudioProtocol.CC_AUDIO_PROTOCOL_BUTT);
@@ -2020,7 +2020,7 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
             if (StringUtil.isNotEmpty(uPotalIpAddr)) {
                 serverIP = uPotalIpAddr;
             }
-            changePwdParam.setServer(uPotalIpAddr);
+            changePwdParam.setServer(serverIP);
         }
 
         LogSDK.i("changePassword serverIp is: " + serverIP);
@@ -2119,7 +2119,7 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
      * @param terminalList
      */
     public void addAttendee(List<Terminal> terminalList) {
-        LogSDK.i("addAttendee enter .. terminalList.size: " + terminalList.size());
+        LogSDK.i("addAttendee enter .. terminalList.size: " + (null == terminalList ? 0 : terminalList.size()));
 
         if ((null == terminalList) || (0 == terminalList.size())) {
             LogSDK.e("terminalList is null");
