@@ -1344,25 +1344,36 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
      */
     private void getCallRecords()
     {
-        if (callRecordsAll == null)
+        final List<CallRecordInfo> loadedAll = new ArrayList<CallRecordInfo>(10);
+        final List<CallRecordInfo> loadedMiss = new ArrayList<CallRecordInfo>(10);
+        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_ALL, loadedAll);
+        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_MISS, loadedMiss);
+        getActivity().runOnUiThread(new Runnable()
         {
-            callRecordsAll = new ArrayList<CallRecordInfo>(10);
-        }
-        else
-        {
-            callRecordsAll.clear();
-        }
-        
-        if (callRecordsMiss == null)
-        {
-            callRecordsMiss = new ArrayList<CallRecordInfo>(10);
-        }
-        else
-        {
-            callRecordsMiss.clear();
-        }
-        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_ALL, callRecordsAll);
-        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_MISS, callRecordsMiss);
+            public void run()
+            {
+                if (callRecordsAll == null)
+                {
+                    callRecordsAll = new ArrayList<CallRecordInfo>(10);
+                }
+                else
+                {
+                    callRecordsAll.clear();
+                }
+                
+                if (callRecordsMiss == null)
+                {
+                    callRecordsMiss = new ArrayList<CallRecordInfo>(10);
+                }
+                else
+                {
+                    callRecordsMiss.clear();
+                }
+                callRecordsAll.addAll(loadedAll);
+                callRecordsMiss.addAll(loadedMiss);
+                setDataResource();
+            }
+        });
     }
     
     /**
