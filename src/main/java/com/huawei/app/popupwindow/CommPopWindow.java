@@ -117,8 +117,8 @@ public class CommPopWindow extends AbsMenuPopWindow {
         }
         // popwindown是否超出屏幕底部
         int movePosY = LayoutUtil.getInstance().getScreenHeight() - (location[1] + windowHeight + offHeight);
-        // The right-edge check always uses the phone width.
-        int movePosRX = LayoutUtil.getInstance().getScreenWidth() - (anchor.getWidth() + location[0] + MENU_WINDOW_WIDTH);
+        // The right-edge check uses the width set on the window.
+        int movePosRX = LayoutUtil.getInstance().getScreenWidth() - (anchor.getWidth() + location[0] + getWidth());
 
         // On bottom overflow the window is lifted by the overflow and by offHeight, e.g. -50 and
         // 80 give a y offset of -130.
