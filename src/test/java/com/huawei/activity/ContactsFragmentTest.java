@@ -304,6 +304,35 @@ public class ContactsFragmentTest {
         assertEquals(52, found.getCount());
     }
 
+    /**
+     * A contact without a first number (as a directory entry without one, added to the local
+     * contacts, has it) offers its other numbers for a video call.
+     */
+    @Test
+    public void videoShortcutOfContactWithoutFirstNumber() {
+        HomeActivity home = openHome("alice", false);
+        PersonalContact nora = new PersonalContact();
+        nora.setName("Nora Vell");
+        nora.setNumberOne(null);
+        nora.setNumberTwo("60202");
+        nora.setNumberThree("60303");
+        assertEquals(0, DataManager.getIns().addContact(nora));
+        final ContactsFragment contacts = home.getContactsFragment();
+        waitFor("listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.geteContactAdapter().getCount() == 1;
+            }
+        });
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+
+        detail.findViewById(R.id.videoShotcutImgView).performClick();
+        idle();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     /** Opens the contact menu with the MENU key and taps one of its entries. */
     private static void contactMenu(HomeActivity home, int entry) {
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
