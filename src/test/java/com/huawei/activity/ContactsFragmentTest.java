@@ -333,6 +333,26 @@ public class ContactsFragmentTest {
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    /** A second number over 127 characters is refused at save, also after the focus moved on. */
+    @Test
+    public void overlongSecondNumberRefusedAfterFocusMoves() {
+        HomeActivity home = openHome("alice", false);
+        Activity editor = newContactDialog(home);
+        ((EditText) editor.findViewById(R.id.nameEditView)).setText("Lena Korr");
+        ((EditText) editor.findViewById(R.id.et_num1)).setText("60101");
+        StringBuilder number = new StringBuilder();
+        while (number.length() < 128) {
+            number.append('6');
+        }
+        EditText second = (EditText) editor.findViewById(R.id.et_num2);
+        second.requestFocus();
+        second.setText(number);
+        editor.findViewById(R.id.et_email).requestFocus();
+        editor.findViewById(R.id.btn_create_sure).performClick();
+        assertFalse(editor.isFinishing());
+        assertTrue(DataManager.getIns().getContacts().isEmpty());
+    }
+
     /** Opens the contact menu with the MENU key and taps one of its entries. */
     private static void contactMenu(HomeActivity home, int entry) {
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
