@@ -156,8 +156,12 @@ public class PreviewFragment extends Fragment implements SurfaceHolder.Callback 
 	
 	private void startCamera() {
 		// 同步启动并设置
-		camera.startPreview();
-		isCameraShow = true;
+		try {
+			camera.startPreview();
+			isCameraShow = true;
+		} catch (RuntimeException e) {
+			LogUI.i("start Preview Exception");
+		}
 		((HomeActivity) getActivity()).setClickable(true);
 	}
 	
