@@ -426,6 +426,38 @@ public class CallFragmentTest {
     }
 
     /**
+     * The engine reports no media twice within a few seconds: each of the two tips closes by
+     * itself.
+     */
+    @Test
+    public void noMediaTipsInQuickSuccessionBothClose() {
+        HomeActivity home = login();
+        TupCall call = videoCall(home, "3011");
+        final List<Dialog> tips = new ArrayList<Dialog>();
+        for (int second = 10; second < 30; second += 10) {
+            assertTrue(TupCallManager.noStream(call));
+            final int count = tips.size() + 1;
+            waitFor("tip at " + second, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing() && !tips.contains(dialog)) {
+                        tips.add(dialog);
+                    }
+                    return tips.size() == count;
+                }
+            });
+        }
+        waitFor("both tips closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !tips.get(0).isShowing() && !tips.get(1).isShowing();
+            }
+        });
+        hangUp(home);
+    }
+
+    /**
      * A Bluetooth headset connects during a video call and the user switches to it: the route
      * stays on the headset, with no fallback after the switch time.
      */
