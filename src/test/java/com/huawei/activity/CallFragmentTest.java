@@ -458,6 +458,26 @@ public class CallFragmentTest {
     }
 
     /**
+     * A call the far end transferred lasts five seconds: its record keeps that duration.
+     */
+    @Test
+    public void transferredCallRecordKeepsItsDuration() {
+        HomeActivity home = login();
+        home.findViewById(R.id.dialField).performClick();
+        dial(home, "2013");
+        waitFor("connected", status(1));
+        assertNotNull(TupCallManager.transfer("2013", "2014"));
+        waitFor("transferred call dialling", status(3));
+        waitFor("transferred call connected", status(1));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        hangUp(home);
+        List<CallRecordInfo> records = new ArrayList<CallRecordInfo>();
+        DataManager.getIns().getRecordsByNumberAndType("2014", CallRecordInfo.RecordType.CALL_RECORD_IN, records);
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).getCallTime() >= 5);
+    }
+
+    /**
      * A Bluetooth headset connects during a video call and the user switches to it: the route
      * stays on the headset, with no fallback after the switch time.
      */
