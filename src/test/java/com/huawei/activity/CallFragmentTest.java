@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.AudioDeviceAndroid;
 import com.huawei.TEMobile.R;
 import com.huawei.app.application.EspaceApp;
 import com.huawei.app.dialog.IOSStyleDialog;
@@ -475,6 +477,21 @@ public class CallFragmentTest {
         DataManager.getIns().getRecordsByNumberAndType("2014", CallRecordInfo.RecordType.CALL_RECORD_IN, records);
         assertEquals(1, records.size());
         assertTrue(records.get(0).getCallTime() >= 5);
+    }
+
+    /**
+     * After login a headset plugged in reaches the app's audio watcher once.
+     */
+    @Test
+    public void headsetEventReachesAudioWatcherOnce() {
+        login();
+        int watchers = 0;
+        for (BroadcastReceiver receiver : Shadows.shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG))) {
+            if (receiver instanceof AudioDeviceAndroid) {
+                watchers++;
+            }
+        }
+        assertEquals(1, watchers);
     }
 
     /**
