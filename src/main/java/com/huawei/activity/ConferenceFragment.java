@@ -527,9 +527,7 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
         if (DataManager.getIns() != null) {
             DataManager.getIns().unregContactEventListen(this);
             DataManager.getIns().unregContactStateListen(this);
-            if (ConfigApp.getInstance().isLdapEnterprise()) {
-                LdapManager.getIns().unregLdapEventListen(this);
-            }
+            LdapManager.getIns().unregLdapEventListen(this);
         }
         ldapConfSearchResultList.clear();
     }
