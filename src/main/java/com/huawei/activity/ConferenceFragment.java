@@ -2960,7 +2960,11 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
             AnimationUtil.slideOutToRight(confCreateView);
             return true;
         case 4:
-            currentPage = 3;
+            if (ConfigApp.getInstance().isShenZhenGongAn()){
+                currentPage = 7;
+            }else {
+                currentPage = 3;
+            }
             AnimationUtil.slideOutToRight(createResultView);
             refreshContactList();
             return true;
