@@ -3373,7 +3373,9 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
             int SearchSize = ldapConfSearchResultList.size();
             for (int i = 0; i < SearchSize; i++) {
                 PersonalContact contactItem = ldapConfSearchResultList.get(i);
-                if (!ifIsSelected(contactItem) && !ConfigApp.getInstance().isSelfNumber(contactItem)) {
+                if (StringUtil.isNotEmpty(contactItem.getName())
+                        && !ifIsSelected(contactItem)
+                        && !ConfigApp.getInstance().isSelfNumber(contactItem)) {
                     confSearchChooseAllCheckBox.setChecked(false);
                     return;
                 }
