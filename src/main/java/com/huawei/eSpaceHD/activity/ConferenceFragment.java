@@ -2305,11 +2305,13 @@ public class ConferenceFragment extends Fragment implements
 	                        confSelectedContactList.size() - 1));
 	                ConfigApp.getInstance().setSelectedContactList(
 	                        confSelectedContactList);
-	                chooseContactsDoneBtn
-	                        .setEnabled(!confSelectedContactList.isEmpty());
+	                boolean canConfirm = confSelectedContactList.size() > 1
+	                        && (CallLogic.getIns().getVoipStatus() == 0
+	                                || CallLogic.getIns().isAddAttendeeInconf());
+	                chooseContactsDoneBtn.setEnabled(canConfirm);
 	                if(null != sureBtn)
 	                {
-	                    sureBtn.setEnabled(!confSelectedContactList.isEmpty());
+	                    sureBtn.setEnabled(canConfirm);
 	                }
 	                notifyChange();
 	                setChooseAllState();
