@@ -2602,8 +2602,8 @@ public class ConferenceFragment extends Fragment implements
 		String errorCode = "";
 		if(failReason.contains("@"))
 		{
-			errorCode = failReason.split("@")[1];
-			failReason = failReason.split("@")[0];
+			errorCode = failReason.split("@", -1)[1];
+			failReason = failReason.split("@", -1)[0];
 		}
 		if (reasonMap != null && StringUtil.isNotEmpty(failReason))
 		{
