@@ -323,8 +323,8 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
                     isLoadingMore = true;
                     // The page number advances before the request. A later refresh resets it to 1.
                     page ++;
-                    getConfList();
                     listView.setRefreshable(false);
+                    getConfList();
                 }
             }
 
@@ -344,8 +344,8 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
                     LogUI.i("screen is long and has RemainConf,load more");
                     isLoadingMore = true;
                     page ++;
-                    getConfList();
                     listView.setRefreshable(false);
+                    getConfList();
                 }
             }
 
@@ -360,6 +360,12 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
         // Without a voip object nothing is requested, so no result message follows.
         if (null == CommonManager.getInstance().getVoip()) {
             LogUI.i("voip is null, return");
+            if (isLoadingMore)
+            {
+                isLoadingMore = false;
+                page--;
+                listView.setRefreshable(true);
+            }
             return;
         }
         // Requests 8 conferences per page, for the current page number.
