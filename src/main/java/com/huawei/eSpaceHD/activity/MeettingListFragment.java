@@ -183,11 +183,22 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
             public void handleMessage(Message msg) {
                 if(1164 == msg.what)
                 {
-                    // Any payload that is not a ConfList is only logged. The list and flags stay
-                    // unchanged.
+                    // Any payload that is not a ConfList is logged and ends the pending load. The
+                    // list stays unchanged.
                     if(msg.obj == null || !(msg.obj instanceof ConfList))
                     {
                         LogUI.e("confList: " + msg.obj);
+                        if(isLoadingMore)
+                        {
+                            isLoadingMore = false;
+                            page--;
+                            listView.setRefreshable(true);
+                        }
+                        else {
+                            isRefreshing = false;
+                            listView.completeRefresh();
+                        }
+                        resetEmptyView();
                         return;
                     }
                     ConfList confList = (ConfList)msg.obj;
