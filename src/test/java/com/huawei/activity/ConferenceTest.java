@@ -244,6 +244,42 @@ public class ConferenceTest {
     }
 
     /**
+     * Job: the chairman opens the extension screen and picks no extension; confirming closes the
+     * screen and the conference is not extended.
+     */
+    @Test
+    public void noExtensionKeepsTheConferenceTime() {
+        final HomeActivity home = login("1007");
+        addContact("Lena Korr", "60101");
+        startConference(home, false);
+        home.findViewById(R.id.video_conf_list).performClick();
+        home.findViewById(R.id.oper_chairman).performClick();
+        chairPassword("secret");
+        waitFor("chairman", new Callable<Boolean>() {
+            public Boolean call() {
+                return site(home, "1007").getIsChair() == 1;
+            }
+        });
+
+        home.findViewById(R.id.entended_meeting).performClick();
+        ExtendedConfActivity extending = open(ExtendedConfActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        extending.findViewById(R.id.btn_noextend).performClick();
+        extending.findViewById(R.id.extended_sure_btn).performClick();
+        assertTrue(extending.isFinishing());
+
+        // The server answers in order, so an extension would be answered before the release.
+        home.findViewById(R.id.oper_chairman).performClick();
+        confirm();
+        waitFor("released", new Callable<Boolean>() {
+            public Boolean call() {
+                return site(home, "1007").getIsChair() == 0;
+            }
+        });
+        idle();
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.extended_conf_success)));
+    }
+
+    /**
      * Job: the booking edition (build flag isShenZhenGongAn) books a conference for later, with
      * theme, start time and duration; the conference list then shows it, not yet joinable.
      */
