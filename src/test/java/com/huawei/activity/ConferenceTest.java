@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.huawei.TEMobile.R;
 import com.huawei.app.dialog.IOSStyleDialog;
 import com.huawei.app.view.wheel.WheelView;
+import com.huawei.app.view.wheel.adapter.NumericWheelAdapter;
 import com.huawei.common.ConfigApp;
 import com.huawei.common.ConfigSDK;
 import com.huawei.common.PersonalContact;
@@ -47,11 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -348,6 +352,36 @@ public class ConferenceTest {
         assertEquals("Budget review", ((TextView) row.findViewById(R.id.tv_meeting_name)).getText().toString());
         assertEquals(start + " - 12:00", ((TextView) row.findViewById(R.id.tv_meeting_time)).getText().toString());
         assertTrue(!row.findViewById(R.id.join_conf_img).isEnabled());
+    }
+
+    /**
+     * Rule: the start-time picker of the booking form opens on the phone's own date, also in a
+     * time zone behind UTC (Cape Verde, UTC-1).
+     */
+    @Test
+    public void startTimePickerOpensOnTheLocalDate() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Atlantic/Cape_Verde"));
+        try {
+            ConfigApp.getInstance().setShenZhenGongAn(true);
+            ConfigSDK.getIns().setShenZhenGongAn(true);
+            final HomeActivity home = login("2002");
+            addContact("Lena Korr", "60101");
+            waitFor("contacts listed", new Callable<Boolean>() {
+                public Boolean call() {
+                    return home.getContactsFragment().geteContactAdapter().getCount() > 0;
+                }
+            });
+            home.findViewById(R.id.enter_conference_button).performClick();
+            idle();
+            pick(home, null);
+            home.findViewById(R.id.linear_local).findViewById(R.id.book_conf_start_time).performClick();
+            WheelView day = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_date);
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                    ((NumericWheelAdapter) day.getViewAdapter()).getItemText(day.getCurrentItem()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**
