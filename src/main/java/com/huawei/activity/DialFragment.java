@@ -484,25 +484,26 @@ public class DialFragment extends Fragment implements OnClickListener, CallRecor
     }
 
     /**
-     * Shows the soft keyboard for the given view from a background thread.
+     * Shows the soft keyboard for the given view, posted to the UI thread.
      * 
      * @param view the view that receives the input
      */
     public void showSoftInputBoard(final View view)
     {
 
-        new Thread(new Runnable()
+        view.post(new Runnable()
         {
             @Override
             public void run(){
                 // Skips the request when the fragment is no longer attached to an activity.
-                if (getActivity() != null)
+                android.app.Activity activity = getActivity();
+                if (activity != null)
                 {
-                    InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(view, 0);
                 }
             }
-        }).start();
+        });
     }
 
     private void hiddenSoftInputBoard(View v)
