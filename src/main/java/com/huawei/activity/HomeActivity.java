@@ -943,6 +943,8 @@ private static Instance instance = new Instance();
             else
             {
                 // HomeActivity解锁后，需要等待重新注册以后再呼叫
+                final String pendingNum = ConfigApp.getInstance().getCallNum();
+                ConfigApp.getInstance().setCallNum("");
                 new Thread(new Runnable() {
 
                     @Override
@@ -960,11 +962,9 @@ private static Instance instance = new Instance();
                             endTime = SystemClock.uptimeMillis();
                         }
 
-                        // The number is read again here, after the wait, and cleared only after it
-                        // has been handed to CallFragment.
-                        CallFragment.sendHandlerMessage(1, ConfigApp
-                                .getInstance().getCallNum());
-                        ConfigApp.getInstance().setCallNum("");
+                        // The number was cleared before the wait, so a later onResume does not
+                        // place the same call again.
+                        CallFragment.sendHandlerMessage(1, pendingNum);
                     }
                 }).start();
 
