@@ -1560,7 +1560,7 @@ private static Instance instance = new Instance();
             ((TextView) view.findViewWithTag("Text")).setTextColor(Color.rgb(60, 161, 200));
         } else {
             ((ImageView) view.findViewWithTag("Image"))
-                    .setImageDrawable(getResources().getDrawable(R.drawable.te_mobile_home_dialpanel_focus));
+                    .setImageDrawable(getResources().getDrawable(R.drawable.te_mobile_home_phone_conf_selected));
         }
         showConfFragment();
     }
