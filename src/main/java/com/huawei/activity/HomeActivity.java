@@ -6548,10 +6548,11 @@ private static Instance instance = new Instance();
         // joined make allConfCount 7, and a chairman sees "(5/7)".
         inConfCount = confContacts.size();
         
-        // Sites that have not joined are appended after the joined ones regardless of name.
+        // Sites that have not joined are appended after the joined ones regardless of name,
+        // unless already placed above.
         for (int i = 0; i < length; i++)
         {
-            if (confContactList.get(i).getJoinConf() == 0)
+            if (confContactList.get(i).getJoinConf() == 0 && !confContacts.contains(confContactList.get(i)))
             {
                 confContacts.add(confContactList.get(i));
             }
