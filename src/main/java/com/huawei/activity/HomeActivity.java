@@ -6538,10 +6538,10 @@ private static Instance instance = new Instance();
             }
         }
         // The chairman goes right behind position 0, which holds the local site when it was found.
-        // If no other named site was collected, the chairman is left out.
-        if (picSelfIndex != -1 && !confContacts.isEmpty())
+        // If no other named site was collected, the chairman goes at position 0.
+        if (picSelfIndex != -1)
         {
-            confContacts.add(1, confContactList.get(picSelfIndex));
+            confContacts.add(Math.min(1, confContacts.size()), confContactList.get(picSelfIndex));
         }
         
         // For example, local site, chairman and 3 others joined give inConfCount 5; 2 sites not
