@@ -108,8 +108,7 @@ public class SettingFragment extends Fragment {
         } else if ("Mediax".equals(ConfigApp.getInstance().getNetTypeStr())) {
             sipUri = ConfigApp.getInstance().getMediaxSipUri();
         }
-        // The port only changes when every link in the service chain is present. refreshData never
-        // writes sipPortTxView; the port text is set only in initData.
+        // The port only changes when every link in the service chain is present.
         if (eSpaceService.getService() != null && eSpaceService.getService().callManager != null
                 && eSpaceService.getService().callManager.getVoipConfig() != null
                 && eSpaceService.getService().callManager.getVoipConfig().getSipPort() != null)
@@ -145,6 +144,7 @@ public class SettingFragment extends Fragment {
             final int nIndex = sipUri.indexOf("@");
             selfCallNumTxtView.setText(sipUri.substring(0, nIndex));
         }
+        sipPortTxView.setText(sipPort);
         
         refreshLocalIP();
     }
