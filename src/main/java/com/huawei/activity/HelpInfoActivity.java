@@ -104,6 +104,11 @@ public class HelpInfoActivity extends BaseActivity
     {
         super.onDestroy();
         this.clearData();
+        if (mWebView != null)
+        {
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
     
     @Override
