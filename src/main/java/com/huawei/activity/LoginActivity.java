@@ -613,14 +613,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         while (hasNext) {
             String key = iterator.next();
             if ("param".equals(key)) {
-                param = bundle.get(key).toString();
+                param = String.valueOf(bundle.get(key));
 
                 break;
             }
             stringBuffer.append(' ');
             stringBuffer.append(key);
             stringBuffer.append(" => ");
-            stringBuffer.append(bundle.get(key).toString());
+            stringBuffer.append(String.valueOf(bundle.get(key)));
             hasNext = iterator.hasNext();
         }
         stringBuffer.append(" }Bundle");
