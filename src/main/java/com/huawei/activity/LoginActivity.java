@@ -1496,7 +1496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String tempTxt = Normalizer.normalize(s.toString().substring(0, 127), Normalizer.Form.NFKC);
                     ipService.setText(tempTxt);
                     ipService.requestFocus();
-                    ipService.setSelection(127);
+                    ipService.setSelection(ipService.getText().length());
                     showToastMsg(String.format(getString(R.string.create_contact_leng), 128));
                 }
             }
@@ -1562,7 +1562,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String tempTxt = Normalizer.normalize(s.toString().substring(0, 127), Normalizer.Form.NFKC);
                         httpProxyIpService.setText(tempTxt);
                         httpProxyIpService.requestFocus();
-                        httpProxyIpService.setSelection(127);
+                        httpProxyIpService.setSelection(httpProxyIpService.getText().length());
                         showToastMsg(String.format(getString(R.string.create_contact_leng), 128));
                     }
                 }
