@@ -30,6 +30,7 @@ import com.huawei.app.application.EspaceApp;
 import com.huawei.app.dialog.IOSStyleDialog;
 import com.huawei.common.ConfigApp;
 import com.huawei.common.ConfigResource;
+import com.huawei.common.ConfigSDK;
 import com.huawei.dao.DbEncryption;
 import com.huawei.manager.DataManager;
 import com.huawei.tup.TUPInterfaceService;
@@ -252,6 +253,23 @@ public class LoginActivityTest {
         assertEquals("5071", getText(shown, R.id.edit_nc_server_port));
         assertEquals("proxy.example.net", getText(shown, R.id.edit_http_proxy_server_ip));
         assertEquals("proxypw", getText(shown, R.id.edit_http_proxy_pass));
+    }
+
+    @Test
+    public void bookingEditionLaunchWithANullExtraTakesTheLoginId() {
+        // The booking edition is started by another app, which passes the account as loginId.
+        ConfigApp.getInstance().setShenZhenGongAn(true);
+        try {
+            Intent launch = new Intent(app, LoginActivity.class);
+            launch.putExtra("loginId", "4001");
+            launch.putExtra("caller", (String) null);
+            LoginActivity login = open(LoginActivity.class, launch);
+            assertFalse(login.isFinishing());
+            assertEquals("4001", ConfigApp.getInstance().getLoginEspaceNumber());
+        } finally {
+            ConfigApp.getInstance().setShenZhenGongAn(app.getResources().getBoolean(R.bool.isShenZhenGongAn));
+            ConfigSDK.getIns().setNeedReLogin(false);
+        }
     }
 
     private String storedSetting(String key) {
