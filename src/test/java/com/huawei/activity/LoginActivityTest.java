@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.Normalizer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -270,6 +271,23 @@ public class LoginActivityTest {
             ConfigApp.getInstance().setShenZhenGongAn(app.getResources().getBoolean(R.bool.isShenZhenGongAn));
             ConfigSDK.getIns().setNeedReLogin(false);
         }
+    }
+
+    @Test
+    public void overLongServerAddressWithAccentsIsCutAndKeepsTheCaretAtItsEnd() {
+        LoginActivity login = open(LoginActivity.class, null);
+        Dialog settings = openNetworkSettings(login);
+        // 130 characters: each accent is typed as a letter and a combining mark, which the cut
+        // text joins into one character.
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 65; i++) {
+            pasted.append("e\u0301");
+        }
+        EditText address = (EditText) settings.findViewById(R.id.edit_nc_server_ip);
+        address.setText(pasted.toString());
+        String kept = Normalizer.normalize(pasted.substring(0, 127), Normalizer.Form.NFKC);
+        assertEquals(kept, address.getText().toString());
+        assertEquals(kept.length(), address.getSelectionEnd());
     }
 
     private String storedSetting(String key) {
