@@ -99,6 +99,20 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void leftHelpPageDestroysItsWebView() {
+        HomeActivity home = logIn(ACCOUNT).get();
+        home.findViewById(R.id.settingField).performClick();
+        Activity helpPanel = open(PhoneSettingActivity.class, clickRow(home, R.id.new_helper_item));
+        helpPanel.findViewById(R.id.helper_item).performClick();
+        Activity helpPage = open(HelpInfoActivity.class, Shadows.shadowOf(helpPanel).getNextStartedActivity());
+        WebView page = (WebView) helpPage.findViewById(R.id.webView);
+        helpPage.findViewById(R.id.helpbackBtn).performClick();
+        assertTrue(helpPage.isFinishing());
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(page).wasDestroyCalled());
+    }
+
+    @Test
     public void systemSettingsReachTheCallAndPersist() {
         // on Wi-Fi, so the WLAN bandwidth is the one in use
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
