@@ -323,7 +323,7 @@ public final class ResponseErrorCodeHandler {
         boolean isShowDialog = true;
         boolean isDelay = false;
         String message = null;
-        String msgTitle = baseActivity.getString(R.string.ok);
+        String msgTitle = baseActivity.getString(R.string.msg_tip);
         switch (errorCode) {
             case TERMINAL_REQUEST_ERROR:
                 message = StringUtil.isStringEmpty(desc) ? baseActivity.getString(R.string.module_error_4) : desc;
@@ -359,7 +359,7 @@ public final class ResponseErrorCodeHandler {
         boolean isShowDialog = true;
         boolean isDelay = false;
         String message = null;
-        String msgTitle = baseActivity.getString(R.string.ok);
+        String msgTitle = baseActivity.getString(R.string.msg_tip);
         switch (errorCode) {
             case NO_MSG_SERVER:
                 message = baseActivity.getString(R.string.module_error_8);
