@@ -661,8 +661,8 @@ public class DialFragment extends Fragment implements CallRecordDetailView.CallR
             Method setSoftInputShownOnFocus;
             try
             {
-                setSoftInputShownOnFocus = cls.getMethod(
-                        "setSoftInputShownOnFocus", boolean.class);
+                setSoftInputShownOnFocus = cls.getMethod(PlatformInfo.getAndroidVersion() >= 16
+                        ? "setShowSoftInputOnFocus" : "setSoftInputShownOnFocus", boolean.class);
                 setSoftInputShownOnFocus.setAccessible(true);
                 setSoftInputShownOnFocus.invoke(editDialNumber, false);
             }
