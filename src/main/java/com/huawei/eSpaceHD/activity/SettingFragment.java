@@ -357,6 +357,7 @@ public class SettingFragment extends Fragment {
         selfSipuriTxtView = null;
         selfCallNumTxtView = null;
         rootView = null;
+        stateImg = null;
         
         getResources().finishPreloading();
         getResources().flushLayoutCache();
