@@ -139,6 +139,16 @@ public class CallFragmentTest {
     }
 
     /**
+     * The dial pad is the number field's keyboard: the system one does not open when the field takes focus.
+     */
+    @Test
+    public void dialNumberFieldKeepsTheSystemKeyboardClosedOnFocus() {
+        HomeActivity home = login();
+        home.findViewById(R.id.dialField).performClick();
+        assertFalse(((EditText) home.findViewById(R.id.edit_dial_number)).getShowSoftInputOnFocus());
+    }
+
+    /**
      * A video call comes in: the incoming screen shows the caller, answering with video connects
      * it and records it as received.
      */
