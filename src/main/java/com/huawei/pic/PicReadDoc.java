@@ -26,15 +26,17 @@ public class PicReadDoc implements ReadDoc {
 
     @Override
     public void releaseResource() {
-        if (imgList != null) {
-            imgList.clear();
+        synchronized (datalock) {
+            if (imgList != null) {
+                imgList.clear();
+            }
+            // After release countPages returns 0 and renderPage returns null.
+            imgList = null;
+            if (minBitmap != null && !minBitmap.isRecycled()) {
+                minBitmap.recycle();
+            }
+            minBitmap = null;
         }
-        // After release countPages returns 0 and renderPage returns null.
-        imgList = null;
-        if (minBitmap != null && !minBitmap.isRecycled()) {
-            minBitmap.recycle();
-        }
-        minBitmap = null;
     }
 
     @Override
@@ -87,14 +89,14 @@ public class PicReadDoc implements ReadDoc {
      * @return
      */
     private Bitmap renderPage(int index, int dstWidth, int dstHeight, Rect rect) {
-        if (imgList == null) {
-            return null;
-        }
-        PicBean picBean = imgList.get(index);
-        if (picBean == null) {
-            return null;
-        }
         synchronized (datalock) {
+            if (imgList == null) {
+                return null;
+            }
+            PicBean picBean = imgList.get(index);
+            if (picBean == null) {
+                return null;
+            }
             // Tiers: up to 921600 pixels gives 1, up to 2304000 gives 2, above gives 4; 1920x1080
             // = 2073600 gives 2.
             long resolution = picBean.getWidth() * picBean.getHeight();
