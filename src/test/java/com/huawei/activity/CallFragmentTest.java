@@ -6,25 +6,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.ToneGenerator;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.AudioDeviceAndroid;
@@ -43,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -51,9 +60,13 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import tupsdk.TupCall;
 import tupsdk.TupCallManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -540,6 +553,84 @@ public class CallFragmentTest {
         assertFalse(ShadowToast.showedToast(home.getString(R.string.menu_bar_change_route_to_bluetooth_faile)));
         assertEquals(Integer.valueOf(2), voip.getAudioRouteList().get(0));
         hangUp(home);
+    }
+
+    /**
+     * Pictures are shared in a video call on a phone whose external store holds none: the
+     * pictures on the phone's own storage are still offered, by folder.
+     */
+    @Test
+    public void picturesOnPhoneStorageAreOfferedWhenTheCardHasNone() throws IOException {
+        HomeActivity home = login();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(app.getFilesDir(), "Camera/photo.png");
+        assertTrue(picture.getParentFile().mkdirs());
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStoreWithInternal(picture));
+
+        videoCall(home, "3011");
+        home.findViewById(R.id.share_data).performClick();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_pic).performClick();
+        ImgFileListActivity pictures = open(ImgFileListActivity.class,
+                AppSession.waitForStart(home, ImgFileListActivity.class));
+        final ListView folders = (ListView) pictures.findViewById(R.id.imgfilelistView);
+        waitFor("folders listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return folders.getAdapter() != null && folders.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(1, folders.getAdapter().getCount());
+        assertEquals("Camera", ((Map<?, ?>) folders.getAdapter().getItem(0)).get("filename"));
+        pictures.findViewById(R.id.imgfile_back_btn).performClick();
+        hangUp(home);
+    }
+
+    /**
+     * The phone's media store: no picture on the external store, the given one on the internal.
+     */
+    private static ContentProvider mediaStoreWithInternal(final File picture) {
+        return new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                if (MediaStore.Images.Media.INTERNAL_CONTENT_URI.equals(uri)) {
+                    cursor.newRow().add(MediaStore.Images.Media._ID, 1)
+                            .add(MediaStore.Images.Media.DATA, picture.getPath())
+                            .add(MediaStore.Images.Media.SIZE, picture.length())
+                            .add(MediaStore.Images.Media.DISPLAY_NAME, picture.getName())
+                            .add(MediaStore.Images.Media.DATE_MODIFIED, picture.lastModified() / 1000);
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
     }
 
     /**
