@@ -943,6 +943,8 @@ private static Instance instance = new Instance();
             else
             {
                 // HomeActivity解锁后，需要等待重新注册以后再呼叫
+                final String pendingNum = ConfigApp.getInstance().getCallNum();
+                ConfigApp.getInstance().setCallNum("");
                 new Thread(new Runnable() {
 
                     @Override
@@ -960,11 +962,9 @@ private static Instance instance = new Instance();
                             endTime = SystemClock.uptimeMillis();
                         }
 
-                        // The number is read again here, after the wait, and cleared only after it
-                        // has been handed to CallFragment.
-                        CallFragment.sendHandlerMessage(1, ConfigApp
-                                .getInstance().getCallNum());
-                        ConfigApp.getInstance().setCallNum("");
+                        // The number was cleared before the wait, so a later onResume does not
+                        // place the same call again.
+                        CallFragment.sendHandlerMessage(1, pendingNum);
                     }
                 }).start();
 
@@ -1560,7 +1560,7 @@ private static Instance instance = new Instance();
             ((TextView) view.findViewWithTag("Text")).setTextColor(Color.rgb(60, 161, 200));
         } else {
             ((ImageView) view.findViewWithTag("Image"))
-                    .setImageDrawable(getResources().getDrawable(R.drawable.te_mobile_home_dialpanel_focus));
+                    .setImageDrawable(getResources().getDrawable(R.drawable.te_mobile_home_phone_conf_selected));
         }
         showConfFragment();
     }
@@ -6538,20 +6538,21 @@ private static Instance instance = new Instance();
             }
         }
         // The chairman goes right behind position 0, which holds the local site when it was found.
-        // If no other named site was collected, the chairman is left out.
-        if (picSelfIndex != -1 && !confContacts.isEmpty())
+        // If no other named site was collected, the chairman goes at position 0.
+        if (picSelfIndex != -1)
         {
-            confContacts.add(1, confContactList.get(picSelfIndex));
+            confContacts.add(Math.min(1, confContacts.size()), confContactList.get(picSelfIndex));
         }
         
         // For example, local site, chairman and 3 others joined give inConfCount 5; 2 sites not
         // joined make allConfCount 7, and a chairman sees "(5/7)".
         inConfCount = confContacts.size();
         
-        // Sites that have not joined are appended after the joined ones regardless of name.
+        // Sites that have not joined are appended after the joined ones regardless of name,
+        // unless already placed above.
         for (int i = 0; i < length; i++)
         {
-            if (confContactList.get(i).getJoinConf() == 0)
+            if (confContactList.get(i).getJoinConf() == 0 && !confContacts.contains(confContactList.get(i)))
             {
                 confContacts.add(confContactList.get(i));
             }

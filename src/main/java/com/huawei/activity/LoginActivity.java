@@ -613,14 +613,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         while (hasNext) {
             String key = iterator.next();
             if ("param".equals(key)) {
-                param = bundle.get(key).toString();
+                param = String.valueOf(bundle.get(key));
 
                 break;
             }
             stringBuffer.append(' ');
             stringBuffer.append(key);
             stringBuffer.append(" => ");
-            stringBuffer.append(bundle.get(key).toString());
+            stringBuffer.append(String.valueOf(bundle.get(key)));
             hasNext = iterator.hasNext();
         }
         stringBuffer.append(" }Bundle");
@@ -633,8 +633,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // taskId=4711}", then "4711}", then "4711".
             String[] arrayValues = param.split(",");
             for (int i = 0; i < arrayValues.length; i++) {
-                if (arrayValues[i].contains("taskId")) {
-                    String taskId = arrayValues[i].split("=")[1];
+                String[] pair = arrayValues[i].split("=");
+                if (arrayValues[i].contains("taskId") && pair.length > 1) {
+                    String taskId = pair[1];
                     if (taskId.length() >= 1) {
                         String taskIdValue = taskId.substring(0, taskId.length() - 1);
                         //保存本次CallNum, 可能来自配置文件，可能来自外部传参
@@ -1495,7 +1496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String tempTxt = Normalizer.normalize(s.toString().substring(0, 127), Normalizer.Form.NFKC);
                     ipService.setText(tempTxt);
                     ipService.requestFocus();
-                    ipService.setSelection(127);
+                    ipService.setSelection(ipService.getText().length());
                     showToastMsg(String.format(getString(R.string.create_contact_leng), 128));
                 }
             }
@@ -1561,7 +1562,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String tempTxt = Normalizer.normalize(s.toString().substring(0, 127), Normalizer.Form.NFKC);
                         httpProxyIpService.setText(tempTxt);
                         httpProxyIpService.requestFocus();
-                        httpProxyIpService.setSelection(127);
+                        httpProxyIpService.setSelection(httpProxyIpService.getText().length());
                         showToastMsg(String.format(getString(R.string.create_contact_leng), 128));
                     }
                 }
@@ -2186,6 +2187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         logo.setVisibility(View.GONE);
+        editLayout.startAnimation(upAnimation);
     }
 
     // 登录向下动画

@@ -30,6 +30,7 @@ import com.huawei.app.application.EspaceApp;
 import com.huawei.app.dialog.IOSStyleDialog;
 import com.huawei.common.ConfigApp;
 import com.huawei.common.ConfigResource;
+import com.huawei.common.ConfigSDK;
 import com.huawei.dao.DbEncryption;
 import com.huawei.manager.DataManager;
 import com.huawei.tup.TUPInterfaceService;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.Normalizer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -252,6 +254,40 @@ public class LoginActivityTest {
         assertEquals("5071", getText(shown, R.id.edit_nc_server_port));
         assertEquals("proxy.example.net", getText(shown, R.id.edit_http_proxy_server_ip));
         assertEquals("proxypw", getText(shown, R.id.edit_http_proxy_pass));
+    }
+
+    @Test
+    public void bookingEditionLaunchWithANullExtraTakesTheLoginId() {
+        // The booking edition is started by another app, which passes the account as loginId.
+        ConfigApp.getInstance().setShenZhenGongAn(true);
+        try {
+            Intent launch = new Intent(app, LoginActivity.class);
+            launch.putExtra("loginId", "4001");
+            launch.putExtra("caller", (String) null);
+            LoginActivity login = open(LoginActivity.class, launch);
+            assertFalse(login.isFinishing());
+            assertEquals("4001", ConfigApp.getInstance().getLoginEspaceNumber());
+        } finally {
+            ConfigApp.getInstance().setShenZhenGongAn(app.getResources().getBoolean(R.bool.isShenZhenGongAn));
+            ConfigSDK.getIns().setNeedReLogin(false);
+        }
+    }
+
+    @Test
+    public void overLongServerAddressWithAccentsIsCutAndKeepsTheCaretAtItsEnd() {
+        LoginActivity login = open(LoginActivity.class, null);
+        Dialog settings = openNetworkSettings(login);
+        // 130 characters: each accent is typed as a letter and a combining mark, which the cut
+        // text joins into one character.
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 65; i++) {
+            pasted.append("e\u0301");
+        }
+        EditText address = (EditText) settings.findViewById(R.id.edit_nc_server_ip);
+        address.setText(pasted.toString());
+        String kept = Normalizer.normalize(pasted.substring(0, 127), Normalizer.Form.NFKC);
+        assertEquals(kept, address.getText().toString());
+        assertEquals(kept.length(), address.getSelectionEnd());
     }
 
     private String storedSetting(String key) {

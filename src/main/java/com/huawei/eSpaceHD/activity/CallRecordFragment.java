@@ -1079,6 +1079,9 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
      */
     private class LoadCallRecordTask extends AsyncTask<String, Void, Boolean>
     {
+        private final List<CallRecordInfo> loadedAll = new ArrayList<CallRecordInfo>(10);
+        
+        private final List<CallRecordInfo> loadedMiss = new ArrayList<CallRecordInfo>(10);
         
         @Override
         protected Boolean doInBackground(String... params)
@@ -1094,7 +1097,8 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
             {
                 Looper.prepare();
             }
-            getCallRecords();
+            DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_ALL, loadedAll);
+            DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_MISS, loadedMiss);
             return true;
         }
         
@@ -1111,7 +1115,16 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
             {
                 return;
             }
+            synchronized (LOCK)
+            {
+                callRecordsAll.clear();
+                callRecordsAll.addAll(loadedAll);
+                callRecordsMiss.clear();
+                callRecordsMiss.addAll(loadedMiss);
+            }
             hideWaitView();
+            setDataResource();
+            switchCallRecordTabByType(tabSwitcher.getCurTabIndex());
         }
         
         @Override
@@ -1265,6 +1278,11 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
         // initCallRecordListener.
         DataManager.getIns().unregCallRecordEventListen(this);
         DataManager.getIns().unregContactStateListen(this);
+        if (executor != null)
+        {
+            executor.shutdown();
+            executor = null;
+        }
         clearData();
     }
     
@@ -1326,25 +1344,36 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
      */
     private void getCallRecords()
     {
-        if (callRecordsAll == null)
+        final List<CallRecordInfo> loadedAll = new ArrayList<CallRecordInfo>(10);
+        final List<CallRecordInfo> loadedMiss = new ArrayList<CallRecordInfo>(10);
+        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_ALL, loadedAll);
+        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_MISS, loadedMiss);
+        getActivity().runOnUiThread(new Runnable()
         {
-            callRecordsAll = new ArrayList<CallRecordInfo>(10);
-        }
-        else
-        {
-            callRecordsAll.clear();
-        }
-        
-        if (callRecordsMiss == null)
-        {
-            callRecordsMiss = new ArrayList<CallRecordInfo>(10);
-        }
-        else
-        {
-            callRecordsMiss.clear();
-        }
-        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_ALL, callRecordsAll);
-        DataManager.getIns().getCallRecords(RecordType.CALL_RECORD_MISS, callRecordsMiss);
+            public void run()
+            {
+                if (callRecordsAll == null)
+                {
+                    callRecordsAll = new ArrayList<CallRecordInfo>(10);
+                }
+                else
+                {
+                    callRecordsAll.clear();
+                }
+                
+                if (callRecordsMiss == null)
+                {
+                    callRecordsMiss = new ArrayList<CallRecordInfo>(10);
+                }
+                else
+                {
+                    callRecordsMiss.clear();
+                }
+                callRecordsAll.addAll(loadedAll);
+                callRecordsMiss.addAll(loadedMiss);
+                setDataResource();
+            }
+        });
     }
     
     /**

@@ -183,11 +183,22 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
             public void handleMessage(Message msg) {
                 if(1164 == msg.what)
                 {
-                    // Any payload that is not a ConfList is only logged. The list and flags stay
-                    // unchanged.
+                    // Any payload that is not a ConfList is logged and ends the pending load. The
+                    // list stays unchanged.
                     if(msg.obj == null || !(msg.obj instanceof ConfList))
                     {
                         LogUI.e("confList: " + msg.obj);
+                        if(isLoadingMore)
+                        {
+                            isLoadingMore = false;
+                            page--;
+                            listView.setRefreshable(true);
+                        }
+                        else {
+                            isRefreshing = false;
+                            listView.completeRefresh();
+                        }
+                        resetEmptyView();
                         return;
                     }
                     ConfList confList = (ConfList)msg.obj;
@@ -323,8 +334,8 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
                     isLoadingMore = true;
                     // The page number advances before the request. A later refresh resets it to 1.
                     page ++;
-                    getConfList();
                     listView.setRefreshable(false);
+                    getConfList();
                 }
             }
 
@@ -344,8 +355,8 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
                     LogUI.i("screen is long and has RemainConf,load more");
                     isLoadingMore = true;
                     page ++;
-                    getConfList();
                     listView.setRefreshable(false);
+                    getConfList();
                 }
             }
 
@@ -360,6 +371,12 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
         // Without a voip object nothing is requested, so no result message follows.
         if (null == CommonManager.getInstance().getVoip()) {
             LogUI.i("voip is null, return");
+            if (isLoadingMore)
+            {
+                isLoadingMore = false;
+                page--;
+                listView.setRefreshable(true);
+            }
             return;
         }
         // Requests 8 conferences per page, for the current page number.

@@ -153,6 +153,7 @@ public class SettingFragment extends Fragment {
 		    // The call number is the part before '@', so "1001@host" shows "1001".
 		    selfCallNumTxtView.setText(sipUri.substring(0, index));
 		}
+		sipPortTxView.setText(sipPort);
 		
 	
 		refreshLocalIP();
@@ -356,6 +357,7 @@ public class SettingFragment extends Fragment {
         selfSipuriTxtView = null;
         selfCallNumTxtView = null;
         rootView = null;
+        stateImg = null;
         
         getResources().finishPreloading();
         getResources().flushLayoutCache();
