@@ -1729,7 +1729,7 @@ private static Instance instance = new Instance();
             return;
         }
         // 会议页面时，先交给会议Fragment处理返回
-        else if (tabFragmentShow == 16
+        else if (tabFragmentShow == TAB_FRAGMENT_SHOW_CONF
                 || CallLogic.getIns().isAddAttendeeInConf()) {
             if (confFragment != null && confFragment.onBackPressed()) {
                 return;
@@ -4345,10 +4345,10 @@ private static Instance instance = new Instance();
     @Override
     public void onShowView(int type) {
         switch (type) {
-            case 5:
+            case HELP_VIEW_FLAG:
                 showHelpView();
                 break;
-            case 3:
+            case ERROR_REPORT_VIEW_FLAG:
                 showErrorReportView();
                 break;
             default:
@@ -4403,7 +4403,7 @@ private static Instance instance = new Instance();
         contactsFragment.reset();
 
         contactAreaLayout.setVisibility(View.VISIBLE);
-        tabFragmentShow = 1;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_CONTACT;
         closeMutexTabLayout();
     }
 
@@ -4449,7 +4449,7 @@ private static Instance instance = new Instance();
         }
         unreadMissCallCntTxtView.setVisibility(View.VISIBLE);
         int cnt = msgCount;
-        int maxCnt = 99;
+        int maxCnt = SHOW_UNREND_CALL_MAX_COUNT;
         if (maxCnt < cnt) {
             unreadMissCallCntTxtView.setText(String.valueOf(maxCnt) + "+");
         } else {
@@ -4470,7 +4470,7 @@ private static Instance instance = new Instance();
         callRecordFragment.setShowFragment(true);
 
         callRecAreaLayout.setVisibility(View.VISIBLE);
-        tabFragmentShow = 4;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_CALLRECORD;
         closeMutexTabLayout();
         NotificationUtil.getIns().clearMissCallNotification();
     }
@@ -4503,7 +4503,7 @@ private static Instance instance = new Instance();
             LogUI.d("dialFragment(" + dialFragment + ") or dialAreaLayout(" + dialAreaLayout + ") is null.");
             return;
         }
-        tabFragmentShow = 2;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_DIAL;
         closeMutexTabLayout();
         dialAreaLayout.setVisibility(View.VISIBLE);
         dialFragment.reset();
@@ -4548,7 +4548,7 @@ private static Instance instance = new Instance();
             return;
         }
 
-        tabFragmentShow = 0x10;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_CONF;
         closeMutexTabLayout();
         confAreaLayout.setVisibility(View.VISIBLE);
         confFragment.onConferenceFragmentShow();
@@ -4581,7 +4581,7 @@ private static Instance instance = new Instance();
             LogUI.d("settingFragment(" + settingFragment + ") or settingAreaLayout(" + settingAreaLayout + ") is null.");
             return;
         }
-        tabFragmentShow = 8;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_SETTINGS;
         closeMutexTabLayout();
         settingAreaLayout.setVisibility(View.VISIBLE);
         settingFragment.reset();
@@ -4601,21 +4601,21 @@ private static Instance instance = new Instance();
      * layout and hides the other four.
      */
     private void closeMutexTabLayout() {
-        if ((tabFragmentShow & 1) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_CONTACT) == 0) {
             closeContactsLayout();
         }
 
-        if ((tabFragmentShow & 0x10) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_CONF) == 0) {
             closeConfLayout();
         }
-        if ((tabFragmentShow & 2) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_DIAL) == 0) {
             closeDialLayout();
         }
 
-        if ((tabFragmentShow & 4) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_CALLRECORD) == 0) {
             closeCallRecordLayout();
         }
-        if ((tabFragmentShow & 8) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_SETTINGS) == 0) {
             closeSettingLayout();
         }
     }
@@ -6767,19 +6767,19 @@ private static Instance instance = new Instance();
         // Only the values 1, 2, 4, 8 and 16 select a fragment. Any other value, including the
         // initial 0, leaves the display unchanged.
         switch (tabFragmentShow) {
-            case 4:
+            case TAB_FRAGMENT_SHOW_CALLRECORD:
                 showCallRecordFragment();
                 break;
-            case 1:
+            case TAB_FRAGMENT_SHOW_CONTACT:
                 showContactsFragment();
                 break;
-            case 16:
+            case TAB_FRAGMENT_SHOW_CONF:
                 showConfFragment();
                 break;
-            case 2:
+            case TAB_FRAGMENT_SHOW_DIAL:
                 showDialFragment();
                 break;
-            case 8:
+            case TAB_FRAGMENT_SHOW_SETTINGS:
                 showSettingFragment();
                 break;
             default:
@@ -6993,7 +6993,7 @@ private static Instance instance = new Instance();
                             hideSoftInputBoard();
                         }
                         return;
-                    } else if (tabFragmentShow == 16) {
+                    } else if (tabFragmentShow == TAB_FRAGMENT_SHOW_CONF) {
                         refreshNavigation();
                         doContactsField(contactsField);
                         hideSoftInputBoard();
