@@ -2556,7 +2556,7 @@ private static Instance instance = new Instance();
 
     private void parallelHandleMessageDataConf(Message msg) {
         switch (msg.what) {
-            case 100001:
+            case DataConferenceFunc.UPDATE_SHARE_VIEW:
                 LogUI.i("DataConferenceFunc.UPDATE_SHARE_VIEW");
                 if (!(msg.obj instanceof DataConferenceFunc.ConferenceReceiveData)) {
                     LogUI.e("obj not ConferenceReceiveData type return");
@@ -2566,7 +2566,7 @@ private static Instance instance = new Instance();
                 int status = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).intParam;
                 String stopType = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).stopType;
                 // 停止共享数据,关闭共享view
-                if (status == 4) {
+                if (status == DataConferenceFunc.SHARE_DATA_STOP) {
                     LogUI.i("status == DataConferenceFunc.SHARE_DATA_STOP");
                     // A stop of type "stopDocShare" keeps the share marker. Any other stop clears
                     // it only when the BFCP status is 3.
@@ -2585,7 +2585,7 @@ private static Instance instance = new Instance();
                         ActivityStackManager.INSTANCE.bringTaskBackToFront();
                     }
 
-                } else if (status == 2) {
+                } else if (status == DataConferenceFunc.SHARE_DATA_RECV) {
                     // confId must be assigned before updateShareState, which copies it into
                     // ConfigApp.
                     confId = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).confId;
@@ -5448,7 +5448,7 @@ private static Instance instance = new Instance();
         if (null == contactProgressDialog) {
             contactProgressDialog = new CustomStyleProgressDialog(HomeActivity.this);
         }
-        contactProgressDialog.setProgressStyle(2);
+        contactProgressDialog.setProgressStyle(CustomStyleProgressDialog.STYLE_HORIZONTAL_MSG_CENTER);
         contactProgressDialog.setButton(DialogInterface.BUTTON_NEUTRAL, negativeButtonText, onClickListener);
         contactProgressDialog.setTitle(message);
         contactProgressDialog.show();
