@@ -1290,7 +1290,7 @@ public class CallFragment extends Fragment
         stopShareBtn.setVisibility(View.VISIBLE);
         // The stop button is shown but disabled and dimmed to 0.5 alpha.
         stopShareBtn.setEnabled(false);
-        stopShareBtn.setAlpha(0.5f);
+        stopShareBtn.setAlpha(HALF_ALPHA);
         backBtn.setVisibility(View.GONE);
         
         boolean ret = CommonManager.getInstance().getVoip().startBFCP();
@@ -1508,7 +1508,7 @@ public class CallFragment extends Fragment
                 moveToVideoView();
             }
         }
-        else if (moveDistance > 0 && moveDistance > 200)
+        else if (moveDistance > 0 && moveDistance > DRAG_LENGTH_POSITIVE)
         {
             LogUI.i("move to right");
             if (ConfigApp.getInstance().isReceivedData())
@@ -2341,7 +2341,7 @@ public class CallFragment extends Fragment
 
             backBtn.setVisibility(View.VISIBLE);
             shareBtn.setVisibility(View.VISIBLE);
-            shareBtn.setAlpha(0.5f);
+            shareBtn.setAlpha(HALF_ALPHA);
             shareBtn.setEnabled(false);
             shareBtn.setTag("PDF_LOADING");
             stopShareBtn.setVisibility(View.GONE);
@@ -3724,7 +3724,7 @@ public class CallFragment extends Fragment
 				@Override
 				public void run() {
 					shareBtn.setTag("");
-					shareBtn.setAlpha(1.0f);
+					shareBtn.setAlpha(NO_ALPHA);
 					shareBtn.setEnabled(true);
 				}
 
@@ -4777,7 +4777,7 @@ public class CallFragment extends Fragment
         // The previous call timeout is cancelled before a new one replaces it, so only one 120 s
         // timer drives message 3.
         cancelCallTask();
-        callTimer = new ThreadTimer(callTask, 120000L, "cancelcall", ThreadTimer.TimerType.TIMER_ONESHOT);
+        callTimer = new ThreadTimer(callTask, DELAYTIME, "cancelcall", ThreadTimer.TimerType.TIMER_ONESHOT);
         callTimer.start();
 
         callNoResponseTimer = new ThreadTimer(callNoResponseTask, 15000L, "callNoResponse",
@@ -5511,7 +5511,7 @@ public class CallFragment extends Fragment
         shareText.setText(getString(R.string.bfcp_sharing));
         shareText.setVisibility(View.VISIBLE);
         stopShareBtn.setEnabled(true);
-        stopShareBtn.setAlpha(1.0f);
+        stopShareBtn.setAlpha(NO_ALPHA);
         stopShareBtn.setVisibility(View.VISIBLE);
         backBtn.setVisibility(View.GONE);
     }
