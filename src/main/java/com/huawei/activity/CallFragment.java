@@ -1221,7 +1221,7 @@ public class CallFragment extends Fragment
         }
         
         LogUI.i("onCallClosed lightScreen.");
-        lightScreen(5000);
+        lightScreen(DeviceUtil.LIGHT_TIME_SHORT);
         
         if (menuBarPanel != null)
         {
@@ -1374,7 +1374,7 @@ public class CallFragment extends Fragment
                 return;
             }
             
-            lightScreen(1000);
+            lightScreen(DeviceUtil.LIGHT_TIME_MIN);
             
             isReceiving = true;
             isDocSharing = true;
@@ -2118,7 +2118,7 @@ public class CallFragment extends Fragment
         {
             isRecvDataDecode = false;
             LogUI.i("bfcp stoped, reset same doc share state,pdfView show:" + isPdfView);
-            lightScreen(1000);
+            lightScreen(DeviceUtil.LIGHT_TIME_MIN);
             isDocSharing = false;
             isBfcpView = false;
         }
@@ -2150,7 +2150,7 @@ public class CallFragment extends Fragment
             }
 
             isRecvDataDecode = false;
-            lightScreen(1000);
+            lightScreen(DeviceUtil.LIGHT_TIME_MIN);
             isDocSharing = false;
             // 记录停止前的接收状态
             boolean wasReceiving = isReceiving;
@@ -5054,7 +5054,7 @@ public class CallFragment extends Fragment
                 }
                 // The screen is kept lit longer for the voice-to-video prompt (25000 ms) than for
                 // the switch back (5000 ms).
-                lightScreen(25000);
+                lightScreen(DeviceUtil.LIGHT_TIME_LONG);
                 callModifyLogic.voiceToVideo();
                 if (menuBarPanel != null)
                 {
@@ -5067,7 +5067,7 @@ public class CallFragment extends Fragment
             {
                 ActivityStackManager.INSTANCE.getVideoInfoActivity().finish();
             }
-            lightScreen(5000);
+            lightScreen(DeviceUtil.LIGHT_TIME_SHORT);
             // A sent doc share is stopped before the layout turns back to audio.
             if ("start".equals(CallLogic.getIns().getBfcpStatus()))
             {
