@@ -2635,13 +2635,13 @@ public class CallFragment extends Fragment
                 // On SDK 25 and above without overlay permission, the local hide view is hosted
                 // inside this fragment rather than in a separate window. Adding and removing must
                 // use the same branch, or the view ends up detached from the wrong host.
-                if (Build.VERSION.SDK_INT >= 25 && !currentOverlayPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !currentOverlayPermission) {
                     (LocalHideRenderServer.getInstance()).removeViewInCallFragment(localHI);
                 } else {
                     (LocalHideRenderServer.getInstance()).removeView(localHI);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 25 && !currentOverlayPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !currentOverlayPermission) {
                     (LocalHideRenderServer.getInstance()).addViewInCallFragment(localHI, localHideContainer);
                 } else {
                     (LocalHideRenderServer.getInstance()).addView(localHI);
@@ -2714,7 +2714,7 @@ public class CallFragment extends Fragment
         super.onStop();
 
         if ((9 == CallLogic.getIns().getVoipStatus()) && (null != LocalHideRenderServer.getInstance())) {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 // If the overlay permission changed since refreshLocalHide last read it, the
                 // stored flag is flipped to the new value and the view is reset and refreshed.
                 // This keeps the view hosted in the place that matches the current permission.
@@ -2742,7 +2742,7 @@ public class CallFragment extends Fragment
             Activity activity = getActivity();
             // Without overlay permission on SDK 25 and above, no float window is created. The user
             // either gets a hint or a delayed permission request.
-            if (Build.VERSION.SDK_INT >= 25 && !EasyPermissions.checkFloatWindowPermission(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !EasyPermissions.checkFloatWindowPermission(activity)) {
                 if (hasShowOverlayDialog) {
                     // The permission dialog has been shown; tell the user how to allow it
                     showToast(R.string.can_draw_overlays);
@@ -3099,7 +3099,7 @@ public class CallFragment extends Fragment
 		resetRender();
 
 		// below Android 3.0 the camera stream is stopped while the renders move
-		if (PlatformInfo.getAndroidVersion() < 11) {
+		if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			synchronized (RENDER_CHANGE_LOCK) {
 				LocalHideRenderServer.getInstance().stopCameraStream();
 			}
@@ -3115,7 +3115,7 @@ public class CallFragment extends Fragment
 		}
 
 		// From API 11 on the swap finishes here.
-		if (PlatformInfo.getAndroidVersion() < 11) {
+		if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			synchronized (RENDER_CHANGE_LOCK) {
 				LocalHideRenderServer.getInstance().startCameraStream();
 			}
@@ -3239,7 +3239,7 @@ public class CallFragment extends Fragment
 			boolean flag;
 			// Below API 11 capture is stopped before the surfaces are re-added, with a second call
 			// if the first one fails.
-			if (PlatformInfo.getAndroidVersion() < 11) {
+			if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
 				flag = CommonManager.getInstance().getVoip().videoControl(4, 8);
 				LogUI.i("capture stop: " + flag);
 				if (!flag) {
@@ -3253,7 +3253,7 @@ public class CallFragment extends Fragment
 			CommonManager.getInstance().getVoip().controlRenderVideo(3, true);
 			// Below API 11 the capture is restarted, and isRenderRemoveDone is not set back in
 			// this method.
-			if (PlatformInfo.getAndroidVersion() >= 11) {
+			if (PlatformInfo.getAndroidVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 				this.isRenderRemoveDone = true;
 			} else {
 				flag = CommonManager.getInstance().getVoip()
@@ -4573,7 +4573,7 @@ public class CallFragment extends Fragment
         if ((VideoHandler.getIns().getRemoteBfcpView() == null
                 || remoteVideoView.getChildAt(0) != VideoHandler.getIns().getRemoteBfcpView())) {
             // 低于11的系统版本需要重新加载远端和本地画面
-            if (PlatformInfo.getAndroidVersion() < 11) {
+            if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
                 reLoadRemoteLocal();
             }
             if (9 == CallLogic.getIns().getVoipStatus()) {
