@@ -3232,8 +3232,7 @@ private static Instance instance = new Instance();
             return;
         }
         
-        int msg_what = what;
-        Message msg = handler.obtainMessage(msg_what, obj);
+        Message msg = handler.obtainMessage(what, obj);
         handler.sendMessage(msg);
     }
 
@@ -3260,8 +3259,7 @@ private static Instance instance = new Instance();
             return;
         }
         
-        int msg_what = what;
-        Message msg = handler.obtainMessage(msg_what, obj);
+        Message msg = handler.obtainMessage(what, obj);
         msg.arg1 = handleForm;
         handler.sendMessage(msg);
     }
@@ -4638,8 +4636,7 @@ private static Instance instance = new Instance();
      * and T numbers both match this terminal's own numbers may be opened.
      */
     private boolean checkIsEnableConfListViewClick(int groupPosition) {
-        int clickedNumbers = groupPosition;
-        SiteInfo info = (SiteInfo) confListView.getItemAtPosition(clickedNumbers);
+        SiteInfo info = (SiteInfo) confListView.getItemAtPosition(groupPosition);
         if (info == null) {
             return false;
         }
