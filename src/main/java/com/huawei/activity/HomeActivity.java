@@ -6497,7 +6497,7 @@ private static Instance instance = new Instance();
         }
         confContacts.clear();
         int length = confContactList.size();
-        int picSelfIndex = -1;
+        int chairmanIndex = -1;
 
         for (int i = 0; i < length; i++)
         {
@@ -6525,7 +6525,7 @@ private static Instance instance = new Instance();
                     }
                     else if (1 == isChair)
                     {
-                        picSelfIndex = i;
+                        chairmanIndex = i;
                     }
                 }
                 else
@@ -6536,9 +6536,9 @@ private static Instance instance = new Instance();
         }
         // The chairman goes right behind position 0, which holds the local site when it was found.
         // If no other named site was collected, the chairman goes at position 0.
-        if (picSelfIndex != -1)
+        if (chairmanIndex != -1)
         {
-            confContacts.add(Math.min(1, confContacts.size()), confContactList.get(picSelfIndex));
+            confContacts.add(Math.min(1, confContacts.size()), confContactList.get(chairmanIndex));
         }
         
         // For example, local site, chairman and 3 others joined give inConfCount 5; 2 sites not
@@ -7115,7 +7115,7 @@ private static Instance instance = new Instance();
 
     private void getConfList() {
         LogUI.i("getConfList enter");
-        String confId = ConfigApp.getInstance().getVoipNumber();
+        String voipNumber = ConfigApp.getInstance().getVoipNumber();
         // No request is sent while voip is null. The voip number is passed as the id, with the end
         // time taken from DateUtil.
         if (CommonManager.getInstance().getVoip() == null) {
@@ -7123,7 +7123,7 @@ private static Instance instance = new Instance();
             return;
         }
         CommonManager.getInstance().getVoip()
-                .getConfList(confId, DateUtil.getEndTime(), 8,
+                .getConfList(voipNumber, DateUtil.getEndTime(), 8,
                         1);
     }
 
