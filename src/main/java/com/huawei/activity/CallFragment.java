@@ -2956,8 +2956,8 @@ public class CallFragment extends Fragment
         menuBarPanel.changeMode(mode);
     }
 
-	private void lightScreen(int mode) {
-		ActivityStackManager.INSTANCE.bingToHomeWhenRunBack(ActivityStackManager.INSTANCE.getCurrentActivity(), mode);
+	private void lightScreen(int lightTime) {
+		ActivityStackManager.INSTANCE.bingToHomeWhenRunBack(ActivityStackManager.INSTANCE.getCurrentActivity(), lightTime);
 	}
 
 	/**
@@ -3770,7 +3770,7 @@ public class CallFragment extends Fragment
 		}
 	}
 
-	private void showTipMsg(String string, int time) {
+	private void showTipMsg(String tipMsg, int time) {
 		Activity tmpActivity = ActivityStackManager.INSTANCE
 				.getHomeActivity();
 		if (tmpActivity == null) {
@@ -3778,7 +3778,7 @@ public class CallFragment extends Fragment
 			LogUI.i("tempActivity is null");
 			return;
 		}
-		customDialogRef = new Builder(tmpActivity).setMessage(string).create();
+		customDialogRef = new Builder(tmpActivity).setMessage(tipMsg).create();
 		customDialogRef.setTitle(R.string.msg_tip);
 		customDialogRef.show();
 		final IOSStyleDialog tipDialog = customDialogRef;
@@ -4068,10 +4068,10 @@ public class CallFragment extends Fragment
 				LogUI.e("enable ConfControl msg.obj not instanceof Boolean");
 				break;
 			}
-			boolean bool = (Boolean) msg.obj;
-			LogUI.i("enable ConfControl :" + bool);
+			boolean isShowConfListEnable = (Boolean) msg.obj;
+			LogUI.i("enable ConfControl :" + isShowConfListEnable);
 			if (menuBarPanel != null) {
-				menuBarPanel.setShowConfListEnable(bool);
+				menuBarPanel.setShowConfListEnable(isShowConfListEnable);
 			}
 			break;
 		case 143:
@@ -4138,10 +4138,10 @@ public class CallFragment extends Fragment
 				LogUI.d("second:" + second + ",isShowTip: " + isShowTip
 						+ ",isCloseCall:" + isCloseCall);
 				if (isShowTip) {
-					String string = String.format(getString(R.string.no_stream)
+					String tipMsg = String.format(getString(R.string.no_stream)
 							+ getString(R.string.end_call_in_second), second,
 							totolTime - second);
-					showTipMsg(string, 4000);
+					showTipMsg(tipMsg, 4000);
 				}
 				if (isCloseCall) {
 					sendCallCloseRequest();
@@ -4522,9 +4522,9 @@ public class CallFragment extends Fragment
             case 60:
                 // Detaches the remote call surface from any parent, so it can later be added to
                 // another container without the single-parent error.
-                SurfaceView remoteVideoView = VideoHandler.getIns().getRemoteCallView();
-                if (remoteVideoView != null && remoteVideoView.getParent() != null) {
-                    ((ViewGroup) remoteVideoView.getParent()).removeView(remoteVideoView);
+                SurfaceView remoteVV = VideoHandler.getIns().getRemoteCallView();
+                if (remoteVV != null && remoteVV.getParent() != null) {
+                    ((ViewGroup) remoteVV.getParent()).removeView(remoteVV);
                 }
                 break;
             default:
