@@ -725,17 +725,17 @@ public class DialFragment extends Fragment implements OnClickListener, CallRecor
     @Override
     public void onClick(View v)
     {
-        int i = v.getId();
+        int id = v.getId();
 
-        if (i == R.id.delete_button)
+        if (id == R.id.delete_button)
         {
             dispatchKeyEvent(KeyEvent.KEYCODE_DEL);
         }
-        else if (i == R.id.dial_pan_setting_btn)
+        else if (id == R.id.dial_pan_setting_btn)
         {
             HomeActivity.sendHandlerMessage(1150, null);
         }
-        else if (i == R.id.soft_input_layout)
+        else if (id == R.id.soft_input_layout)
         {
             editDialNumber.requestFocus();
             showSoftInputBoard(editDialNumber);

@@ -331,10 +331,10 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
                     // with the screen left open and no tip shown.
                     String text = otherEt.getText().toString().trim();
                     
-                    int time1 = 0;
+                    int time = 0;
                     try 
                     {
-                        time1 = Integer.valueOf(text);
+                        time = Integer.valueOf(text);
                     } 
                     catch (NumberFormatException e) 
                     {
@@ -342,12 +342,12 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     // 自定义时长须在10到360分钟之间
-                    if(time1 < 10 || time1 > 360)
+                    if(time < 10 || time > 360)
                     {
                         rangeTipTxt.setVisibility(View.VISIBLE);
                         return;
                     }
-                    CommonManager.getInstance().getVoip().postponeConf(time1);
+                    CommonManager.getInstance().getVoip().postponeConf(time);
                 }
                 finish();
                 break;

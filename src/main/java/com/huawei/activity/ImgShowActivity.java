@@ -173,9 +173,9 @@ public class ImgShowActivity extends BaseActivity
         // One entry per path, in the order the folder list passed them.
         for (int i = 0, len = imgPathList.size(); i < len; i++)
         {
-            ImgShowActivityPath ita = new ImgShowActivityPath();
-            ita.setImgPath(imgPathList.get(i));
-            imgArrayList.add(ita);
+            ImgShowActivityPath imgPath = new ImgShowActivityPath();
+            imgPath.setImgPath(imgPathList.get(i));
+            imgArrayList.add(imgPath);
         }
     }
 

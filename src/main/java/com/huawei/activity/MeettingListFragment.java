@@ -85,9 +85,9 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 滚动时清除焦点
             if (1 == scrollState) {
-                View view2 = getActivity().getCurrentFocus();
-                if (view2 != null) {
-                    view2.clearFocus();
+                View focusView = getActivity().getCurrentFocus();
+                if (focusView != null) {
+                    focusView.clearFocus();
                 }
             }
             
