@@ -1990,18 +1990,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             LogUI.i("setSipAliveTime:" + delayInt);
             loginInfo.setSipAliveTime(delayInt);
-            String rootCer1 = ConfigApp.getInstance().getCertPath();
-            String deviceCer1 = ConfigApp.getInstance().getDeviceCerPath();
-            loginInfo.setCertPath(rootCer1);
-            loginInfo.setDeviceCerPath(deviceCer1);
-            LogUI.i("rootCer1:" + rootCer1 + "--deviceCer1:" + deviceCer1);
+            String rootCer = ConfigApp.getInstance().getCertPath();
+            String deviceCer = ConfigApp.getInstance().getDeviceCerPath();
+            loginInfo.setCertPath(rootCer);
+            loginInfo.setDeviceCerPath(deviceCer);
+            LogUI.i("rootCer1:" + rootCer + "--deviceCer1:" + deviceCer);
 
             // The root CA is looked up in the files directory, while the device certificate and
             // key paths serve both the server and the local side.
             ConfigSDK.getIns().setRootCertPath(ZipUtil.getCanonicalPath(getFilesDir()));
-            ConfigSDK.getIns().setSerDeviceCertPath(deviceCer1);
+            ConfigSDK.getIns().setSerDeviceCertPath(deviceCer);
             ConfigSDK.getIns().setSerCertKeyPath(ConfigApp.getInstance().getKeyCerPath());
-            ConfigSDK.getIns().setLocalDeviceCertPath(deviceCer1);
+            ConfigSDK.getIns().setLocalDeviceCertPath(deviceCer);
             ConfigSDK.getIns().setLocalCertKeyPath(ConfigApp.getInstance().getKeyCerPath());
 
             String cerDeviceKey = ConfigApp.getInstance().readDeviceKey(this);
@@ -3190,7 +3190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void cleanDataClicked() {
-        String types = getString(R.string.sureclear);
+        String msg = getString(R.string.sureclear);
         DialogInterface.OnClickListener okClickLister = new DialogInterface.OnClickListener() {
 
             @Override
@@ -3206,7 +3206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String confirm = getString(R.string.ok);
         String cancel = getString(R.string.cancel);
         String title = getString(R.string.confirm);
-        showAlertDialog(title, types, confirm, okClickLister, cancel, null, null);
+        showAlertDialog(title, msg, confirm, okClickLister, cancel, null, null);
 
     }
 
