@@ -79,11 +79,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     /**
      * onClick
      *
-     * @param ep View
+     * @param view View
      */
     @Override
-    public void onClick(View ep) {
-        switch (ep.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.ll_about:
                 finish();
                 break;

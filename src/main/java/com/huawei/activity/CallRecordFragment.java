@@ -1208,9 +1208,9 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
         }
         
         @Override
-        public boolean isViewFromObject(View v, Object arg1)
+        public boolean isViewFromObject(View v, Object obj)
         {
-            return v == arg1;
+            return v == obj;
         }
         
         @Override
@@ -1246,19 +1246,19 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
         }
         
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             // Keeps the mediator's index in step with swipes, because deletion, clearing and the
             // detail view all read the tab from tabSwitcher.
-            tabSwitcher.setCurTabIndex(arg0);
-            if (arg0 == 0)
+            tabSwitcher.setCurTabIndex(position);
+            if (position == 0)
             {
                 tabCallRecordAll.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.te_fragment_tag_bg_focus));
                 tabCallRecordMiss.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.te_fragment_tag_bg_normal));
             }
-            else if (arg0 == 1)
+            else if (position == 1)
             {
                 tabCallRecordAll.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.te_fragment_tag_bg_normal));
@@ -1266,7 +1266,7 @@ public class CallRecordFragment extends Fragment implements CallRecordDetailView
                     R.drawable.te_fragment_tag_bg_focus));
             }
             // Only pages 0 and 1 exist; any other value would map to the missed tab.
-            switchCallRecordTabByType(arg0 == 0 ? TAB_CALL_ALL : TAB_CALL_MISS);
+            switchCallRecordTabByType(position == 0 ? TAB_CALL_ALL : TAB_CALL_MISS);
         }
     }
     

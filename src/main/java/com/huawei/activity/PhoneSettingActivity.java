@@ -272,9 +272,9 @@ public class PhoneSettingActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onClick(View info)
+	public void onClick(View v)
 	{
-		switch(info.getId())
+		switch(v.getId())
 		{
 			case R.id.serviceSetting_item:
 				startServiceSettingActivity();
