@@ -134,7 +134,7 @@ public class ContactDialogActivity extends BaseActivity implements ContactCreate
             {
                 // On pads the form takes half the screen width, so 1280 px becomes 640. Other
                 // layouts keep the width from the layout file.
-                layoutparams.width = (int)LayoutUtil.getInstance().getScreenWidth() / 2;
+                layoutparams.width = LayoutUtil.getInstance().getScreenWidth() / 2;
             }
             
             newContactLayout.setLayoutParams(layoutparams);
