@@ -650,8 +650,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
     private String getDataFormat()
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
     
     private void init()
@@ -1046,8 +1045,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
             return null;
         }
         
-        final FileItem fileItem = new FileItem(type, name);
-        return fileItem;
+        return new FileItem(type, name);
     }
     
     private FileItem createNewFileItem(FileItem.Type type, String name, String path)
