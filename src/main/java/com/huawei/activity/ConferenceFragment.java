@@ -609,7 +609,6 @@ public class ConferenceFragment extends Fragment implements View.OnClickListener
                 @Override public void onClick(View v) {
                     // Tapping the banner acts only when the network is back.
                     if (DeviceManager.isNetworkAvailable(getActivity())) {
-                        HomeActivity homeActivity = (HomeActivity) getActivity();
                         HomeActivity.sendHandlerMessage(245, null);
                     }
                 }
