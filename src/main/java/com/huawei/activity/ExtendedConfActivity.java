@@ -56,7 +56,8 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
     private int curTimeItem = 30;
     
     /**
-     * onClick compares against the literal -1, so this value must stay -1.
+     * Marker for "use the typed value". It cannot clash with the preset values, which are all 0 or
+     * more.
      */
     private final int OTHER_TIME = -1;
 
@@ -314,7 +315,7 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
             case R.id.extended_sure_btn:
             {
                 // A preset option is selected, so its minutes are sent as they are.
-                if(curTimeItem != -1)
+                if(curTimeItem != OTHER_TIME)
                 {
                     // "No extension" closes the screen without calling postponeConf.
                     if(curTimeItem == 0)

@@ -84,7 +84,7 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 滚动时清除焦点
-            if (1 == scrollState) {
+            if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                 View focusView = getActivity().getCurrentFocus();
                 if (focusView != null) {
                     focusView.clearFocus();
