@@ -675,8 +675,8 @@ public class SettingActivityEx extends BaseActivity implements View.OnClickListe
                 && EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             sendTEMobileLog();
         }
-        // -1 is Activity.RESULT_OK, and only such results are passed on to the base class.
-        if (resultCode == -1) {
+        // Only RESULT_OK results are passed on to the base class.
+        if (resultCode == RESULT_OK) {
             LogUI.d("resultCode:" + resultCode + "," + "requestCode:" + requestCode);
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -1074,12 +1074,12 @@ public class SettingActivityEx extends BaseActivity implements View.OnClickListe
             settingActivityShowToast(getString(R.string.portblank));
         }
         else if (localSipPort.isEmpty()
-                || !TeMobileUIUtils.isMatch(settinglocalSipPortTextView, 5080, 5060)) {
+                || !TeMobileUIUtils.isMatch(settinglocalSipPortTextView, LoginActivity.LOCAL_SIP_PORT_MAX, LoginActivity.LOCAL_SIP_PORT_MIN)) {
             refreshVisibility(R.id.local_sip_port_tipBtn);
             settingActivityShowToast(getString(R.string.localsipporterror));
         }
         else if (tempMediaport.isEmpty()
-                || !TeMobileUIUtils.isMatch(settingMediaPortTextView, 65528, 10002)) {
+                || !TeMobileUIUtils.isMatch(settingMediaPortTextView, LoginActivity.MEDIA_PORT_MAX, LoginActivity.MEDIA_PORT_MIN)) {
             refreshVisibility(R.id.media_port_tipBtn);
             settingActivityShowToast(getString(R.string.mediaporterror));
         }
