@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -548,9 +549,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // 手机使用平板布局时，若未设置为横屏则设置为横屏
         if (LayoutUtil.isPhone() && ConfigApp.getInstance().isUsePadLayout()
-                && getRequestedOrientation() != 0) {
+                && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             LogUI.i("PadLayout:getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reset layout.");
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -2404,7 +2405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void onConnectError() {
-        handleRequestError(104);
+        handleRequestError(ResponseErrorCodeHandler.CONNECT_ERROR);
     }
 
     /**
@@ -3370,7 +3371,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         EspaceApp.getIns().stopImServiceIfInactive();
         int errorCode;
         if (errorType.equals("Account error")) {
-            errorCode = 107;
+            errorCode = ResponseErrorCodeHandler.LOGIN_ACCOUNT_ERROR;
         } else {
             errorCode = TeMobileUIUtils.getErrorCode(errorType);
         }
