@@ -687,10 +687,10 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
     /**
      * 显示某条目的通话记录详情
      * @param callRecordInfo
-     * @param param3CurCallRecordPosition
+     * @param curCallRecordPosition
      */
     protected void showDetailView(CallRecordInfo callRecordInfo,
-            int param3CurCallRecordPosition)
+            int curCallRecordPosition)
     {
         if (callRecordInfo == null)
         {
@@ -728,7 +728,7 @@ public class CallRecordFragment extends Fragment implements OnClickListener,
         }
         
         callRecordDetailView.showDetailView(callRecordInfo,
-                param3CurCallRecordPosition,
+                curCallRecordPosition,
                 callRecordsDetail,
                 isMissCallRecord);
     }

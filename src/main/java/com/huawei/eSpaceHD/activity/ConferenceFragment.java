@@ -3912,9 +3912,9 @@ public class ConferenceFragment extends Fragment implements
 	private class ConfContPageChangeListener implements ViewPager.OnPageChangeListener
 	{
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
-			changeTabBg(arg0);
+			changeTabBg(position);
 		}
 
 		@Override

@@ -639,8 +639,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 0:
                 LogUI.i("read phone state granted");
                 if (isFirstInstall() && !ConfigApp.getInstance().isShenZhenGongAn()) {
-                    Intent i = new Intent(this, TEPrivacyStateActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(this, TEPrivacyStateActivity.class);
+                    startActivity(intent);
                     finish();
                     ActivityStackManager.INSTANCE.popup(this);
                 } else {
