@@ -304,22 +304,22 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
         LogUI.i("HomeActivity onCreate");
         EspaceApp.getIns().setAppStart(true);
         ConfigApp.getInstance().clearConfViewInfo();
-        String loginPwd = "";
+        String user = "";
         if ("SMC".equals(ConfigApp.getInstance().getNetTypeStr())) {
             if (Constant.isAnonymousAccount()) {
-                loginPwd = "_ANONYMITY_";
+                user = "_ANONYMITY_";
             } else {
-                loginPwd = ConfigApp.getInstance().getLoginEspaceNumber();
+                user = ConfigApp.getInstance().getLoginEspaceNumber();
             }
-            DataManager.getIns().init(this, loginPwd);
+            DataManager.getIns().init(this, user);
         } else if ("Mediax".equals(ConfigApp.getInstance().getNetTypeStr())) {
             if (StringUtil.isNotEmpty(ConfigApp.getInstance().getMediaxLoginNumber())) {
                 if (Constant.isAnonymousAccount()) {
-                    loginPwd = "_ANONYMITY_";
+                    user = "_ANONYMITY_";
                 } else {
-                    loginPwd = ConfigApp.getInstance().getMediaxLoginNumber();
+                    user = ConfigApp.getInstance().getMediaxLoginNumber();
                 }
-                DataManager.getIns().init(this, loginPwd);
+                DataManager.getIns().init(this, user);
             }
         }
         // Passing null instead of savedInstanceState means nothing is restored, so fragments and
@@ -672,8 +672,8 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
                 return false;
             }
         });
-        final View dialExitView = setMenuView.findViewById(R.id.set_menu_exit);
-        dialExitView.setOnClickListener(this);
+        final View setExitView = setMenuView.findViewById(R.id.set_menu_exit);
+        setExitView.setOnClickListener(this);
         setMenuPopupwindow = new PopupWindow(setMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setMenuPopupwindow.setBackgroundDrawable(new BitmapDrawable());
         setMenuPopupwindow.setOutsideTouchable(true);

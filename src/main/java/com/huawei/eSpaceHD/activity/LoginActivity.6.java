@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
      */
     private void pullDownBtnClick(View v)
     {
-        LayoutInflater adapter = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         // Any view other than pullDownImg opens the service-address list.
         if(v.getId() == R.id.pullDownImg)
         {
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             View contentView;
             if (loginIpPopWindow == null)
             {
-                contentView = adapter.inflate(R.layout.login_popupwindow, null);
+                contentView = inflater.inflate(R.layout.login_popupwindow, null);
                 loginPublicClouds = (TextView)contentView.findViewById(R.id.login_public_clouds);
 
                 loginPublicClouds.setOnClickListener(this);
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             View contentView;
             if (serviceIpPopWindow == null)
             {
-                contentView = adapter.inflate(R.layout.setting_popwindow, null);
+                contentView = inflater.inflate(R.layout.setting_popwindow, null);
                 publicClouds = (TextView)contentView.findViewById(R.id.public_clouds);
                 selfDefined = (TextView)contentView.findViewById(R.id.self_define);
                 splitLine = contentView.findViewById(R.id.public_clouds_line);

@@ -331,8 +331,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         return ret;
     }
 
-    private void onClickPassWord(View accountView) {
-        switch (accountView.getId()) {
+    private void onClickPassWord(View v) {
+        switch (v.getId()) {
             case R.id.change_pass_back_btn:
                 hideSoftInputBoard();
                 doChangePassLayoutDismiss();
