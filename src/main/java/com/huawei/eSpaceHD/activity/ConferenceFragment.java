@@ -597,7 +597,7 @@ public class ConferenceFragment extends Fragment implements
 				{
 					// Position 0 is the placeholder and opens the add-contact view; any other
 					// position removes that contact.
-					PersonalContact contact = (PersonalContact)confSelectedContactList.get(position);
+					PersonalContact contact = confSelectedContactList.get(position);
 					if(position == 0)
 					{
 						addAttendeeViewInit();
@@ -703,7 +703,7 @@ public class ConferenceFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				PersonalContact contact = (PersonalContact)confSelectedContactList.get(position);
+				PersonalContact contact = confSelectedContactList.get(position);
 				if(position == 0)
 				{
 					addAttendeeViewInit();

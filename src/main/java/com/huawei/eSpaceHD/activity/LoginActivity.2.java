@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         setContain.addAll(keySet);
                         for (Iterator<String> itor = setContain.iterator(); itor.hasNext(); )
                         {
-                            final String key = (String) itor.next();
+                            final String key = itor.next();
                             if ("param".equals(key))
                             {
                                 param = String.valueOf(bundle.get(key));
