@@ -2618,18 +2618,15 @@ public class ConferenceFragment extends Fragment implements
 		// failure prefix. The error code is still appended at the end.
 		if(failReason.equals("UNKNOWN_REASON")) // 会议创建的UNKNOWN_REASON原因对应特殊的提示语
 		{
-			String failStr = getString(R.string.create_conf_fail1);
-			failReason = failStr;
+			failReason = getString(R.string.create_conf_fail1);
 		}//账号创建会议的授权丢失
 		else if(failReason.equals("ACCOUNT_LOST_AUTH_CREATE_CONF"))
 		{
-			String failStr = getString(R.string.create_conference_account_lost_auth);
-			failReason = failStr;
+			failReason = getString(R.string.create_conference_account_lost_auth);
 		}//如果超过会议方数限制，显示提示超过最大会议方数的提示
         else if (failReason.equals("COUNT_ERR"))
         {
-            String failStr = getString(R.string.create_conference_count_error);
-            failReason = failStr;
+            failReason = getString(R.string.create_conference_count_error);
         }
 		else
 		{

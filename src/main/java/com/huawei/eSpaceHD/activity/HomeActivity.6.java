@@ -179,10 +179,8 @@ public class HomeActivity extends BaseActivity implements
         
         // If there is no chairman, no chair site is found, or the name is empty, the generic tip
         // is used. Otherwise the first site with getIsChair() == 1 is named in the tip.
-        String chairmanExistTip = "".equals(chairmanName) ? getString(R.string.chairman_already_exist2)
+        return "".equals(chairmanName) ? getString(R.string.chairman_already_exist2)
                 : String.format(getString(R.string.chairman_already_exist), chairmanName);
-        
-        return chairmanExistTip;
     }
 
     public SelfSettingWindow getSelfSettingView()

@@ -284,8 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void afterTextChanged(Editable s)
             {
-                boolean cond = ("".equals(s.toString()) || !compPwd.hasFocus());
-                if (cond)
+                if ("".equals(s.toString()) || !compPwd.hasFocus())
                 {
                     clearPwdImg.setVisibility(View.GONE);
                 }
