@@ -278,12 +278,12 @@ public class DialFragment extends Fragment implements CallRecordDetailView.CallR
     private void initButtons()
     {
         // 拨号键盘按键初始化
-        final Object[][] buttonInfoArray = { { R.id.zero, 0, 7 },
-                { R.id.one, 0, 8 }, { R.id.two, 0, 9 }, { R.id.three, 0, 10 },
-                { R.id.four, 0, 11 }, { R.id.five, 0, 12 },
-                { R.id.six, 0, 13 }, { R.id.seven, 0, 14 },
-                { R.id.eight, 0, 15 }, { R.id.nine, 0, 16 },
-                { R.id.star, 0, 17 }, { R.id.jing, 0, 18 } };
+        final Object[][] buttonInfoArray = { { R.id.zero, 0, KeyEvent.KEYCODE_0 },
+                { R.id.one, 0, KeyEvent.KEYCODE_1 }, { R.id.two, 0, KeyEvent.KEYCODE_2 }, { R.id.three, 0, KeyEvent.KEYCODE_3 },
+                { R.id.four, 0, KeyEvent.KEYCODE_4 }, { R.id.five, 0, KeyEvent.KEYCODE_5 },
+                { R.id.six, 0, KeyEvent.KEYCODE_6 }, { R.id.seven, 0, KeyEvent.KEYCODE_7 },
+                { R.id.eight, 0, KeyEvent.KEYCODE_8 }, { R.id.nine, 0, KeyEvent.KEYCODE_9 },
+                { R.id.star, 0, KeyEvent.KEYCODE_STAR }, { R.id.jing, 0, KeyEvent.KEYCODE_POUND } };
 
         final Object[][] imageViewInfoArray = { { R.id.dial_audio_layout },
         { R.id.dial_video_layout } };
@@ -485,9 +485,8 @@ public class DialFragment extends Fragment implements CallRecordDetailView.CallR
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputmanager != null && view != null)
         {
-            // The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
             inputmanager.hideSoftInputFromWindow(
-                    view.getApplicationWindowToken(), 2);
+                    view.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

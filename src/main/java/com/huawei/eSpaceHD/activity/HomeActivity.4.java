@@ -404,7 +404,7 @@ public class HomeActivity extends BaseActivity implements
 
     private void parallelHandleMessageDataConf(Message msg)
     {
-        if (100001 == msg.what)
+        if (DataConferenceFunc.UPDATE_SHARE_VIEW == msg.what)
         {
             LogUI.i("DataConferenceFunc.UPDATE_SHARE_VIEW");
             if (!(msg.obj instanceof DataConferenceFunc.ConferenceReceiveData))
@@ -415,7 +415,7 @@ public class HomeActivity extends BaseActivity implements
 
             // 4: 分享停止, 2: 收到分享数据
             int status = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).intParam;
-            if (status == 4)
+            if (status == DataConferenceFunc.SHARE_DATA_STOP)
             {
                 LogUI.i("status == DataConferenceFunc.SHARE_DATA_STOP");
                 confId = "";
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements
             }
             else
             {
-                if (status == 2)
+                if (status == DataConferenceFunc.SHARE_DATA_RECV)
                 {
                     confId = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).confId;
                     updateShareState();

@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
         if (contactProgressDialog == null) {
             contactProgressDialog = new CustomStyleProgressDialog(this);
         }
-        contactProgressDialog.setProgressStyle(2);
+        contactProgressDialog.setProgressStyle(CustomStyleProgressDialog.STYLE_HORIZONTAL_MSG_CENTER);
         contactProgressDialog.setButton(DialogInterface.BUTTON_NEUTRAL, btnInfo, btnLisener);
         contactProgressDialog.setTitle(title);
         contactProgressDialog.show();
