@@ -2206,14 +2206,14 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     @Override
-    public void OnAttendeeUpdateNotify(int p, AttendeeUpdateType attendeeUpdateType, SiteInfo conferenceBaseInfo) {
+    public void OnAttendeeUpdateNotify(int confHandle, AttendeeUpdateType attendeeUpdateType, SiteInfo conferenceBaseInfo) {
         if (null != conferenceBaseInfo) {
             LogSDK.i("AttendeeUpdateType: " + attendeeUpdateType + ",site name: "
                     + conferenceBaseInfo.getName() + ",joinConf:" + conferenceBaseInfo.getJoinConf());
         } else {
             LogSDK.i("AttendeeUpdateType: " + attendeeUpdateType + ", siteInfo is null");
         }
-        confNotify.OnAttendeeUpdateNotify(p, attendeeUpdateType, conferenceBaseInfo);
+        confNotify.OnAttendeeUpdateNotify(confHandle, attendeeUpdateType, conferenceBaseInfo);
     }
 
     @Override
@@ -2238,15 +2238,15 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     @Override
-    public void OnConfConnected(int p, int a, int result) {
-        LogSDK.i("onConfConnected received" + a + result);
-        confNotify.OnConfConnected(p, a, result);
+    public void OnConfConnected(int confHandle, int mNumber, int tNumber) {
+        LogSDK.i("onConfConnected received" + mNumber + tNumber);
+        confNotify.OnConfConnected(confHandle, mNumber, tNumber);
     }
 
     @Override
-    public void OnConfPostponeResult(int p, int a) {
-        LogSDK.i("OnConfPostponeResult received handle:" + p + " ret: " + a);
-        confNotify.OnConfPostponeResult(p, a);
+    public void OnConfPostponeResult(int confHandle, int result) {
+        LogSDK.i("OnConfPostponeResult received handle:" + confHandle + " ret: " + result);
+        confNotify.OnConfPostponeResult(confHandle, result);
     }
 
     public boolean isConfHandelCreated() {
@@ -2259,23 +2259,23 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     @Override
-    public void OnAddAttendeeResult(int p, int a) {
-        confNotify.OnAddAttendeeResult(p, a);
+    public void OnAddAttendeeResult(int confHandle, int result) {
+        confNotify.OnAddAttendeeResult(confHandle, result);
     }
 
     @Override
-    public void OnAttendeeBroadCastNotify(int p, int a, int b) {
-        confNotify.OnAttendeeBroadCastNotify(p, a, b);
+    public void OnAttendeeBroadCastNotify(int confHandle, int mNumber, int tNumber) {
+        confNotify.OnAttendeeBroadCastNotify(confHandle, mNumber, tNumber);
     }
 
     @Override
-    public void OnBroadcastAttendeeResult(int p, int a) {
-        confNotify.OnBroadcastAttendeeResult(p, a);
+    public void OnBroadcastAttendeeResult(int confHandle, int result) {
+        confNotify.OnBroadcastAttendeeResult(confHandle, result);
     }
 
     @Override
-    public void OnCallAttendeeResult(int p, int a, int r, String string) {
-        confNotify.OnCallAttendeeResult(p, a, r, string);
+    public void OnCallAttendeeResult(int confHandle, int result, int statusCode, String comments) {
+        confNotify.OnCallAttendeeResult(confHandle, result, statusCode, comments);
     }
 
     @Override
@@ -2285,53 +2285,53 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     @Override
-    public void OnConfFloorAttendeeInd(int p, List<FloorAttendee> floorAttendeeList) {
-        confNotify.OnConfFloorAttendeeInd(p, floorAttendeeList);
+    public void OnConfFloorAttendeeInd(int confHandle, List<FloorAttendee> floorAttendeeList) {
+        confNotify.OnConfFloorAttendeeInd(confHandle, floorAttendeeList);
     }
 
     @Override
-    public void OnConfHangupAttendeeResult(int p, int a) {
-        confNotify.OnConfHangupAttendeeResult(p, a);
+    public void OnConfHangupAttendeeResult(int confHandle, int result) {
+        confNotify.OnConfHangupAttendeeResult(confHandle, result);
     }
 
     @Override
-    public void OnDelAttendeeResult(int p, int a) {
-        confNotify.OnDelAttendeeResult(p, a);
+    public void OnDelAttendeeResult(int confHandle, int result) {
+        confNotify.OnDelAttendeeResult(confHandle, result);
     }
 
     @Override
-    public void OnLocalBroadCastStatusNotify(int p, confctrl.common.TupBool status) {
-        confNotify.OnLocalBroadCastStatusNotify(p, status);
+    public void OnLocalBroadCastStatusNotify(int confHandle, confctrl.common.TupBool status) {
+        confNotify.OnLocalBroadCastStatusNotify(confHandle, status);
     }
 
     @Override
-    public void OnReleaseChairmanResult(int p, int a) {
-        LogSDK.i("OnReleaseChairmanResult, handle: " + p + " ret: " + a);
-        confNotify.OnReleaseChairmanResult(p, a);
+    public void OnReleaseChairmanResult(int confHandle, int result) {
+        LogSDK.i("OnReleaseChairmanResult, handle: " + confHandle + " ret: " + result);
+        confNotify.OnReleaseChairmanResult(confHandle, result);
     }
 
     @Override
-    public void OnReleasedNotify(int p, ReleaseType releaseType) {
-        LogSDK.i("OnReleasedNotify, handle: " + p + " ReleaseType: " + releaseType);
-        confNotify.OnReleasedNotify(p, releaseType);
+    public void OnReleasedNotify(int confHandle, ReleaseType releaseType) {
+        LogSDK.i("OnReleasedNotify, handle: " + confHandle + " ReleaseType: " + releaseType);
+        confNotify.OnReleasedNotify(confHandle, releaseType);
     }
 
     @Override
-    public void OnReqChairmanResult(int p, int a) {
-        LogSDK.i("OnReqChairmanResult received" + p + " " + a);
-        confNotify.OnReqChairmanResult(p, a);
+    public void OnReqChairmanResult(int confHandle, int result) {
+        LogSDK.i("OnReqChairmanResult received" + confHandle + " " + result);
+        confNotify.OnReqChairmanResult(confHandle, result);
     }
 
     @Override
-    public void OnEnterPasswordToBeChairman(int p, int a) {
-        confNotify.OnEnterPasswordToBeChairman(p, a);
+    public void OnEnterPasswordToBeChairman(int confHandle, int reqNum) {
+        confNotify.OnEnterPasswordToBeChairman(confHandle, reqNum);
     }
 
     // 会议剩余时间提醒
     @Override
-    public void OnTimeRemantNotify(int p, long a) {
-        LogSDK.i("OnTimeRemantNotify " + a);
-        confNotify.OnTimeRemantNotify(p, a);
+    public void OnTimeRemantNotify(int confHandle, long timeRemant) {
+        LogSDK.i("OnTimeRemantNotify " + timeRemant);
+        confNotify.OnTimeRemantNotify(confHandle, timeRemant);
     }
 
     /**
@@ -2345,23 +2345,23 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     @Override
-    public void OnConfCancelBroadCastAttendeeResult(int p, int a) {
-        confNotify.OnConfCancelBroadCastAttendeeResult(p, a);
+    public void OnConfCancelBroadCastAttendeeResult(int confHandle, int result) {
+        confNotify.OnConfCancelBroadCastAttendeeResult(confHandle, result);
     }
 
     @Override
-    public void OnBroadcastAttendeeInd(int p, int a, int b, int c) {
-        confNotify.OnBroadcastAttendeeInd(p, a, b, c);
+    public void OnBroadcastAttendeeInd(int confHandle, int result, int mNumber, int tNumber) {
+        confNotify.OnBroadcastAttendeeInd(confHandle, result, mNumber, tNumber);
     }
 
     @Override
-    public void OnCancelBroadcastAttendeeInd(int p, int a, int b, int c) {
-        confNotify.OnCancelBroadcastAttendeeInd(p, a, b, c);
+    public void OnCancelBroadcastAttendeeInd(int confHandle, int result, int mNumber, int tNumber) {
+        confNotify.OnCancelBroadcastAttendeeInd(confHandle, result, mNumber, tNumber);
     }
 
     @Override
-    public void OnWatchAttendeeResult(int p, int attendeeId) {
-        confNotify.OnWatchAttendeeResult(p, attendeeId);
+    public void OnWatchAttendeeResult(int result, int attendeeId) {
+        confNotify.OnWatchAttendeeResult(result, attendeeId);
     }
 
     @Override
@@ -2655,9 +2655,9 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     @Override
-    public void OnConfStateRecordInd(int p, confctrl.common.TupBool a) {
-        LogSDK.i("OnConfStateRecordInd " + a);
-        confNotify.OnConfStateRecordInd(p, a);
+    public void OnConfStateRecordInd(int confHandle, confctrl.common.TupBool isRecord) {
+        LogSDK.i("OnConfStateRecordInd " + isRecord);
+        confNotify.OnConfStateRecordInd(confHandle, isRecord);
     }
 
     /**
@@ -2808,15 +2808,15 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     @Override
-    public void OnConfStateLockInd(int p, confctrl.common.TupBool isLocked) {
-        LogSDK.i("ConfStateLock:" + p);
-        confNotify.OnConfStateLockInd(p, isLocked);
+    public void OnConfStateLockInd(int confHandle, confctrl.common.TupBool isLocked) {
+        LogSDK.i("ConfStateLock:" + confHandle);
+        confNotify.OnConfStateLockInd(confHandle, isLocked);
     }
 
     @Override
-    public void OnLockConfResult(int p, LockConfInfo lockConfInfo) {
+    public void OnLockConfResult(int confHandle, LockConfInfo lockConfInfo) {
         LogSDK.i("LockResult:" + lockConfInfo.getResult());
-        confNotify.OnLockConfResult(p, lockConfInfo);
+        confNotify.OnLockConfResult(confHandle, lockConfInfo);
     }
 
     @Override
