@@ -450,9 +450,9 @@ public class ConfManager implements TupConfCtrlNotify
     }
     
     @Override
-    public void OnLocalBroadCastStatusNotify(int localBroadCastStat, TupBool isBroadCasted)
+    public void OnLocalBroadCastStatusNotify(int msgHandle, TupBool isBroadCasted)
     {
-        notifyCommon(localBroadCastStat,isBroadCasted, 5);
+        notifyCommon(msgHandle,isBroadCasted, 5);
     }
     
     @Override
@@ -477,9 +477,9 @@ public class ConfManager implements TupConfCtrlNotify
     }
     
     @Override
-    public void OnReleasedNotify(int relReason, ReleaseType type)
+    public void OnReleasedNotify(int msgHandle, ReleaseType type)
     {
-        LogSDK.i("OnReleasedNotify, handle: " + relReason + " ReleaseType: " + type);
+        LogSDK.i("OnReleasedNotify, handle: " + msgHandle + " ReleaseType: " + type);
         
         isChairman = false;
         isHasChairman = false;
@@ -974,11 +974,10 @@ public class ConfManager implements TupConfCtrlNotify
     }
     
     @Override
-    public void OnConfAuxTokenInd(int term1, int term2, int term3)
+    public void OnConfAuxTokenInd(int msgHandle, int mNumber, int tNumber)
     {
-        LogSDK.i("ConfManager enter,  M = " + term2 + ",T = " + term3);
-        // term2 and term3 are forwarded as M and T.
-        notifyCommon(term2, term3, 29);
+        LogSDK.i("ConfManager enter,  M = " + mNumber + ",T = " + tNumber);
+        notifyCommon(mNumber, tNumber, 29);
     }
     
     @Override
