@@ -3300,15 +3300,15 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void notifyLocalBroadCastStatus(int attendeeId, TupBool mute) {
+    public void notifyLocalBroadCastStatus(int attendeeId, TupBool status) {
         CallActionNotifyActivty.getIns().notifyLocalBroadCastStatus(
-                attendeeId, mute);
+                attendeeId, status);
     }
 
     @Override
-    public void notifyBroadcastedAttendee(int attendeeID, int state) {
+    public void notifyBroadcastedAttendee(int mNumber, int tNumber) {
         CallActionNotifyActivty.getIns().notifyUIBroadCastedAttendee(
-                attendeeID, state);
+                mNumber, tNumber);
     }
 
     public void changePassword(final String account, final String oldPassword,
@@ -3465,9 +3465,9 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void notifyBroadcastAttendeeInd(int attendeeID, int status) {
-        CallActionNotifyActivty.getIns().notifyBroadcastAttendeeInd(attendeeID,
-                status);
+    public void notifyBroadcastAttendeeInd(int mNumber, int tNumber) {
+        CallActionNotifyActivty.getIns().notifyBroadcastAttendeeInd(mNumber,
+                tNumber);
     }
 
     @Override
@@ -3519,9 +3519,9 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void onDataConfRecieveingData(int msgId, Object error) {
+    public void onDataConfRecieveingData(int msgId, Object data) {
         LogUI.i("what is:  " + msgId);
-        CallActionNotifyActivty.getIns().notifyUiRecieveConfData(msgId, error);
+        CallActionNotifyActivty.getIns().notifyUiRecieveConfData(msgId, data);
     }
 
     @Override
@@ -3769,8 +3769,8 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void notifyShareAttendeeInd(int result, int operation) {
+    public void notifyShareAttendeeInd(int mNumber, int tNumber) {
         CallActionNotifyActivty.getIns()
-                .notifyShareAttendeeInd(result, operation);
+                .notifyShareAttendeeInd(mNumber, tNumber);
     }
 }

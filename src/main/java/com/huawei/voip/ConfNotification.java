@@ -21,9 +21,9 @@ public interface ConfNotification {
 
     void reportOnWatchAttendeeResult(int attendeeID, int error);
 
-    void notifyLocalBroadCastStatus(int attendeeId, TupBool mute);
+    void notifyLocalBroadCastStatus(int attendeeId, TupBool status);
 
-    void notifyBroadcastedAttendee(int attendeeID, int state);
+    void notifyBroadcastedAttendee(int mNumber, int tNumber);
 
     void notifyReqChairmanResult(int retcode);
 
@@ -47,7 +47,7 @@ public interface ConfNotification {
 
     void notifyCancelBroadcastAttendeeRet(int result);
 
-    void notifyBroadcastAttendeeInd(int attendeeID, int status);
+    void notifyBroadcastAttendeeInd(int mNumber, int tNumber);
 
     void notifyFloorAttendeeInd(List<FloorAttendee> floorAttendeeList);
 
@@ -69,7 +69,7 @@ public interface ConfNotification {
 
     void onReqAuditSiteSwitchResult(int result);
 
-    void notifyShareAttendeeInd(int result, int operation);
+    void notifyShareAttendeeInd(int mNumber, int tNumber);
 
     void onNotifyConfCtrlDisable();
 }
