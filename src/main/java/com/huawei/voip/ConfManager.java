@@ -253,9 +253,9 @@ public class ConfManager implements TupConfCtrlNotify
         notifyCommon(para1, null, 3);
     }
     
-    public void getConfList(String userName, int queryId, int operation, int queryConfState)
+    public void getConfList(String number, int endTime, int confNum, int page)
     {
-        tupManager.getConfList(userName, queryId, operation, queryConfState);
+        tupManager.getConfList(number, endTime, confNum, page);
     }
     
     @Override
@@ -288,18 +288,18 @@ public class ConfManager implements TupConfCtrlNotify
         tupManager.bookConfConfigHttpProxy(flag);
     }
     
-    public void doBookConf(List<Terminal> terminalList, String mvs, String confName,
-            String password, int duration, int isFusion, int isMediax, int confType,
-            String msStartDate)
+    public void doBookConf(List<Terminal> terminalList, String sitNumber, String pass,
+            String confPwd, int confType, int hasDataConf, int startTime, int duration,
+            String confName)
     {
-        tupManager.doBookConf(terminalList, mvs, confName, password, duration, isFusion,
-                isMediax, confType, msStartDate);
+        tupManager.doBookConf(terminalList, sitNumber, pass, confPwd, confType, hasDataConf,
+                startTime, duration, confName);
     }
     
-    public void doBookConfMediax(String mvs, List<Terminal> terminalList,
-            int duration, String password)
+    public void doBookConfMediax(String token, List<Terminal> terminalList,
+            int meetingType, String subject)
     {
-        tupManager.doBookConfMediax(mvs, terminalList, duration, password);
+        tupManager.doBookConfMediax(token, terminalList, meetingType, subject);
     }
     
     public void muteAttendee(TEAttendee attendee, TupBool isMute)

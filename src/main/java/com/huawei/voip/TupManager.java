@@ -1792,8 +1792,8 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
         return terminalList;
     }
 
-    public void doBookConfMediax(String bindNumber, List<Terminal> terminalList,
-                                 int confMode, String confId) {
+    public void doBookConfMediax(String token, List<Terminal> terminalList,
+                                 int confMode, String subject) {
         LogSDK.i("do MediaX bookConf enter");
 
         if ((null == terminalList) || (0 == terminalList.size())) {
@@ -1813,7 +1813,7 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
         tupConfCtrlManager.tupConfctrlSetServerParams(serverAddr);
         LogSDK.i("serverIp:" + serverIp);
 
-        tupConfCtrlManager.tupConfctrlSetToken(bindNumber);
+        tupConfCtrlManager.tupConfctrlSetToken(token);
 
         BookInfoMediax bookInfoMediax = new BookInfoMediax();
         int mediaxType = 4;
@@ -1836,10 +1836,10 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
         LogSDK.i("mediaType:" + mediaxType);
         bookInfoMediax.setConfLen(7200);
         bookInfoMediax.setAllowVideoControl(1);
-        if (StringUtil.isStringEmpty(confId)) {
+        if (StringUtil.isStringEmpty(subject)) {
             bookInfoMediax.setSubject(voipConfig.getVoipNumber() + CONF_NAME_POSTFIX);
         } else {
-            bookInfoMediax.setSubject(confId);
+            bookInfoMediax.setSubject(subject);
         }
 
         bookInfoMediax.setWelcomeVoiceEnable(1);
@@ -3155,7 +3155,7 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
         LogSDK.i("receive onAudioHowlStatus");
     }
 
-    public void getConfList(String mNumber, int confEndTime, int getConfNumber, int currentPage) {
+    public void getConfList(String number, int confEndTime, int getConfNumber, int currentPage) {
         setAuthCode();
         String serverIp = ConfigSDK.getIns().getLoginServerAddr();
         if (!StringUtil.isIPAddress(serverIp)) {
@@ -3181,8 +3181,8 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
         lang = isPtLan ? EN_US : lang;
         getConfList.setLanguage(lang);
 
-        getConfList.setNumber(mNumber);
-        getConfList.setNumberLen(mNumber.length());
+        getConfList.setNumber(number);
+        getConfList.setNumberLen(number.length());
 
         IPAddr stServerAddr = new IPAddr();
         stServerAddr.setEnIpVer(IpVersion.CC_IP_V4);
