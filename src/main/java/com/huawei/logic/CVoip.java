@@ -965,7 +965,7 @@ public class CVoip implements IpCallNotification,
         // worker thread and is synchronized, so it waits until the synchronized dialCall that
         // triggered it has returned.
         ExecutorService fixedExecutor = Executors.newSingleThreadExecutor();
-        Runnable ThreadPoolExecutor = new Runnable() {
+        Runnable ipChangedTask = new Runnable() {
             @Override
             public void run() {
                 EventHandler.getApplicationHandler().post(new Runnable() {
@@ -979,7 +979,7 @@ public class CVoip implements IpCallNotification,
             }
         };
 
-        fixedExecutor.execute(ThreadPoolExecutor);
+        fixedExecutor.execute(ipChangedTask);
         fixedExecutor.shutdown();
     }
 
@@ -1819,7 +1819,7 @@ public class CVoip implements IpCallNotification,
                 + cameraType);
 
         // Holds LayoutUtil.isPhone(); the shift below applies only when it is false.
-        boolean isUsePadLayout = LayoutUtil.isPhone();
+        boolean isPhoneLayout = LayoutUtil.isPhone();
 
         // 根据角度区间换算旋转方向(0~3)
         int orientation;
@@ -1838,7 +1838,7 @@ public class CVoip implements IpCallNotification,
             orientation = 0;
         }
 
-        if (!isUsePadLayout) {
+        if (!isPhoneLayout) {
             // Non-phone layouts advance one step, for example 3 → 0.
             orientation++;
             orientation %= 4;
@@ -2541,14 +2541,14 @@ public class CVoip implements IpCallNotification,
 
         // True means abort: an empty original or new ID, or an original ID that is not the current
         // call.
-        boolean isParamsCorrect = StringUtil.isStringEmpty(originalCallID)
+        boolean isParamsWrong = StringUtil.isStringEmpty(originalCallID)
                 || !isCurrentCall(originalCallID)
                 || StringUtil.isStringEmpty(newCallID);
-        if (isParamsCorrect) {
+        if (isParamsWrong) {
             LogUI.e("trans error!Maybe callid or new callid is null or don't have newCallid");
             return;
         }
-        boolean floatIsVideo = session.isVideoCall();
+        boolean isVideoCall = session.isVideoCall();
         long interval = CallLogic.getIns().getCallIntervelByID(originalCallID);
 
         updateCallRecordInterval(originalCallID, interval, -1);
@@ -2564,7 +2564,7 @@ public class CVoip implements IpCallNotification,
         CallLogic.getIns().putNewIntervel(newCallID);
 
         CallLogic.getIns().setVoipStatus(3);
-        CallLogic.getIns().setVideoCall(floatIsVideo);
+        CallLogic.getIns().setVideoCall(isVideoCall);
         CallLogic.getIns().setCallType(1);
         fromNumber = session.getReferNumber();
         LogUI.i("session.getCallerNumber() : "
@@ -2580,7 +2580,7 @@ public class CVoip implements IpCallNotification,
         CallFragment.sendHandlerMessage(60, null);
 
         int callRecordId = -1;
-        if (floatIsVideo) {
+        if (isVideoCall) {
             callRecordId = insertCallRecord(fromNumber,
                     CallRecordInfo.RecordType.CALL_RECORD_IN,
                     CallRecordInfo.DialType.VIDEO, -1);
