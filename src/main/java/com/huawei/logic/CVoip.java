@@ -1844,7 +1844,7 @@ public class CVoip implements IpCallNotification,
             orientation %= 4;
         }
 
-        // True for orientations 0 and 2. It is passed to setLand.
+        // True for orientations 0 and 2. It is passed to setPortrait.
         boolean isPortrait = (3 != orientation)
                 && (1 != orientation);
 
@@ -1863,7 +1863,7 @@ public class CVoip implements IpCallNotification,
             caps.setCameraRotation((cameraOrientation + orientation) % 4);
         }
 
-        caps.setLand(isPortrait);
+        caps.setPortrait(isPortrait);
         caps.setLocalRoate(orientation);
 
         params.setCaps(caps);

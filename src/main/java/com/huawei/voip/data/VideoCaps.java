@@ -100,7 +100,7 @@ public class VideoCaps {
         return displayType;
     }
 
-    public void setLand(boolean isPortrait) {
+    public void setPortrait(boolean isPortrait) {
         this.isPortrait = isPortrait;
     }
 
