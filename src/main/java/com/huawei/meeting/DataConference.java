@@ -206,8 +206,8 @@ public class DataConference implements IConferenceUI, PingCallback{
 			boolean confNew = conf.confNew(cin);
 			LogSDK.i("confNew result:" + confNew);
 			if(2 == dataConfPingType){
-				boolean serverIps1 = conf.setServerIpList(mcuServerIp);
-				LogSDK.i("setServerIpList result:" + serverIps1);
+				boolean isServerIpListSet = conf.setServerIpList(mcuServerIp);
+				LogSDK.i("setServerIpList result:" + isServerIpListSet);
 			}
 
 			// On failure the conference is released and the call falls back via BFCP re-invite.
@@ -696,9 +696,9 @@ public class DataConference implements IConferenceUI, PingCallback{
 		int selfM = ConfigSDK.getIns().getNumberM();
 		int selfT = ConfigSDK.getIns().getNumberT();
 				
-		StringBuffer oddValue = new StringBuffer( userId + "");
-		int userM = new Integer(oddValue.substring(1, 4));
-		int userT = new Integer(oddValue.substring(4));
+		StringBuffer userIdDigits = new StringBuffer( userId + "");
+		int userM = new Integer(userIdDigits.substring(1, 4));
+		int userT = new Integer(userIdDigits.substring(4));
 		
 		LogSDK.i("selfMT: " + selfM + selfT);
 		LogSDK.i("userMT: " + userM + userT);

@@ -353,9 +353,9 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
         tupConfCtrlManager = new TupConfCtrlManager(this, BaseApp.getApp());
         tupInterfaceService = new TUPInterfaceService();
         tupInterfaceService.setLoginCallback(this);
-        String packageCodePath = BaseApp.getApp().getApplicationInfo().nativeLibraryDir;
-        LogSDK.i("nativeLibraryDir:" + packageCodePath);
-        tupInterfaceService.SetAppPath(packageCodePath);
+        String nativeLibraryDir = BaseApp.getApp().getApplicationInfo().nativeLibraryDir;
+        LogSDK.i("nativeLibraryDir:" + nativeLibraryDir);
+        tupInterfaceService.SetAppPath(nativeLibraryDir);
         corpManager = new CorpManager(this);
         tupMedia = new Tupmedia();
         tupCmptManager = new TupCmptManager();
