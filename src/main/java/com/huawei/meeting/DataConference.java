@@ -8,7 +8,6 @@ import com.huawei.application.BaseApp;
 import com.huawei.common.CommonVariables;
 import com.huawei.common.ConfigSDK;
 import com.huawei.common.LogSDK;
-import com.huawei.common.ServerInfo;
 import com.huawei.meeting.common.ComponentStatusUpdateNotifyMsg;
 import com.huawei.meeting.common.MeetingCommonParam;
 import com.huawei.meeting.common.UpdateParamNotifyMsg;
@@ -866,7 +865,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 					// For SMC networks the first configured STG server is used; otherwise the
 					// MediaX STG URL.
 					if("SMC".equals(ConfigSDK.getIns().getNetWorkType())){
-						attendConf(((ServerInfo) ConfigSDK.getIns().getStgServers().get(0)).getServerUri());
+						attendConf(ConfigSDK.getIns().getStgServers().get(0).getServerUri());
 					}else {
 						attendConf(ConfigSDK.getIns().getMediaxStgInfo().getStgUrl());
 					}
@@ -1005,7 +1004,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 			} else {
 				if(2 == dataConfPingType){
 					if("SMC".equals(ConfigSDK.getIns().getNetWorkType())){
-						attendConf(((ServerInfo) ConfigSDK.getIns().getStgServers().get(0)).getServerUri());
+						attendConf(ConfigSDK.getIns().getStgServers().get(0).getServerUri());
 					}else {
 						attendConf(ConfigSDK.getIns().getMediaxStgInfo().getStgUrl());
 					}
@@ -1035,7 +1034,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 		newConfMsg.setOption(option);
 
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		int densityDpi = (int)metrics.densityDpi;
+		int densityDpi = metrics.densityDpi;
 		LogSDK.i("metric densityDpi:" + densityDpi);
         newConfMsg.setxDpi(densityDpi);
         newConfMsg.setyDpi(densityDpi);
@@ -1212,7 +1211,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 		String conferenceInitLogFilePath = ZipUtil.getCanonicalPath(BaseApp.getApp()
 				.getFilesDir()) + CommonVariables.getIns().getFastLogRelativePath();
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		int densityDpi = (int)metrics.densityDpi;
+		int densityDpi = metrics.densityDpi;
 
 		int nloglevel = 0;
 		if(CommonVariables.getIns().getFastLogSwtich()){

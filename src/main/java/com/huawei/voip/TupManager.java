@@ -2608,8 +2608,8 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
             bfcpReinvite();
             return;
         }
-        String smcServerIp = ((LoginSingleServerInfo) getLoginSmcAuthorizeResult().getSmcServers().get(0)).getServerUri();
-        int smcServerPort = ((LoginSingleServerInfo) getLoginSmcAuthorizeResult().getSmcServers().get(0)).getServerPort();
+        String smcServerIp = getLoginSmcAuthorizeResult().getSmcServers().get(0).getServerUri();
+        int smcServerPort = getLoginSmcAuthorizeResult().getSmcServers().get(0).getServerPort();
         LogSDK.i("smcServerIp is: " + smcServerIp);
         String confUri;
         if ((ConfigSDK.getIns().getFireWallMode() != 0) && (1 != ConfigSDK.getIns().getFireWallMode())) {
