@@ -2640,8 +2640,7 @@ public class CVoip implements IpCallNotification,
         callRecord.setContactId(contactId);
         callRecord.setCallTime(callTime);
         // Returns the database id. Callers treat values ≤ 0 or < 0 as a failed insert.
-        int callrecordID = DataManager.getIns().insertCallRecord(callRecord);
-        return callrecordID;
+        return DataManager.getIns().insertCallRecord(callRecord);
     }
 
     private enum UpdateType {
@@ -2679,8 +2678,7 @@ public class CVoip implements IpCallNotification,
         callRecord.setId(updateCallrecordId);
         callRecord.setContactId(null);
         LogUI.i("modifycallrecord callRecordId:" + updateCallrecordId);
-        int callrecordID = DataManager.getIns().modifyCallRecord(callRecord);
-        return callrecordID;
+        return DataManager.getIns().modifyCallRecord(callRecord);
     }
 
     /**

@@ -322,9 +322,8 @@ public class eSpaceService extends Service implements HeartBeatConfig, ImpsConne
     {
         // The parsed server addresses are shuffled on every call, so connection attempts do not
         // always start with the same address.
-        String[] addresses = ArraysUtil.randomSort(StringUtil
+        return ArraysUtil.randomSort(StringUtil
                 .parserIPAddress(CommonVariables.getIns().getAddress()));
-        return addresses;
     }
     
     @Override

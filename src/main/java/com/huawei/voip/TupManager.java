@@ -438,8 +438,7 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
 
     private String convertObject2Json(Object object) {
         Gson gson = new Gson();
-        String objectJson = gson.toJson(object);
-        return objectJson;
+        return gson.toJson(object);
     }
 
     private void loadSo() {
@@ -1672,12 +1671,10 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
 
         bookInfo.setTerminalInfo(getTerminalInfo(confNumberStrs));
 
-        boolean ptLan;
         String lang = Locale.getDefault().getLanguage() + LANGUAGE_AND_COUNTRY_CON
                 + Locale.getDefault().getCountry();
         boolean isPtLan = lang.equalsIgnoreCase(PT_BR) || lang.equalsIgnoreCase(PT_PT);
-        ptLan = isPtLan;
-        lang = ptLan ? EN_US : lang;
+        lang = isPtLan ? EN_US : lang;
         bookInfo.setLanguage(lang);
         tupConfCtrlManager.tupConfctrlBookConf(bookInfo);
         LogSDK.i("do bookConf leave");
@@ -3064,7 +3061,6 @@ public final class TupManager extends TupCallBackBaseNotify implements TupConfCt
     }
 
     public void setBeautyLevel(int level) {
-        TupCall tupCall = this.tupcall;
     }
 
     @Override
