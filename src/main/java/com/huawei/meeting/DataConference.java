@@ -487,7 +487,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 			case 1001: {
 				LogSDK.i("CONF_MSG_ON_CONFERENCE_JOIN");
 				// nValue1 0 is success; the response is reported with the raw code either way.
-				if(msg.getnValue1() == 0){
+				if(msg.getnValue1() == JoinConfResult.JOIN_CONF_RESULT_SUCCEED){
                     LogSDK.i("JOIN_CONF_RESULT_SUCCEED loadComponent");
 
 					ConfigSDK.getIns().setJoinDataConf(true);

@@ -187,7 +187,7 @@ public final class DataConferenceFunc implements ConferenceDataNotification {
     public void onJoinConfResponse(int result) {
         LogSDK.i("join data conference result: " + result);
         for (DataConfNotification listener : listeners) {
-            if (0 == result) {
+            if (DataConference.JoinConfResult.JOIN_CONF_RESULT_SUCCEED == result) {
                 listener.onJoinDataConfSuccess();
             } else {
                 listener.onDataConfUnSupportBfcp();
