@@ -177,7 +177,7 @@ public final class AnimationUtil {
         // from there.
         final Animation anim = new ScaleAnimation(1f, widthScale, 1f, heightScale, subLayoutWidth,
                 subLayoutHeight);
-        anim.setDuration(500); // set duration
+        anim.setDuration(ANIMATION_DEFAULT_TIME); // set duration
         
         anim.setAnimationListener(new AnimationListener() { // 实现动画播放过程中的监听
             @Override
@@ -234,7 +234,7 @@ public final class AnimationUtil {
         float heightScale = fromView.getMeasuredHeight() / subLayoutHeight;
         Animation animation = new ScaleAnimation(widthScale, 1, heightScale, 1, subLayoutWidth,
                 subLayoutHeight);
-        animation.setDuration(500);
+        animation.setDuration(ANIMATION_DEFAULT_TIME);
         
         animation.setAnimationListener(new AnimationListener() {
             @Override

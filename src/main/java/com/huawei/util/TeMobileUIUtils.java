@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.huawei.TEMobile.R;
 import com.huawei.common.ConfigApp;
+import com.huawei.common.ResponseErrorCodeHandler;
 import com.huawei.utils.StringUtil;
 
 import java.util.regex.Matcher;
@@ -48,57 +49,57 @@ public final class TeMobileUIUtils {
      */
     public static int getErrorCode(String error) {
         if (error.equals("Conect error")) {
-            return 104;
+            return ResponseErrorCodeHandler.CONNECT_ERROR;
         } else if (error.equals("Network invalid")) {
-            return 108;
+            return ResponseErrorCodeHandler.NETWORK_INVALID;
         } else if (error.equals("Time out")) {
             return -1;
         } else if (error.equals("has logined on other device")) {
-            return 480;
+            return ResponseErrorCodeHandler.LOGIN_LOGINED_ON_OTHER_DEVICE;
         } else if (error.equals("register time out")) {
-            return 408;
+            return ResponseErrorCodeHandler.LOGIN_SERVER_REGISTER_TIMEOUT;
         } else if (error.equals("tcp connect server error")) {
-            return 499;
+            return ResponseErrorCodeHandler.LOGIN_TCP_CONNECT_SERVER_ERROR;
         } else if (error.equals("Sip TCP connect failed")) {
-            return 834;
+            return ResponseErrorCodeHandler.LOGIN_SIP_TCP_CONNECT_FAILED;
         } else if (error.equals("Sip TLS connect failed")) {
-            return 835;
+            return ResponseErrorCodeHandler.LOGIN_SIP_TLS_CONNECT_FAILED;
         } else if (error.equals("AccountNum OverLimit")) {
-            return 109;
+            return ResponseErrorCodeHandler.LOGIN_ACCOUNTNUM_OVERLIMIT;
         } else if (error.equals("Certificate error")) {
-            return 110;
+            return ResponseErrorCodeHandler.CERTIFICATE_ERROR;
         } else if (error.equals("please change pass")) {
-            return 111;  //需要修改登录密码
+            return ResponseErrorCodeHandler.LOGIN_CHANGE_PASS;  //需要修改登录密码
         } else if (error.equals("password expired")) {
-            return 126;  //密码已过期
+            return ResponseErrorCodeHandler.LOGIN_PWD_EXPIRED_CHANGE_PASS;  //密码已过期
         } else if (error.equals("locked")) {
-            return 112;//账号被锁定
+            return ResponseErrorCodeHandler.LOGIN_LOCKED;//账号被锁定
         } else if (error.equals("certificate unavailable")) {
-            return 113;//证书不可用
+            return ResponseErrorCodeHandler.CERTIFICATE_UNAVAILABLE;//证书不可用
         } else if (error.equals("certificate overdue")) {
-            return 114;//证书过期
+            return ResponseErrorCodeHandler.CERTIFICATE_OVERDUE;//证书过期
         } else if (error.equals("server busy")) {
-            return 115;//服务器繁忙
+            return ResponseErrorCodeHandler.LOGIN_SERVER_BUSY;//服务器繁忙
         } else if (error.equals("account forbidden")) {
-            return 116;//账号被禁用
+            return ResponseErrorCodeHandler.LOGIN_ACCOUNT_FORBIDDEN;//账号被禁用
         } else if (error.equals("account locked")) {
-            return 117;//账号被锁定
+            return ResponseErrorCodeHandler.LOGIN_ACCOUNT_LOCKED;//账号被锁定
         } else if (error.equals("login failed")) {
-            return 118;//登入失败
+            return ResponseErrorCodeHandler.LOGIN_FAILED;//登入失败
         } else if (error.equals("account or password error")) {
-            return 119;//密码或者账号错误
+            return ResponseErrorCodeHandler.LOGIN_ACCOUNT_OR_PSSWORD_ERROR;//密码或者账号错误
         } else if (error.equals("device cer unavailable")) {
-            return 120;//设备证书不可用
+            return ResponseErrorCodeHandler.DEVICE_CER_UNAVAILABLE;//设备证书不可用
         } else if (error.equals("device cer overdue")) {
-            return 121;//设备证书过期
+            return ResponseErrorCodeHandler.DEVICE_CER_OVERDUE;//设备证书过期
         } else if (error.equals("both overdue")) {
-            return 122;//两个证书同时过期
+            return ResponseErrorCodeHandler.BOTH_OVERDUE;//两个证书同时过期
         } else if (error.equals("both unavailable")) {
-            return 123;//两个证书同时不可用
+            return ResponseErrorCodeHandler.BOTH_UNAVAILABLE;//两个证书同时不可用
         } else if (error.equals("certificate unavailabledevice cer overdue")) {
-            return 124;//证书不可用，设备证书过期
+            return ResponseErrorCodeHandler.ROOT_UNAVA_AND_DEVICE_OVER;//证书不可用，设备证书过期
         } else if (error.equals("certificate overduedevice cer unavailable")) {
-            return 125;//证书过期，设备证书不可用
+            return ResponseErrorCodeHandler.ROOT_OVER_AND_DEVICE_UNAVA;//证书过期，设备证书不可用
         } else {
             return 0;
         }

@@ -41,8 +41,8 @@ public class HanYuPinYin {
 			StringBuilder sb = new StringBuilder();
 			
 			for (HanZiToPinYin.Token token : hzPinYinTokens) {
-				// Type 2 tokens contribute their target; all other tokens keep their source text.
-				if (2 == token.type) {
+				// PINYIN tokens (type 2) contribute their target; all other tokens keep their source text.
+				if (HanZiToPinYin.Token.PINYIN == token.type) {
 					sb.append(token.target);
 				}
 				else {
