@@ -120,16 +120,15 @@ public class DialogParams {
         if (this.mMessage != null) {
             dialog.setMessage(this.mMessage);
         }
-        // -1, -2 and -3 are the values of DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-        // BUTTON_NEUTRAL. Each button is added only when its text is non-null.
+        // Each button is added only when its text is non-null.
         if (this.positiveButtonText != null) {
-            dialog.setButton(-1, this.positiveButtonText, this.positiveBtnListener, null);
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.positiveButtonText, this.positiveBtnListener, null);
         }
         if (this.negativeButtonText != null) {
-            dialog.setButton(-2, this.negativeButtonText, this.negativeBtnListener, null);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.negativeButtonText, this.negativeBtnListener, null);
         }
         if (this.neutralButtonText != null) {
-            dialog.setButton(-3, this.neutralButtonText, this.neutralBtnListener, null);
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.neutralButtonText, this.neutralBtnListener, null);
         }
         if (this.isforceInverseBackground) {
             dialog.setInverseBackgroundForced(true);

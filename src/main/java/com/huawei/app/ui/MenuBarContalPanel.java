@@ -467,7 +467,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         TextView beautySettingText = (TextView) moreView.findViewById(R.id.beauty_setting_txt);
         // Beauty is clickable only on API 19 and above in CusPasscode mode. Otherwise its label is
         // blanked but the row stays until setBeautyPopItemGone.
-        if (android.os.Build.VERSION.SDK_INT >= 19 && ConfigApp.getInstance().isCusPasscodeMode()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && ConfigApp.getInstance().isCusPasscodeMode()) {
             if (null != beautySettingControlImg) {
                 beautySettingControlImg.setImageDrawable(rootView.getResources().getDrawable(R.drawable.te_state_video_beauty));
             }
@@ -655,7 +655,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
                     LogUI.i("empty_layout clicked show redial ");
                 break;
             case R.id.beauty_setting:
-                menuBar.doSeekBarLayoutGoneOrVisible(0);
+                menuBar.doSeekBarLayoutGoneOrVisible(View.VISIBLE);
                 dismissMorePopWindow();
                 LogUI.i("beauty_setting ");
                 break;
