@@ -144,7 +144,7 @@ public class TimePickDialog extends Dialog implements View.OnClickListener {
             int day = wheelDate.getCurrentItem();
             // Builds "yyyy-MM-dd HH:mm", the format promised by OnConfirmListener. For example,
             // hour 9 and minute 5 give the date text followed by " 09:05".
-            String time = ((NumericWheelAdapter)wheelDate.getViewAdapter()).getItemText(day) + " "
+            String time = wheelDate.getViewAdapter().getItemText(day) + " "
                     + String.format("%02d", hour) + ":" + String.format("%02d", min);
             // A time already in the past is replaced by the current time, and the wheels are reset
             // to it.

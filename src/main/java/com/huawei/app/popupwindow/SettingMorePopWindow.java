@@ -24,9 +24,9 @@ public class SettingMorePopWindow extends AbsMenuPopWindow {
 	}
 	
 	/**
-	 * The cast covers Math.round returning long for a double argument. A scale of 2 gives 700.
+	 * A scale of 2 gives 700.
 	 */
-	private static final int MENU_WINDOW_WIDTH = (int) Math.round(350 * LayoutUtil.getInstance().getScreenPXScale());
+	private static final int MENU_WINDOW_WIDTH = Math.round(350 * LayoutUtil.getInstance().getScreenPXScale());
 	private static final int PLACARD_VIEW_FLAG = 1;
 	private static final int ERROR_REPORT_VIEW_FLAG = 3;
 	private static final int BEGIN_GUIDE = 7;

@@ -1520,7 +1520,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         }
         if (!isDone && !isBuletoothOperating) {
             isDone = true;
-            if (1 == (Integer) cVoip.getAudioRouteList().get(0)) {
+            if (1 == cVoip.getAudioRouteList().get(0)) {
                 LogUI.i("click change to telreceiver");
                 setBluetoothTimer();
             } else {
