@@ -74,9 +74,8 @@ public final class MessageDispatcher
     public boolean errorHandler(BaseMsg message, int errCode)
     {
         boolean bNeedCallBack = false;
-        CmdCode cde = message.getCmdCode();
         IpMessageHandler handler = messageDispatcher.dispatcherMap
-                .get(cde);
+                .get(message.getCmdCode());
         // With no handler for the code, the error is not delivered and the caller gets false.
         if (handler != null)
         {

@@ -243,7 +243,6 @@ public final class ResponseErrorCodeHandler {
                         baseActivity.getString(R.string.retry), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                HomeActivity mainActivity = (HomeActivity) baseActivity;
                                 HomeActivity.sendHandlerMessage(245, null);
                             }
                         }, baseActivity.getString(R.string.cancel), null, null);

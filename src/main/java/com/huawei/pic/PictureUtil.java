@@ -94,8 +94,7 @@ public class PictureUtil {
         // with no '/' gives one element and throws.
         String[] str = s.split("/");
         if (str != null) {
-            String st = str[str.length - 2];
-            return st;
+            return str[str.length - 2];
         } else {
             return null;
         }

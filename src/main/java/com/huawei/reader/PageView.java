@@ -267,9 +267,8 @@ public class PageView extends ViewGroup {
 						|| readDoc == null) {
 					return null;
 				}
-				Bitmap bitmap = readDoc.getPageBitmap(curPageNum, width,
+				return readDoc.getPageBitmap(curPageNum, width,
 						height, area);
-				return bitmap;
 			};
 
 			@Override

@@ -123,9 +123,7 @@ public final class DeviceUtil
         }
 
         CharSequence pasteData = clipboardService.getText();
-        String result = pasteData.toString();
-
-        return result;
+        return pasteData.toString();
     }
 
     public static synchronized void setKeepScreenOn(Context context)

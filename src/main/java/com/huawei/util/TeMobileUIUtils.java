@@ -337,7 +337,6 @@ public final class TeMobileUIUtils {
             return false;
         }
         // 新密码与旧密码至少有2个字符不同
-        int i = StringUtil.getDifferenceCharsCount(oldPass, newPass);
-        return i >= 2;
+        return StringUtil.getDifferenceCharsCount(oldPass, newPass) >= 2;
     }
 }

@@ -22,7 +22,6 @@ public class BitmapUtil {
 		if (bmp == null) {
 			return null;
 		}
-		byte[] bytes = null;
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 		if (null == bmpPixels || bmpPixels.length != width * height) {
@@ -31,8 +30,7 @@ public class BitmapUtil {
 			lastHeight = height;
 		}
 		bmp.getPixels(bmpPixels, 0, width, 0, 0, width, height);
-		bytes = BitmapUtil.bmp2ARGB8888(bmpPixels, width, height);
-		return bytes;
+		return BitmapUtil.bmp2ARGB8888(bmpPixels, width, height);
 	}
 	
 	/**

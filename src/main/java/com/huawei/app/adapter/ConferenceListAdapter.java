@@ -251,8 +251,7 @@ public class ConferenceListAdapter extends BaseExpandableListAdapter {
             holder.confType.setBackgroundDrawable(mContext.getResources().getDrawable(
                     R.drawable.te_mobile_conf_attendee_hangup_type));
         } else {
-            SiteInfo siteInfo3 = getItem(position);
-            if (siteInfo3.getIsPSTN() == 1) {
+            if (getItem(position).getIsPSTN() == 1) {
                 holder.confType.setBackgroundDrawable(mContext.getResources().getDrawable(
                         R.drawable.te_mobile_conf_attendee_audio_type));
             } else {

@@ -118,8 +118,7 @@ public class CallRecordMenuWindow extends AbsImRecordMenuWindow {
         // The phone layout ignores the overflow offsets and centres the menu under the anchor. For
         // example, a 1080 px anchor and a 696 px menu give an x offset of 192.
         if (!ConfigApp.getInstance().isUsePadLayout()) {
-            int menuWidth = MENU_WINDOW_WIDTH;
-            int offWidth = (anchor.getWidth() - menuWidth) / 2;
+            int offWidth = (anchor.getWidth() - MENU_WINDOW_WIDTH) / 2;
             showAsDropDown(anchor, offWidth, 0);
         }
         else {

@@ -1896,8 +1896,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         int hours = parseLongToInt(second / 3600);
         int minutes = parseLongToInt((second - hours * 3600L) / 60);
         int secondStr = parseLongToInt(second % 60);
-        String timeText = String.format("%2d:%2d:%2d", hours, minutes, secondStr).replace(' ', '0');
-        return timeText;
+        return String.format("%2d:%2d:%2d", hours, minutes, secondStr).replace(' ', '0');
     }
 
     private int parseLongToInt(long data) {
