@@ -142,7 +142,7 @@ public class CallRecordAdapter extends BaseAdapter {
      * @see android.widget.Adapter#getView(int, android.view.View, android.view.ViewGroup)
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         CallRecordItemHolder itemHolder = null;
         // A recycled view is reused only if its tag holds a CallRecordItemHolder. Otherwise a
         // fresh row is inflated and its views are looked up once into the holder.
@@ -150,10 +150,10 @@ public class CallRecordAdapter extends BaseAdapter {
                 || !(convertView.getTag() instanceof CallRecordItemHolder)) {
             itemHolder = new CallRecordItemHolder();
             if (ISPACLAYOUT) {
-                convertView = inflater.inflate(R.layout.callrecord_listviewitem_layout, arg2, false);
+                convertView = inflater.inflate(R.layout.callrecord_listviewitem_layout, parent, false);
             }
             else {
-                convertView = inflater.inflate(R.layout.callrecord_listviewitem_layout_phone, arg2, false);
+                convertView = inflater.inflate(R.layout.callrecord_listviewitem_layout_phone, parent, false);
             }
 
             itemHolder.setPhotoImg((ImageView) convertView.findViewById(R.id.photoimg));

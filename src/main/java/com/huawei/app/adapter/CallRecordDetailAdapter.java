@@ -102,7 +102,7 @@ public class CallRecordDetailAdapter extends BaseAdapter
 
 	
 	@Override
-	public View getView(final int position, View v, ViewGroup p)
+	public View getView(final int position, View v, ViewGroup parent)
     {
 		CallRecordItemHolder holder = null;
 		View row = v;
@@ -114,11 +114,11 @@ public class CallRecordDetailAdapter extends BaseAdapter
         	
         	if(ConfigApp.getInstance().isUsePadLayout())
         	{
-        		row = inflater.inflate(R.layout.callrecord_detailitem_layout_h,p,false);
+        		row = inflater.inflate(R.layout.callrecord_detailitem_layout_h,parent,false);
         	}
         	else
         	{
-        		row = inflater.inflate(R.layout.callrecord_detailitem_layout,p,false);
+        		row = inflater.inflate(R.layout.callrecord_detailitem_layout,parent,false);
         	}
         	
         	

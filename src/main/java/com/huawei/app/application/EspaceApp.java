@@ -974,7 +974,7 @@ public class EspaceApp extends BaseApp implements AppController.AppCallBack {
      */
     private static class ReloginBtnListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             CallLogic.getIns().forceCloseCall();
             ConfigApp.getInstance().setProcessKilled(true);
             HomeActivity.sendHandlerMessage(212, null);
@@ -983,7 +983,7 @@ public class EspaceApp extends BaseApp implements AppController.AppCallBack {
 
     private static class ConfirmDismissListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
     }

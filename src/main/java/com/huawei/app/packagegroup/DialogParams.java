@@ -80,7 +80,7 @@ public class DialogParams {
         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         }
 
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         }
 
         public void onNothingSelected(AdapterView<?> adapterView) {

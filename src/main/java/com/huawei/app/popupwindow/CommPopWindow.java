@@ -79,8 +79,8 @@ public class CommPopWindow extends AbsMenuPopWindow {
         return this;
     }
 
-    public CommPopWindow setLongClicked(boolean bool) {
-        isLongClicked = bool;
+    public CommPopWindow setLongClicked(boolean longClicked) {
+        isLongClicked = longClicked;
         return this;
     }
 

@@ -170,7 +170,7 @@ public class CallRecordDetailView implements CallRecordListener, ContactStatePre
         headImg = (ImageView) callRecordDetailLayout.findViewById(R.id.photoimg);
         backBtn = callRecordDetailLayout.findViewById(R.id.back);
         backBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 setShowCallRecordDetail(false);
 
                 // Ignores repeated taps while the view leaves. showDetailView enables the button
@@ -224,13 +224,13 @@ public class CallRecordDetailView implements CallRecordListener, ContactStatePre
         refreshContactState();
 
         callRecordDetailItemInfo.newcontactBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Opens the new-contact dialog prefilled with the record's raw number.
                 newContact(callRecordDetailItemInfo.info.getNumber());
             }
         });
         callRecordDetailItemInfo.deleteImg.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 deleteAllRecord();
             }
         });
@@ -304,7 +304,7 @@ public class CallRecordDetailView implements CallRecordListener, ContactStatePre
      */
     private void showContactDetail() {
         callRecordDetailItemInfo.photoImg.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The flag flips even when showDetailList returns early for a record without a
                 // contact. refreshCallerViewIcon sets it back to false for contacts, so the next
                 // tap expands.

@@ -326,15 +326,15 @@ public class ContactCreatePanel implements ResizeLayout.OnResizeListener, View.O
         etEmail.setError(null);
     }
 
-    private void setViewEditable(boolean PER) {
-        etAddress.setEnabled(PER);
-        etNum1.setEnabled(PER);
-        etNum2.setEnabled(PER);
-        etNum3.setEnabled(PER);
-        etEmail.setEnabled(PER);
-        etName.setEnabled(PER);
-        etMobilePhone.setEnabled(PER);
-        etOfficePhone.setEnabled(PER);
+    private void setViewEditable(boolean editable) {
+        etAddress.setEnabled(editable);
+        etNum1.setEnabled(editable);
+        etNum2.setEnabled(editable);
+        etNum3.setEnabled(editable);
+        etEmail.setEnabled(editable);
+        etName.setEnabled(editable);
+        etMobilePhone.setEnabled(editable);
+        etOfficePhone.setEnabled(editable);
     }
 
     /**

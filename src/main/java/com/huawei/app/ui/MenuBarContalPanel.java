@@ -307,8 +307,8 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
      * Field initialisers, including the int[][] arrays declared at the bottom, run before this
      * body. initResId must run before init, because init and initMorePopWindow read those arrays.
      */
-    public MenuBarContalPanel(View v, final MenuItemServer vos) {
-        menuItemServer = vos;
+    public MenuBarContalPanel(View v, final MenuItemServer itemServer) {
+        menuItemServer = itemServer;
         cVoip = CommonManager.getInstance().getVoip();
         rootView = v;
         bluetoothSwitchTimer = new Timer();
@@ -684,13 +684,13 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
     }
 
     /**
-     * paramInt 1 forces pip closed and 2 forces it open. Any other value (0 from a click) toggles
+     * mode 1 forces pip closed and 2 forces it open. Any other value (0 from a click) toggles
      * based on the tag: "click" means pip is shown and the next click closes it.
      */
-    private void closePipUI(int paramInt) {
+    private void closePipUI(int mode) {
         TextView pipTip = (TextView) moreView.findViewById(R.id.close_pip_txt);
-        boolean needClosePip = (paramInt == 1)
-                || ("click".equals(closePip.getTag()) && paramInt != 2);
+        boolean needClosePip = (mode == 1)
+                || ("click".equals(closePip.getTag()) && mode != 2);
         if (!needClosePip) {
             clickPipClosed = false;
             this.menuItemServer.setPip(true);

@@ -13,8 +13,8 @@ public final class CustomToast {
 
     private static Toast systemToast;
 
-    private CustomToast(Context Context) {
-        context = Context;
+    private CustomToast(Context appContext) {
+        context = appContext;
     }
 
     public static CustomToast getInstance(Context context) {
