@@ -36,14 +36,14 @@ public final class ZipUtil {
             return "";
         }
         
-        String crablPath = "";
+        String canonicalPath = "";
         try {
-            crablPath = parentPath.getCanonicalPath();
+            canonicalPath = parentPath.getCanonicalPath();
         } catch (IOException e) {
             // Do nothing
         }
         
-        return crablPath;
+        return canonicalPath;
         
     }
     

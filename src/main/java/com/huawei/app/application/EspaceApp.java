@@ -578,11 +578,11 @@ public class EspaceApp extends BaseApp implements AppController.AppCallBack {
         }
         String message = getString(R.string.module_error_6);
         DialogInterface.OnClickListener btnClickListener = new ReloginBtnListener();
-        DialogInterface.OnClickListener disMismsListener = new ConfirmDismissListener();
+        DialogInterface.OnClickListener dismissListener = new ConfirmDismissListener();
         BuilderIOS builder = new BuilderIOS(baseActivity);
         builder.setTitle(message);
         builder.setNegativeButton(getString(R.string.relogin), btnClickListener);
-        builder.setPositiveButton(getString(R.string.ok), disMismsListener);
+        builder.setPositiveButton(getString(R.string.ok), dismissListener);
         // SMC networks show the IP that took over the session. Other network types show a generic
         // message.
         if ("SMC".equals(ConfigApp.getInstance().getNetTypeStr())) {

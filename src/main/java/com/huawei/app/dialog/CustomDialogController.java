@@ -75,7 +75,7 @@ public class CustomDialogController {
 	private int listLayout;
 	private int multiChoiceItemLayout;
 	private int singleChoiceItemLayout;
-	private int mistItemLayout;
+	private int listItemLayout;
 
 	private ListAdapter adapter;
 	
@@ -96,7 +96,7 @@ public class CustomDialogController {
 		listLayout = R.layout.dialog_listview_layout;
 		multiChoiceItemLayout = R.layout.dialog_listview_item_layout;
 		singleChoiceItemLayout = R.layout.dialog_listview_item_layout;
-		mistItemLayout = R.layout.simple_list_item_2;
+		listItemLayout = R.layout.simple_list_item_2;
 	}
 
 	/**
@@ -173,11 +173,11 @@ public class CustomDialogController {
 	}
 	
 	public int getmListItemLayout() {
-		return mistItemLayout;
+		return listItemLayout;
 	}
 
 	public void setmListItemLayout(int mListItemLayout) {
-		this.mistItemLayout = mListItemLayout;
+		this.listItemLayout = mListItemLayout;
 	}
 
 	public int getmMultiChoiceItemLayout() {
