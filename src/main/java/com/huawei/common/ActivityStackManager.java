@@ -218,14 +218,14 @@ public enum ActivityStackManager {
     }
 
     /**
-     * Lights the screen for mode milliseconds and brings the app forward when it runs behind.
+     * Lights the screen for millis milliseconds and brings the app forward when it runs behind.
      */
-    public void bingToHomeWhenRunBack(Activity activity, int mode) {
+    public void bingToHomeWhenRunBack(Activity activity, int millis) {
         Context context = activity != null ? activity : BaseApp.getApp();
         if (context == null) {
             return;
         }
-        DeviceUtil.setLightScreenOn(context, mode);
+        DeviceUtil.setLightScreenOn(context, millis);
         if (!DeviceUtil.isTopApp(context)) {
             bringTaskBackToFront();
         }

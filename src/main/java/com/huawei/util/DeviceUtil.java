@@ -144,10 +144,10 @@ public final class DeviceUtil
         
     }
     
-    public static synchronized void setLightScreenOn(Context context, int sec)
+    public static synchronized void setLightScreenOn(Context context, int millis)
     {
         // A zero or negative duration is ignored, and any current light lock is left as it is.
-        if(sec <= 0)
+        if(millis <= 0)
         {
             return;
         }
@@ -163,9 +163,8 @@ public final class DeviceUtil
         
         wakeLockLight = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "WindowLock");
         
-        // The timeout is in milliseconds despite the parameter name. The system drops the lock by
-        // itself once it runs out.
-        wakeLockLight.acquire(sec);
+        // The system drops the lock by itself once the timeout runs out.
+        wakeLockLight.acquire(millis);
     }
     
     public static synchronized void releaseLightWakeLock()

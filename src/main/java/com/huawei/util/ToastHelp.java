@@ -24,12 +24,12 @@ public class ToastHelp {
 	
 	/**
 	 * 显示提示
-	 * @param stringId 字符串Id
+	 * @param duration 显示时长
 	 */
-	public void showToast(int stringId) {
+	public void showToast(int duration) {
 		// Both methods silently do nothing if getInstance returned null.
 		if (null != mToast) {
-			mToast.show(stringId);
+			mToast.show(duration);
 		}
 	}
 	

@@ -50,13 +50,13 @@ public class AutoDissmissDialog implements Runnable {
      */
     @Override
     public void run() {
-        long currentTime = System.currentTimeMillis() - startTime;
+        long elapsedTime = System.currentTimeMillis() - startTime;
         
         // Checks the time every 100 ms, so hiding can happen up to about 100 ms after DURATION has
         // passed.
-        while (currentTime < DURATION) {
+        while (elapsedTime < DURATION) {
             threadSleep();
-            currentTime = System.currentTimeMillis() - startTime;
+            elapsedTime = System.currentTimeMillis() - startTime;
         }
         
         handler.sendEmptyMessage(1);
