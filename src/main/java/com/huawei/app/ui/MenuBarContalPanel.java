@@ -1895,8 +1895,8 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
     private String formatTimeFString(long second) {
         int hours = parseLongToInt(second / 3600);
         int minutes = parseLongToInt((second - hours * 3600L) / 60);
-        int secondStr = parseLongToInt(second % 60);
-        return String.format("%2d:%2d:%2d", hours, minutes, secondStr).replace(' ', '0');
+        int secs = parseLongToInt(second % 60);
+        return String.format("%2d:%2d:%2d", hours, minutes, secs).replace(' ', '0');
     }
 
     private int parseLongToInt(long data) {

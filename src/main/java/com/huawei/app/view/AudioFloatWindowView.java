@@ -152,9 +152,9 @@ public class AudioFloatWindowView extends LinearLayout
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer)field.get(o);
+                int resId = (Integer)field.get(o);
                 mStatusBarHeight = getResources()
-                        .getDimensionPixelSize(x);
+                        .getDimensionPixelSize(resId);
             } catch (Exception e)
             {
                 LogUI.e("getStatusBarHeight exception.");
@@ -167,14 +167,14 @@ public class AudioFloatWindowView extends LinearLayout
     {
         // The first field is seconds / 60 and the second is seconds % 60. For example, 125 gives
         // "02:05". Padding spaces become zeros, and 6000 gives "100:00".
-        int hours = parseLongToInt(seconds / 60);
-        int minu = parseLongToInt(seconds % 60);
-        return String.format("%2d:%2d", hours, minu).replace(' ', '0');
+        int minutes = parseLongToInt(seconds / 60);
+        int secs = parseLongToInt(seconds % 60);
+        return String.format("%2d:%2d", minutes, secs).replace(' ', '0');
     }
 
-    private int parseLongToInt(long seconds)
+    private int parseLongToInt(long value)
     {
-        return Math.round(seconds);
+        return Math.round(value);
     }
 
     private ScheduledExecutorService service;

@@ -273,9 +273,9 @@ public class VideoFloatWindowView extends LinearLayout
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer)field.get(o);
+                int resId = (Integer)field.get(o);
                 mStatusBarHeight = getResources()
-                        .getDimensionPixelSize(x);
+                        .getDimensionPixelSize(resId);
             } catch (Exception e)
             {
                 LogUI.e("getStatusBarHeight exception.");
