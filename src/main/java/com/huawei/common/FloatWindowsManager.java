@@ -97,12 +97,13 @@ public final class FloatWindowsManager {
 
 
     /**
-     * isLocal and isRemote are used only on creation and are ignored while a video window exists.
+     * isMediaBfcp and isDataView are used only on creation and are ignored while a video window
+     * exists.
      */
-    public static void createVideoFloatWindow(Context context,Boolean isLocal,Boolean isRemote) {
+    public static void createVideoFloatWindow(Context context,Boolean isMediaBfcp,Boolean isDataView) {
         WindowManager windowManager = getWindowManager(context);
         if (videoFloatWindow == null) {
-            videoFloatWindow = new VideoFloatWindowView(context,isLocal,isRemote);
+            videoFloatWindow = new VideoFloatWindowView(context,isMediaBfcp,isDataView);
 
             if (videoFloatWindowParams == null) {
                 videoFloatWindowParams = new WindowManager.LayoutParams();
