@@ -51,7 +51,7 @@ public class SettingPopWindow extends AbsMenuPopWindow {
 	
 	private List<MenuItem> getMenuItems() {
 		List<MenuItem> itemList = new ArrayList<MenuItem>(10);
-		itemList.add(new MenuItem(R.drawable.tp_setting_set, mContext.getString(R.string.setting), new ESpaceActionInstan(ESpaceActionInstan.TYPE_ONE)));
+		itemList.add(new MenuItem(R.drawable.tp_setting_set, mContext.getString(R.string.setting), new ESpaceActionInstan(ESpaceActionInstan.TYPE_SETTING)));
 		//帮助
 		itemList.add(new MenuItem(R.drawable.tp_setting_help, mContext.getString(R.string.help), new ESpaceAction() {
 			
@@ -70,29 +70,29 @@ public class SettingPopWindow extends AbsMenuPopWindow {
 		//关于e Space
 		itemList.add(new MenuItem(R.drawable.tp_setting_user_feedback, mContext.getString(R.string.about), new AboutEspaceAction() ));
 		//注销
-		itemList.add(new MenuItem(R.drawable.tp_setting_newuser_guide, mContext.getString(R.string.logout), new ESpaceActionInstan(ESpaceActionInstan.TYPE_TWO)));
+		itemList.add(new MenuItem(R.drawable.tp_setting_newuser_guide, mContext.getString(R.string.logout), new ESpaceActionInstan(ESpaceActionInstan.TYPE_LOGOUT)));
 		return itemList;
 	}
 	
 	/**
-	 * One action class serves two entries. TYPE_ONE sends 203 and TYPE_TWO sends 202, the same
-	 * code the exit row in SelfSettingWindow uses. Both then dismiss this window, and any other
-	 * type does nothing.
+	 * One action class serves two entries. TYPE_SETTING sends 203 and TYPE_LOGOUT sends 202, the
+	 * same code the exit row in SelfSettingWindow uses. Both then dismiss this window, and any
+	 * other type does nothing.
 	 */
 	private class ESpaceActionInstan extends ESpaceAction{
-		protected static final int TYPE_ONE = 1;
-		protected static final int TYPE_TWO = 2;
-		private int type = TYPE_ONE;
+		protected static final int TYPE_SETTING = 1;
+		protected static final int TYPE_LOGOUT = 2;
+		private int type = TYPE_SETTING;
 		
 		ESpaceActionInstan(int type){
 			this.type = type;
 		}
 		@Override
 		public void start() {
-			if (TYPE_ONE == type) {
+			if (TYPE_SETTING == type) {
 				HomeActivity.sendHandlerMessage(203, null);
 				SettingPopWindow.this.dismiss();
-			}else if(TYPE_TWO == type){
+			}else if(TYPE_LOGOUT == type){
 				HomeActivity.sendHandlerMessage(202, null);
 				SettingPopWindow.this.dismiss();
 			}
@@ -102,7 +102,7 @@ public class SettingPopWindow extends AbsMenuPopWindow {
 
 	/**
 	 * Static, so it holds no reference to this window. It sends 1050 without dismissing the menu,
-	 * unlike the TYPE_ONE and TYPE_TWO actions.
+	 * unlike the TYPE_SETTING and TYPE_LOGOUT actions.
 	 */
 	private static class AboutEspaceAction extends ESpaceAction {
 		@Override

@@ -106,7 +106,7 @@ public class SystemSettingEx implements View.OnClickListener,
     private TextView noStreamText;
     
     // 加密模式
-    private ImageView imgViewCallEncrypTypes;
+    private ImageView imgViewCallEncryptYes;
 
     private ImageView imgViewCallEncryptAuto;
 
@@ -137,7 +137,7 @@ public class SystemSettingEx implements View.OnClickListener,
      */
     private int videoMode = 0;// 视频模式 0:画面质量优先 1:视频处理优先
     
-    private BandWidthSetting bwClass;
+    private BandWidthSetting bandWidthSetting;
     
     private SystemSettingClickedListener mSystemSettingClickedListener;
     
@@ -190,7 +190,7 @@ public class SystemSettingEx implements View.OnClickListener,
         // Any stored value other than 2 or 3 is shown as no encryption.
         if (2 == encryptMode)
         {
-            imgViewCallEncrypTypes.setImageDrawable(context.getResources()
+            imgViewCallEncryptYes.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.te_mobile_status_selected));
             imgViewCallEncryptAuto.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.te_mobile_status_unselected));
@@ -199,7 +199,7 @@ public class SystemSettingEx implements View.OnClickListener,
         }
         else if (3 == encryptMode)
         {
-            imgViewCallEncrypTypes.setImageDrawable(context.getResources()
+            imgViewCallEncryptYes.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.te_mobile_status_unselected));
             imgViewCallEncryptAuto.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.te_mobile_status_selected));
@@ -208,7 +208,7 @@ public class SystemSettingEx implements View.OnClickListener,
         }
         else
         {
-            imgViewCallEncrypTypes.setImageDrawable(context.getResources()
+            imgViewCallEncryptYes.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.te_mobile_status_unselected));
             imgViewCallEncryptAuto.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.te_mobile_status_unselected));
@@ -350,7 +350,7 @@ public class SystemSettingEx implements View.OnClickListener,
                     break;
                 case R.id.Call_encrypt_yes_layout:
                     LogUI.i("Call encrypt yes clicked");
-                    imgViewCallEncrypTypes.setImageDrawable(context.getResources()
+                    imgViewCallEncryptYes.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.te_mobile_status_selected));
                     imgViewCallEncryptAuto.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.te_mobile_status_unselected));
@@ -365,7 +365,7 @@ public class SystemSettingEx implements View.OnClickListener,
                     break;
                 case R.id.Call_encrypt_auto_layout:
                     LogUI.i("Call encrypt auto clicked");
-                    imgViewCallEncrypTypes.setImageDrawable(context.getResources()
+                    imgViewCallEncryptYes.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.te_mobile_status_unselected));
                     imgViewCallEncryptAuto.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.te_mobile_status_selected));
@@ -379,7 +379,7 @@ public class SystemSettingEx implements View.OnClickListener,
                     break;
                 case R.id.Call_encrypt_no_layout:
                     LogUI.i("Call encrypt no clicked");
-                    imgViewCallEncrypTypes.setImageDrawable(context.getResources()
+                    imgViewCallEncryptYes.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.te_mobile_status_unselected));
                     imgViewCallEncryptAuto.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.te_mobile_status_unselected));
@@ -720,14 +720,14 @@ public class SystemSettingEx implements View.OnClickListener,
         mobileCallBandWidthView.setText(mobileCallBandWidth + " kbit/s");
         
         // BandWidthSetting is built on the same sub panel and reports back through this class.
-        bwClass = new BandWidthSetting(subSetLayoutView);
-        bwClass.setBtnServer(this);
+        bandWidthSetting = new BandWidthSetting(subSetLayoutView);
+        bandWidthSetting.setBtnServer(this);
         // The sub panel starts invisible after BandWidthSetting is built on it. It appears only
         // when a bandwidth or advanced row is tapped.
         subSetLayoutView.setVisibility(View.INVISIBLE);
         
-        imgViewCallEncrypTypes = (ImageView)subSetLayoutView.findViewById(R.id.imgview_Call_encrypt_yes);
-        imgViewCallEncrypTypes.setImageDrawable(imgViewProcessPriority.getResources()
+        imgViewCallEncryptYes = (ImageView)subSetLayoutView.findViewById(R.id.imgview_Call_encrypt_yes);
+        imgViewCallEncryptYes.setImageDrawable(imgViewProcessPriority.getResources()
                 .getDrawable(R.drawable.te_mobile_status_unselected));
         
         imgViewCallEncryptAuto = (ImageView)subSetLayoutView.findViewById(R.id.imgview_Call_encrypt_auto);
@@ -771,21 +771,21 @@ public class SystemSettingEx implements View.OnClickListener,
                 // Set before the panel slides in, so callers of isViewShowing see it as open
                 // during the animation.
                 viewShowing = true;
-                boolean right = false;
-                // right is false for the WLAN row and true for the mobile row. It tells
+                boolean isMobile = false;
+                // isMobile is false for the WLAN row and true for the mobile row. It tells
                 // BandWidthSetting which value to edit.
                 if (v.getId() == R.id.call_bandwidth)
                 {
-                    right = false;
+                    isMobile = false;
                 }
                 else
                 {
-                    right = true;
+                    isMobile = true;
                 }
                 
                 // The panel's contents are refreshed before it is made visible, so it never
                 // appears with the other row's values.
-                bwClass.refreshBwInfo(right);
+                bandWidthSetting.refreshBwInfo(isMobile);
                 
                 // One sub panel hosts both the bandwidth and the advanced pages; showing one page
                 // hides the other.
