@@ -401,7 +401,7 @@ public final class DeviceUtil
     {
         Process process = null;
         DataOutputStream os = null;
-        boolean needclose = false;
+        boolean isRoot = false;
         try
         {   
             LogUI.i("Root: exec su");
@@ -415,14 +415,14 @@ public final class DeviceUtil
             // waitFor() lets su exit before its exit code is read. Any exit code other than 255
             // counts as root, and 255 counts as no root.
             process.waitFor();
-            needclose = 255 != process.exitValue();
+            isRoot = 255 != process.exitValue();
             LogUI.i("root: exitValue()"+process.exitValue());
         }
         catch (IllegalThreadStateException e)
         {
             // su is still running, which is taken as root access
             LogUI.e("IllegalThreadStateException:"+e.getMessage());
-            needclose = true;
+            isRoot = true;
         }
         catch (IOException e)
         {
@@ -451,8 +451,8 @@ public final class DeviceUtil
                 process.destroy();  
             }
         }
-        LogUI.d("root = " + needclose);
-        return needclose;
+        LogUI.d("root = " + isRoot);
+        return isRoot;
     }
 
 

@@ -45,11 +45,11 @@ public class KmcManagerUtil implements WsecFPCallBack {
     }
 
     private boolean isAppDatabaseEmpty() {
-        String[] databaseOpration = BaseApp.getApp().databaseList();
+        String[] databases = BaseApp.getApp().databaseList();
         // A null or empty database list both count as empty.
         boolean isEmpty = true;
-        if (databaseOpration != null) {
-            int length = databaseOpration.length;
+        if (databases != null) {
+            int length = databases.length;
             LogSDK.i("databaseOpration length " + length);
             if (length != 0) {
                 isEmpty = false;

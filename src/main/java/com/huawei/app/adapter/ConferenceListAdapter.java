@@ -296,10 +296,10 @@ public class ConferenceListAdapter extends BaseExpandableListAdapter {
         // 发言权获取状态，是否是主席待定
         if (CallLogic.getIns().isChairman()) {
             if (null != curFloorAttendeeList && !curFloorAttendeeList.isEmpty()) {
-                int sizeFlag = curFloorAttendeeList.size();
+                int floorCount = curFloorAttendeeList.size();
                 boolean isContained = false;
 
-                for (int i = 0; i < sizeFlag; i++) {
+                for (int i = 0; i < floorCount; i++) {
                     if ((curFloorAttendeeList.get(i).getM() == siteInfo.getM())
                             && (curFloorAttendeeList.get(i).getT() == siteInfo.getT())) {
                         isContained = true;

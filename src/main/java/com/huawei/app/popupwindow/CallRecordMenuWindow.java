@@ -51,9 +51,9 @@ public class CallRecordMenuWindow extends AbsImRecordMenuWindow {
     @Override
     protected List<MenuItem> initMenuItems() {
         // At most three items are added.
-        final int noteBookAddContent = 4;
+        final int initialCapacity = 4;
         final List<MenuItem> itemList = new ArrayList<MenuItem>(
-                noteBookAddContent);
+                initialCapacity);
         if (callRecordMenuServer.isDetailDeleteEnable()) {
             itemList.add(new MenuItem(
                     R.drawable.tp_callrecord_listitem_menu_delete,

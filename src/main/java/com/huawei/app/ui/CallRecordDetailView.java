@@ -444,22 +444,22 @@ public class CallRecordDetailView implements CallRecordListener, ContactStatePre
      * Shared by the number-one, mobile and office rows. An empty value hides the row and its
      * separator. Otherwise the text is end-ellipsized to maxwidth.
      */
-    private void dealWithNumItem(String mobilePhone, View mobilePhoneLineView, LinearLayout mobilePhoneLayout,
-                                 TextView mobilePhoneTxt, int maxwidth, StringBuffer stringBuffer) {
-        if (mobilePhone.isEmpty() && mobilePhone.length() <= 0) {
+    private void dealWithNumItem(String number, View lineView, LinearLayout itemLayout,
+                                 TextView numberTxt, int maxwidth, StringBuffer stringBuffer) {
+        if (number.isEmpty() && number.length() <= 0) {
             LogUI.d("CallRecordDetailView,callRecordDetailItemInfo.numberonelayout is null");
-            mobilePhoneLineView.setVisibility(View.GONE);
-            mobilePhoneLayout.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
+            itemLayout.setVisibility(View.GONE);
         } else {
             // The separator is hidden when this value is the only non-empty field, using the same
             // length test as writeAddress.
-            if (mobilePhone.length() == stringBuffer.length()) {
-                mobilePhoneLineView.setVisibility(View.GONE);
+            if (number.length() == stringBuffer.length()) {
+                lineView.setVisibility(View.GONE);
             } else {
-                mobilePhoneLineView.setVisibility(View.VISIBLE);
+                lineView.setVisibility(View.VISIBLE);
             }
-            mobilePhoneLayout.setVisibility(View.VISIBLE);
-            LayoutUtil.setEndEllipse(mobilePhoneTxt, mobilePhone, maxwidth);
+            itemLayout.setVisibility(View.VISIBLE);
+            LayoutUtil.setEndEllipse(numberTxt, number, maxwidth);
         }
     }
 

@@ -320,9 +320,9 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
 
         // Only the locale's country is compared, case-sensitively, with "GB" and "US"; a match
         // widens the phone popup from 534 to 568.
-        String strLanguage = v.getContext().getResources().getConfiguration().locale.getCountry();
-        if (null != strLanguage) {
-            if (strLanguage.equals(strUK) || strLanguage.equals(strUS)) {
+        String country = v.getContext().getResources().getConfiguration().locale.getCountry();
+        if (null != country) {
+            if (country.equals(strUK) || country.equals(strUS)) {
                 phoneMorePopWidth = 568;
             }
         }

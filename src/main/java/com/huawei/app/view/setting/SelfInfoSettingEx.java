@@ -217,9 +217,9 @@ public class SelfInfoSettingEx implements View.OnClickListener
             // The call number is the part before "@", so "1001@host" shows "1001". A URI without
             // "@" is shown whole.
             int callMarkIndex = sipUri.indexOf("@");
-            String callSb = callMarkIndex < 0 ? sipUri : sipUri.substring(0, callMarkIndex);
+            String callNumber = callMarkIndex < 0 ? sipUri : sipUri.substring(0, callMarkIndex);
 
-            callNumEditTxt.setText(callSb);
+            callNumEditTxt.setText(callNumber);
         }
         
         
