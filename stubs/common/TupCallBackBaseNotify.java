@@ -65,13 +65,13 @@ public abstract class TupCallBackBaseNotify {
 
     public abstract void onMobileRouteChange(TupCall call);
 
-    public abstract void onAudioEndFile(int p1);
+    public abstract void onAudioEndFile(int sessionId);
 
     public abstract void onNetQualityChange(TupAudioQuality tupAudioQuality);
 
     public abstract void onStatisticNetinfo(TupAudioStatistic tupAudioStatistic);
 
-    public abstract void onStatisticMos(int p1, int p2);
+    public abstract void onStatisticMos(int sessionId, int mosValue);
 
     public abstract void onVideoStatisticNetinfo(TupVideoStatistic tupVideoStatistic);
 
@@ -83,17 +83,17 @@ public abstract class TupCallBackBaseNotify {
 
     public abstract void onNotifyNetAddress(NetAddress netAddress);
 
-    public abstract void onNetAddressDownLoadResult(int p1);
+    public abstract void onNetAddressDownLoadResult(int result);
 
     public abstract void onDataReady(int p1, int p2);
 
-    public abstract void onDataReceiving(int p1);
+    public abstract void onDataReceiving(int callId);
 
-    public abstract void onDataSending(int p1);
+    public abstract void onDataSending(int callId);
 
-    public abstract void onDataStartErr(int p1, int p2);
+    public abstract void onDataStartErr(int callId, int result);
 
-    public abstract void onDataStopped(int p1);
+    public abstract void onDataStopped(int callId);
 
     public abstract void onDataFramesizeChange(TupCall call);
 
@@ -105,11 +105,11 @@ public abstract class TupCallBackBaseNotify {
 
     public abstract void onOnLineStateResult(int p1, int p2);
 
-    public abstract void onIdoOverBFCPSupport(int p1, int p2);
+    public abstract void onIdoOverBFCPSupport(int callId, int isBFCPIdo);
 
-    public abstract void onPasswordChangedResult(int p1);
+    public abstract void onPasswordChangedResult(int result);
 
-    public abstract void onAuthorizeTypeNotify(int p1, AuthType authType);
+    public abstract void onAuthorizeTypeNotify(int result, AuthType authType);
 
     public abstract void onDeviceStatusNotify(DeviceStatus deviceStatus);
 
@@ -121,23 +121,23 @@ public abstract class TupCallBackBaseNotify {
 
     public abstract void onReleaseLicenseResult(int p1);
 
-    public abstract void onReferNotify(int p1);
+    public abstract void onReferNotify(int callId);
 
-    public abstract void onConfNotify(int p1, Conf conf);
+    public abstract void onConfNotify(int operationType, Conf conf);
 
     public abstract void onBeTransferToPresenceConf(TupCall call);
 
     public abstract void onUnSupportConvene(TupUnSupportConvene tupUnSupportConvene);
 
-    public abstract void onBFCPReinited(int p1);
+    public abstract void onBFCPReinited(int callId);
 
-    public abstract void onNoStream(int p1, int p2);
+    public abstract void onNoStream(int streamType, int callId);
 
-    public abstract void onVideoTmmbrSwitch(int p1, int p2);
+    public abstract void onVideoTmmbrSwitch(int callId, int msgType);
 
-    public abstract void onAudioHowlStatus(int p1, int p2);
+    public abstract void onAudioHowlStatus(int callId, int status);
 
-    public abstract void onAuditDir(int p1, int p2);
+    public abstract void onAuditDir(int result, int dir);
 
     public abstract void onSipaccountWmi(List<TupMsgWaitInfo> list);
 
@@ -145,13 +145,13 @@ public abstract class TupCallBackBaseNotify {
 
     public abstract void onVoicemailSubFal();
 
-    public abstract void onCallDialoginfo(int p1, String s2, String s3, String s4);
+    public abstract void onCallDialoginfo(int confType, String proceType, String proceState, String proceReason);
 
-    public abstract void onSetIptServiceFal(int p1);
+    public abstract void onSetIptServiceFal(int result);
 
-    public abstract void onSetIptServiceSuc(int p1);
+    public abstract void onSetIptServiceSuc(int result);
 
-    public abstract void onOnSRTPStateChange(int p1, int p2);
+    public abstract void onOnSRTPStateChange(int result, int callId);
 
     public abstract void onVideoFramesizeChange(TupCall call);
 
