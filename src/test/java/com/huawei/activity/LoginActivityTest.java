@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -291,7 +292,7 @@ public class LoginActivityTest {
     }
 
     private String storedSetting(String key) {
-        return app.getSharedPreferences(ConfigResource.CONFIG_MANE, 0).getString(key, null);
+        return app.getSharedPreferences(ConfigResource.CONFIG_MANE, Context.MODE_PRIVATE).getString(key, null);
     }
 
     private Dialog openNetworkSettings(LoginActivity login) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class StartTest {
 
     @Test
     public void laterStartGoesStraightToLogin() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("firstInstallApp", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("firstInstallApp", Context.MODE_PRIVATE).edit()
                 .putBoolean("firstInstall", false).commit();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
