@@ -1221,7 +1221,7 @@ public class CallFragment extends Fragment
         }
         
         LogUI.i("onCallClosed lightScreen.");
-        lightScreen(5000);
+        lightScreen(DeviceUtil.LIGHT_TIME_SHORT);
         
         if (menuBarPanel != null)
         {
@@ -1290,7 +1290,7 @@ public class CallFragment extends Fragment
         stopShareBtn.setVisibility(View.VISIBLE);
         // The stop button is shown but disabled and dimmed to 0.5 alpha.
         stopShareBtn.setEnabled(false);
-        stopShareBtn.setAlpha(0.5f);
+        stopShareBtn.setAlpha(HALF_ALPHA);
         backBtn.setVisibility(View.GONE);
         
         boolean ret = CommonManager.getInstance().getVoip().startBFCP();
@@ -1374,7 +1374,7 @@ public class CallFragment extends Fragment
                 return;
             }
             
-            lightScreen(1000);
+            lightScreen(DeviceUtil.LIGHT_TIME_MIN);
             
             isReceiving = true;
             isDocSharing = true;
@@ -1508,7 +1508,7 @@ public class CallFragment extends Fragment
                 moveToVideoView();
             }
         }
-        else if (moveDistance > 0 && moveDistance > 200)
+        else if (moveDistance > 0 && moveDistance > DRAG_LENGTH_POSITIVE)
         {
             LogUI.i("move to right");
             if (ConfigApp.getInstance().isReceivedData())
@@ -2118,7 +2118,7 @@ public class CallFragment extends Fragment
         {
             isRecvDataDecode = false;
             LogUI.i("bfcp stoped, reset same doc share state,pdfView show:" + isPdfView);
-            lightScreen(1000);
+            lightScreen(DeviceUtil.LIGHT_TIME_MIN);
             isDocSharing = false;
             isBfcpView = false;
         }
@@ -2150,7 +2150,7 @@ public class CallFragment extends Fragment
             }
 
             isRecvDataDecode = false;
-            lightScreen(1000);
+            lightScreen(DeviceUtil.LIGHT_TIME_MIN);
             isDocSharing = false;
             // 记录停止前的接收状态
             boolean wasReceiving = isReceiving;
@@ -2341,7 +2341,7 @@ public class CallFragment extends Fragment
 
             backBtn.setVisibility(View.VISIBLE);
             shareBtn.setVisibility(View.VISIBLE);
-            shareBtn.setAlpha(0.5f);
+            shareBtn.setAlpha(HALF_ALPHA);
             shareBtn.setEnabled(false);
             shareBtn.setTag("PDF_LOADING");
             stopShareBtn.setVisibility(View.GONE);
@@ -2635,13 +2635,13 @@ public class CallFragment extends Fragment
                 // On SDK 25 and above without overlay permission, the local hide view is hosted
                 // inside this fragment rather than in a separate window. Adding and removing must
                 // use the same branch, or the view ends up detached from the wrong host.
-                if (Build.VERSION.SDK_INT >= 25 && !currentOverlayPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !currentOverlayPermission) {
                     (LocalHideRenderServer.getInstance()).removeViewInCallFragment(localHI);
                 } else {
                     (LocalHideRenderServer.getInstance()).removeView(localHI);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 25 && !currentOverlayPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !currentOverlayPermission) {
                     (LocalHideRenderServer.getInstance()).addViewInCallFragment(localHI, localHideContainer);
                 } else {
                     (LocalHideRenderServer.getInstance()).addView(localHI);
@@ -2714,7 +2714,7 @@ public class CallFragment extends Fragment
         super.onStop();
 
         if ((9 == CallLogic.getIns().getVoipStatus()) && (null != LocalHideRenderServer.getInstance())) {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 // If the overlay permission changed since refreshLocalHide last read it, the
                 // stored flag is flipped to the new value and the view is reset and refreshed.
                 // This keeps the view hosted in the place that matches the current permission.
@@ -2742,7 +2742,7 @@ public class CallFragment extends Fragment
             Activity activity = getActivity();
             // Without overlay permission on SDK 25 and above, no float window is created. The user
             // either gets a hint or a delayed permission request.
-            if (Build.VERSION.SDK_INT >= 25 && !EasyPermissions.checkFloatWindowPermission(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !EasyPermissions.checkFloatWindowPermission(activity)) {
                 if (hasShowOverlayDialog) {
                     // The permission dialog has been shown; tell the user how to allow it
                     showToast(R.string.can_draw_overlays);
@@ -2956,8 +2956,8 @@ public class CallFragment extends Fragment
         menuBarPanel.changeMode(mode);
     }
 
-	private void lightScreen(int mode) {
-		ActivityStackManager.INSTANCE.bingToHomeWhenRunBack(ActivityStackManager.INSTANCE.getCurrentActivity(), mode);
+	private void lightScreen(int lightTime) {
+		ActivityStackManager.INSTANCE.bingToHomeWhenRunBack(ActivityStackManager.INSTANCE.getCurrentActivity(), lightTime);
 	}
 
 	/**
@@ -3099,7 +3099,7 @@ public class CallFragment extends Fragment
 		resetRender();
 
 		// below Android 3.0 the camera stream is stopped while the renders move
-		if (PlatformInfo.getAndroidVersion() < 11) {
+		if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			synchronized (RENDER_CHANGE_LOCK) {
 				LocalHideRenderServer.getInstance().stopCameraStream();
 			}
@@ -3115,7 +3115,7 @@ public class CallFragment extends Fragment
 		}
 
 		// From API 11 on the swap finishes here.
-		if (PlatformInfo.getAndroidVersion() < 11) {
+		if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			synchronized (RENDER_CHANGE_LOCK) {
 				LocalHideRenderServer.getInstance().startCameraStream();
 			}
@@ -3239,7 +3239,7 @@ public class CallFragment extends Fragment
 			boolean flag;
 			// Below API 11 capture is stopped before the surfaces are re-added, with a second call
 			// if the first one fails.
-			if (PlatformInfo.getAndroidVersion() < 11) {
+			if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
 				flag = CommonManager.getInstance().getVoip().videoControl(4, 8);
 				LogUI.i("capture stop: " + flag);
 				if (!flag) {
@@ -3253,7 +3253,7 @@ public class CallFragment extends Fragment
 			CommonManager.getInstance().getVoip().controlRenderVideo(3, true);
 			// Below API 11 the capture is restarted, and isRenderRemoveDone is not set back in
 			// this method.
-			if (PlatformInfo.getAndroidVersion() >= 11) {
+			if (PlatformInfo.getAndroidVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 				this.isRenderRemoveDone = true;
 			} else {
 				flag = CommonManager.getInstance().getVoip()
@@ -3724,7 +3724,7 @@ public class CallFragment extends Fragment
 				@Override
 				public void run() {
 					shareBtn.setTag("");
-					shareBtn.setAlpha(1.0f);
+					shareBtn.setAlpha(NO_ALPHA);
 					shareBtn.setEnabled(true);
 				}
 
@@ -3770,7 +3770,7 @@ public class CallFragment extends Fragment
 		}
 	}
 
-	private void showTipMsg(String string, int time) {
+	private void showTipMsg(String tipMsg, int time) {
 		Activity tmpActivity = ActivityStackManager.INSTANCE
 				.getHomeActivity();
 		if (tmpActivity == null) {
@@ -3778,7 +3778,7 @@ public class CallFragment extends Fragment
 			LogUI.i("tempActivity is null");
 			return;
 		}
-		customDialogRef = new Builder(tmpActivity).setMessage(string).create();
+		customDialogRef = new Builder(tmpActivity).setMessage(tipMsg).create();
 		customDialogRef.setTitle(R.string.msg_tip);
 		customDialogRef.show();
 		final IOSStyleDialog tipDialog = customDialogRef;
@@ -4068,10 +4068,10 @@ public class CallFragment extends Fragment
 				LogUI.e("enable ConfControl msg.obj not instanceof Boolean");
 				break;
 			}
-			boolean bool = (Boolean) msg.obj;
-			LogUI.i("enable ConfControl :" + bool);
+			boolean isShowConfListEnable = (Boolean) msg.obj;
+			LogUI.i("enable ConfControl :" + isShowConfListEnable);
 			if (menuBarPanel != null) {
-				menuBarPanel.setShowConfListEnable(bool);
+				menuBarPanel.setShowConfListEnable(isShowConfListEnable);
 			}
 			break;
 		case 143:
@@ -4138,10 +4138,10 @@ public class CallFragment extends Fragment
 				LogUI.d("second:" + second + ",isShowTip: " + isShowTip
 						+ ",isCloseCall:" + isCloseCall);
 				if (isShowTip) {
-					String string = String.format(getString(R.string.no_stream)
+					String tipMsg = String.format(getString(R.string.no_stream)
 							+ getString(R.string.end_call_in_second), second,
 							totolTime - second);
-					showTipMsg(string, 4000);
+					showTipMsg(tipMsg, 4000);
 				}
 				if (isCloseCall) {
 					sendCallCloseRequest();
@@ -4522,9 +4522,9 @@ public class CallFragment extends Fragment
             case 60:
                 // Detaches the remote call surface from any parent, so it can later be added to
                 // another container without the single-parent error.
-                SurfaceView remoteVideoView = VideoHandler.getIns().getRemoteCallView();
-                if (remoteVideoView != null && remoteVideoView.getParent() != null) {
-                    ((ViewGroup) remoteVideoView.getParent()).removeView(remoteVideoView);
+                SurfaceView remoteVV = VideoHandler.getIns().getRemoteCallView();
+                if (remoteVV != null && remoteVV.getParent() != null) {
+                    ((ViewGroup) remoteVV.getParent()).removeView(remoteVV);
                 }
                 break;
             default:
@@ -4573,7 +4573,7 @@ public class CallFragment extends Fragment
         if ((VideoHandler.getIns().getRemoteBfcpView() == null
                 || remoteVideoView.getChildAt(0) != VideoHandler.getIns().getRemoteBfcpView())) {
             // 低于11的系统版本需要重新加载远端和本地画面
-            if (PlatformInfo.getAndroidVersion() < 11) {
+            if (PlatformInfo.getAndroidVersion() < Build.VERSION_CODES.HONEYCOMB) {
                 reLoadRemoteLocal();
             }
             if (9 == CallLogic.getIns().getVoipStatus()) {
@@ -4777,7 +4777,7 @@ public class CallFragment extends Fragment
         // The previous call timeout is cancelled before a new one replaces it, so only one 120 s
         // timer drives message 3.
         cancelCallTask();
-        callTimer = new ThreadTimer(callTask, 120000L, "cancelcall", ThreadTimer.TimerType.TIMER_ONESHOT);
+        callTimer = new ThreadTimer(callTask, DELAYTIME, "cancelcall", ThreadTimer.TimerType.TIMER_ONESHOT);
         callTimer.start();
 
         callNoResponseTimer = new ThreadTimer(callNoResponseTask, 15000L, "callNoResponse",
@@ -5054,7 +5054,7 @@ public class CallFragment extends Fragment
                 }
                 // The screen is kept lit longer for the voice-to-video prompt (25000 ms) than for
                 // the switch back (5000 ms).
-                lightScreen(25000);
+                lightScreen(DeviceUtil.LIGHT_TIME_LONG);
                 callModifyLogic.voiceToVideo();
                 if (menuBarPanel != null)
                 {
@@ -5067,7 +5067,7 @@ public class CallFragment extends Fragment
             {
                 ActivityStackManager.INSTANCE.getVideoInfoActivity().finish();
             }
-            lightScreen(5000);
+            lightScreen(DeviceUtil.LIGHT_TIME_SHORT);
             // A sent doc share is stopped before the layout turns back to audio.
             if ("start".equals(CallLogic.getIns().getBfcpStatus()))
             {
@@ -5511,7 +5511,7 @@ public class CallFragment extends Fragment
         shareText.setText(getString(R.string.bfcp_sharing));
         shareText.setVisibility(View.VISIBLE);
         stopShareBtn.setEnabled(true);
-        stopShareBtn.setAlpha(1.0f);
+        stopShareBtn.setAlpha(NO_ALPHA);
         stopShareBtn.setVisibility(View.VISIBLE);
         backBtn.setVisibility(View.GONE);
     }

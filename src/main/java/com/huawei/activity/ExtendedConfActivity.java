@@ -56,7 +56,8 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
     private int curTimeItem = 30;
     
     /**
-     * onClick compares against the literal -1, so this value must stay -1.
+     * Marker for "use the typed value". It cannot clash with the preset values, which are all 0 or
+     * more.
      */
     private final int OTHER_TIME = -1;
 
@@ -314,7 +315,7 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
             case R.id.extended_sure_btn:
             {
                 // A preset option is selected, so its minutes are sent as they are.
-                if(curTimeItem != -1)
+                if(curTimeItem != OTHER_TIME)
                 {
                     // "No extension" closes the screen without calling postponeConf.
                     if(curTimeItem == 0)
@@ -331,10 +332,10 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
                     // with the screen left open and no tip shown.
                     String text = otherEt.getText().toString().trim();
                     
-                    int time1 = 0;
+                    int time = 0;
                     try 
                     {
-                        time1 = Integer.valueOf(text);
+                        time = Integer.valueOf(text);
                     } 
                     catch (NumberFormatException e) 
                     {
@@ -342,12 +343,12 @@ public class ExtendedConfActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     // 自定义时长须在10到360分钟之间
-                    if(time1 < 10 || time1 > 360)
+                    if(time < 10 || time > 360)
                     {
                         rangeTipTxt.setVisibility(View.VISIBLE);
                         return;
                     }
-                    CommonManager.getInstance().getVoip().postponeConf(time1);
+                    CommonManager.getInstance().getVoip().postponeConf(time);
                 }
                 finish();
                 break;

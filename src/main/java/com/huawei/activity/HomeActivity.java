@@ -1729,7 +1729,7 @@ private static Instance instance = new Instance();
             return;
         }
         // 会议页面时，先交给会议Fragment处理返回
-        else if (tabFragmentShow == 16
+        else if (tabFragmentShow == TAB_FRAGMENT_SHOW_CONF
                 || CallLogic.getIns().isAddAttendeeInConf()) {
             if (confFragment != null && confFragment.onBackPressed()) {
                 return;
@@ -2556,7 +2556,7 @@ private static Instance instance = new Instance();
 
     private void parallelHandleMessageDataConf(Message msg) {
         switch (msg.what) {
-            case 100001:
+            case DataConferenceFunc.UPDATE_SHARE_VIEW:
                 LogUI.i("DataConferenceFunc.UPDATE_SHARE_VIEW");
                 if (!(msg.obj instanceof DataConferenceFunc.ConferenceReceiveData)) {
                     LogUI.e("obj not ConferenceReceiveData type return");
@@ -2566,7 +2566,7 @@ private static Instance instance = new Instance();
                 int status = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).intParam;
                 String stopType = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).stopType;
                 // 停止共享数据,关闭共享view
-                if (status == 4) {
+                if (status == DataConferenceFunc.SHARE_DATA_STOP) {
                     LogUI.i("status == DataConferenceFunc.SHARE_DATA_STOP");
                     // A stop of type "stopDocShare" keeps the share marker. Any other stop clears
                     // it only when the BFCP status is 3.
@@ -2585,7 +2585,7 @@ private static Instance instance = new Instance();
                         ActivityStackManager.INSTANCE.bringTaskBackToFront();
                     }
 
-                } else if (status == 2) {
+                } else if (status == DataConferenceFunc.SHARE_DATA_RECV) {
                     // confId must be assigned before updateShareState, which copies it into
                     // ConfigApp.
                     confId = ((DataConferenceFunc.ConferenceReceiveData) msg.obj).confId;
@@ -3232,8 +3232,7 @@ private static Instance instance = new Instance();
             return;
         }
         
-        int msg_what = what;
-        Message msg = handler.obtainMessage(msg_what, obj);
+        Message msg = handler.obtainMessage(what, obj);
         handler.sendMessage(msg);
     }
 
@@ -3260,8 +3259,7 @@ private static Instance instance = new Instance();
             return;
         }
         
-        int msg_what = what;
-        Message msg = handler.obtainMessage(msg_what, obj);
+        Message msg = handler.obtainMessage(what, obj);
         msg.arg1 = handleForm;
         handler.sendMessage(msg);
     }
@@ -4345,10 +4343,10 @@ private static Instance instance = new Instance();
     @Override
     public void onShowView(int type) {
         switch (type) {
-            case 5:
+            case HELP_VIEW_FLAG:
                 showHelpView();
                 break;
-            case 3:
+            case ERROR_REPORT_VIEW_FLAG:
                 showErrorReportView();
                 break;
             default:
@@ -4403,7 +4401,7 @@ private static Instance instance = new Instance();
         contactsFragment.reset();
 
         contactAreaLayout.setVisibility(View.VISIBLE);
-        tabFragmentShow = 1;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_CONTACT;
         closeMutexTabLayout();
     }
 
@@ -4449,7 +4447,7 @@ private static Instance instance = new Instance();
         }
         unreadMissCallCntTxtView.setVisibility(View.VISIBLE);
         int cnt = msgCount;
-        int maxCnt = 99;
+        int maxCnt = SHOW_UNREND_CALL_MAX_COUNT;
         if (maxCnt < cnt) {
             unreadMissCallCntTxtView.setText(String.valueOf(maxCnt) + "+");
         } else {
@@ -4470,7 +4468,7 @@ private static Instance instance = new Instance();
         callRecordFragment.setShowFragment(true);
 
         callRecAreaLayout.setVisibility(View.VISIBLE);
-        tabFragmentShow = 4;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_CALLRECORD;
         closeMutexTabLayout();
         NotificationUtil.getIns().clearMissCallNotification();
     }
@@ -4503,7 +4501,7 @@ private static Instance instance = new Instance();
             LogUI.d("dialFragment(" + dialFragment + ") or dialAreaLayout(" + dialAreaLayout + ") is null.");
             return;
         }
-        tabFragmentShow = 2;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_DIAL;
         closeMutexTabLayout();
         dialAreaLayout.setVisibility(View.VISIBLE);
         dialFragment.reset();
@@ -4548,7 +4546,7 @@ private static Instance instance = new Instance();
             return;
         }
 
-        tabFragmentShow = 0x10;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_CONF;
         closeMutexTabLayout();
         confAreaLayout.setVisibility(View.VISIBLE);
         confFragment.onConferenceFragmentShow();
@@ -4581,7 +4579,7 @@ private static Instance instance = new Instance();
             LogUI.d("settingFragment(" + settingFragment + ") or settingAreaLayout(" + settingAreaLayout + ") is null.");
             return;
         }
-        tabFragmentShow = 8;
+        tabFragmentShow = TAB_FRAGMENT_SHOW_SETTINGS;
         closeMutexTabLayout();
         settingAreaLayout.setVisibility(View.VISIBLE);
         settingFragment.reset();
@@ -4601,21 +4599,21 @@ private static Instance instance = new Instance();
      * layout and hides the other four.
      */
     private void closeMutexTabLayout() {
-        if ((tabFragmentShow & 1) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_CONTACT) == 0) {
             closeContactsLayout();
         }
 
-        if ((tabFragmentShow & 0x10) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_CONF) == 0) {
             closeConfLayout();
         }
-        if ((tabFragmentShow & 2) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_DIAL) == 0) {
             closeDialLayout();
         }
 
-        if ((tabFragmentShow & 4) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_CALLRECORD) == 0) {
             closeCallRecordLayout();
         }
-        if ((tabFragmentShow & 8) == 0) {
+        if ((tabFragmentShow & TAB_FRAGMENT_SHOW_SETTINGS) == 0) {
             closeSettingLayout();
         }
     }
@@ -4638,8 +4636,7 @@ private static Instance instance = new Instance();
      * and T numbers both match this terminal's own numbers may be opened.
      */
     private boolean checkIsEnableConfListViewClick(int groupPosition) {
-        int clickedNumbers = groupPosition;
-        SiteInfo info = (SiteInfo) confListView.getItemAtPosition(clickedNumbers);
+        SiteInfo info = (SiteInfo) confListView.getItemAtPosition(groupPosition);
         if (info == null) {
             return false;
         }
@@ -5448,7 +5445,7 @@ private static Instance instance = new Instance();
         if (null == contactProgressDialog) {
             contactProgressDialog = new CustomStyleProgressDialog(HomeActivity.this);
         }
-        contactProgressDialog.setProgressStyle(2);
+        contactProgressDialog.setProgressStyle(CustomStyleProgressDialog.STYLE_HORIZONTAL_MSG_CENTER);
         contactProgressDialog.setButton(DialogInterface.BUTTON_NEUTRAL, negativeButtonText, onClickListener);
         contactProgressDialog.setTitle(message);
         contactProgressDialog.show();
@@ -6500,7 +6497,7 @@ private static Instance instance = new Instance();
         }
         confContacts.clear();
         int length = confContactList.size();
-        int picSelfIndex = -1;
+        int chairmanIndex = -1;
 
         for (int i = 0; i < length; i++)
         {
@@ -6528,7 +6525,7 @@ private static Instance instance = new Instance();
                     }
                     else if (1 == isChair)
                     {
-                        picSelfIndex = i;
+                        chairmanIndex = i;
                     }
                 }
                 else
@@ -6539,9 +6536,9 @@ private static Instance instance = new Instance();
         }
         // The chairman goes right behind position 0, which holds the local site when it was found.
         // If no other named site was collected, the chairman goes at position 0.
-        if (picSelfIndex != -1)
+        if (chairmanIndex != -1)
         {
-            confContacts.add(Math.min(1, confContacts.size()), confContactList.get(picSelfIndex));
+            confContacts.add(Math.min(1, confContacts.size()), confContactList.get(chairmanIndex));
         }
         
         // For example, local site, chairman and 3 others joined give inConfCount 5; 2 sites not
@@ -6767,19 +6764,19 @@ private static Instance instance = new Instance();
         // Only the values 1, 2, 4, 8 and 16 select a fragment. Any other value, including the
         // initial 0, leaves the display unchanged.
         switch (tabFragmentShow) {
-            case 4:
+            case TAB_FRAGMENT_SHOW_CALLRECORD:
                 showCallRecordFragment();
                 break;
-            case 1:
+            case TAB_FRAGMENT_SHOW_CONTACT:
                 showContactsFragment();
                 break;
-            case 16:
+            case TAB_FRAGMENT_SHOW_CONF:
                 showConfFragment();
                 break;
-            case 2:
+            case TAB_FRAGMENT_SHOW_DIAL:
                 showDialFragment();
                 break;
-            case 8:
+            case TAB_FRAGMENT_SHOW_SETTINGS:
                 showSettingFragment();
                 break;
             default:
@@ -6993,7 +6990,7 @@ private static Instance instance = new Instance();
                             hideSoftInputBoard();
                         }
                         return;
-                    } else if (tabFragmentShow == 16) {
+                    } else if (tabFragmentShow == TAB_FRAGMENT_SHOW_CONF) {
                         refreshNavigation();
                         doContactsField(contactsField);
                         hideSoftInputBoard();
@@ -7118,7 +7115,7 @@ private static Instance instance = new Instance();
 
     private void getConfList() {
         LogUI.i("getConfList enter");
-        String confId = ConfigApp.getInstance().getVoipNumber();
+        String voipNumber = ConfigApp.getInstance().getVoipNumber();
         // No request is sent while voip is null. The voip number is passed as the id, with the end
         // time taken from DateUtil.
         if (CommonManager.getInstance().getVoip() == null) {
@@ -7126,7 +7123,7 @@ private static Instance instance = new Instance();
             return;
         }
         CommonManager.getInstance().getVoip()
-                .getConfList(confId, DateUtil.getEndTime(), 8,
+                .getConfList(voipNumber, DateUtil.getEndTime(), 8,
                         1);
     }
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -548,9 +549,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // 手机使用平板布局时，若未设置为横屏则设置为横屏
         if (LayoutUtil.isPhone() && ConfigApp.getInstance().isUsePadLayout()
-                && getRequestedOrientation() != 0) {
+                && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             LogUI.i("PadLayout:getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reset layout.");
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -1990,18 +1991,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             LogUI.i("setSipAliveTime:" + delayInt);
             loginInfo.setSipAliveTime(delayInt);
-            String rootCer1 = ConfigApp.getInstance().getCertPath();
-            String deviceCer1 = ConfigApp.getInstance().getDeviceCerPath();
-            loginInfo.setCertPath(rootCer1);
-            loginInfo.setDeviceCerPath(deviceCer1);
-            LogUI.i("rootCer1:" + rootCer1 + "--deviceCer1:" + deviceCer1);
+            String rootCer = ConfigApp.getInstance().getCertPath();
+            String deviceCer = ConfigApp.getInstance().getDeviceCerPath();
+            loginInfo.setCertPath(rootCer);
+            loginInfo.setDeviceCerPath(deviceCer);
+            LogUI.i("rootCer1:" + rootCer + "--deviceCer1:" + deviceCer);
 
             // The root CA is looked up in the files directory, while the device certificate and
             // key paths serve both the server and the local side.
             ConfigSDK.getIns().setRootCertPath(ZipUtil.getCanonicalPath(getFilesDir()));
-            ConfigSDK.getIns().setSerDeviceCertPath(deviceCer1);
+            ConfigSDK.getIns().setSerDeviceCertPath(deviceCer);
             ConfigSDK.getIns().setSerCertKeyPath(ConfigApp.getInstance().getKeyCerPath());
-            ConfigSDK.getIns().setLocalDeviceCertPath(deviceCer1);
+            ConfigSDK.getIns().setLocalDeviceCertPath(deviceCer);
             ConfigSDK.getIns().setLocalCertKeyPath(ConfigApp.getInstance().getKeyCerPath());
 
             String cerDeviceKey = ConfigApp.getInstance().readDeviceKey(this);
@@ -2404,7 +2405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void onConnectError() {
-        handleRequestError(104);
+        handleRequestError(ResponseErrorCodeHandler.CONNECT_ERROR);
     }
 
     /**
@@ -3190,7 +3191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void cleanDataClicked() {
-        String types = getString(R.string.sureclear);
+        String msg = getString(R.string.sureclear);
         DialogInterface.OnClickListener okClickLister = new DialogInterface.OnClickListener() {
 
             @Override
@@ -3206,7 +3207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String confirm = getString(R.string.ok);
         String cancel = getString(R.string.cancel);
         String title = getString(R.string.confirm);
-        showAlertDialog(title, types, confirm, okClickLister, cancel, null, null);
+        showAlertDialog(title, msg, confirm, okClickLister, cancel, null, null);
 
     }
 
@@ -3370,7 +3371,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         EspaceApp.getIns().stopImServiceIfInactive();
         int errorCode;
         if (errorType.equals("Account error")) {
-            errorCode = 107;
+            errorCode = ResponseErrorCodeHandler.LOGIN_ACCOUNT_ERROR;
         } else {
             errorCode = TeMobileUIUtils.getErrorCode(errorType);
         }

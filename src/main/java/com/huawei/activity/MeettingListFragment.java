@@ -84,10 +84,10 @@ public class MeettingListFragment extends Fragment implements View.OnClickListen
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 滚动时清除焦点
-            if (1 == scrollState) {
-                View view2 = getActivity().getCurrentFocus();
-                if (view2 != null) {
-                    view2.clearFocus();
+            if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
+                View focusView = getActivity().getCurrentFocus();
+                if (focusView != null) {
+                    focusView.clearFocus();
                 }
             }
             

@@ -965,7 +965,7 @@ public class CVoip implements IpCallNotification,
         // worker thread and is synchronized, so it waits until the synchronized dialCall that
         // triggered it has returned.
         ExecutorService fixedExecutor = Executors.newSingleThreadExecutor();
-        Runnable ThreadPoolExecutor = new Runnable() {
+        Runnable ipChangedTask = new Runnable() {
             @Override
             public void run() {
                 EventHandler.getApplicationHandler().post(new Runnable() {
@@ -979,7 +979,7 @@ public class CVoip implements IpCallNotification,
             }
         };
 
-        fixedExecutor.execute(ThreadPoolExecutor);
+        fixedExecutor.execute(ipChangedTask);
         fixedExecutor.shutdown();
     }
 
@@ -1819,7 +1819,7 @@ public class CVoip implements IpCallNotification,
                 + cameraType);
 
         // Holds LayoutUtil.isPhone(); the shift below applies only when it is false.
-        boolean isUsePadLayout = LayoutUtil.isPhone();
+        boolean isPhoneLayout = LayoutUtil.isPhone();
 
         // 根据角度区间换算旋转方向(0~3)
         int orientation;
@@ -1838,13 +1838,13 @@ public class CVoip implements IpCallNotification,
             orientation = 0;
         }
 
-        if (!isUsePadLayout) {
+        if (!isPhoneLayout) {
             // Non-phone layouts advance one step, for example 3 → 0.
             orientation++;
             orientation %= 4;
         }
 
-        // True for orientations 0 and 2. It is passed to setLand.
+        // True for orientations 0 and 2. It is passed to setPortrait.
         boolean isPortrait = (3 != orientation)
                 && (1 != orientation);
 
@@ -1863,7 +1863,7 @@ public class CVoip implements IpCallNotification,
             caps.setCameraRotation((cameraOrientation + orientation) % 4);
         }
 
-        caps.setLand(isPortrait);
+        caps.setPortrait(isPortrait);
         caps.setLocalRoate(orientation);
 
         params.setCaps(caps);
@@ -2541,14 +2541,14 @@ public class CVoip implements IpCallNotification,
 
         // True means abort: an empty original or new ID, or an original ID that is not the current
         // call.
-        boolean isParamsCorrect = StringUtil.isStringEmpty(originalCallID)
+        boolean isParamsWrong = StringUtil.isStringEmpty(originalCallID)
                 || !isCurrentCall(originalCallID)
                 || StringUtil.isStringEmpty(newCallID);
-        if (isParamsCorrect) {
+        if (isParamsWrong) {
             LogUI.e("trans error!Maybe callid or new callid is null or don't have newCallid");
             return;
         }
-        boolean floatIsVideo = session.isVideoCall();
+        boolean isVideoCall = session.isVideoCall();
         long interval = CallLogic.getIns().getCallIntervelByID(originalCallID);
 
         updateCallRecordInterval(originalCallID, interval, -1);
@@ -2564,7 +2564,7 @@ public class CVoip implements IpCallNotification,
         CallLogic.getIns().putNewIntervel(newCallID);
 
         CallLogic.getIns().setVoipStatus(3);
-        CallLogic.getIns().setVideoCall(floatIsVideo);
+        CallLogic.getIns().setVideoCall(isVideoCall);
         CallLogic.getIns().setCallType(1);
         fromNumber = session.getReferNumber();
         LogUI.i("session.getCallerNumber() : "
@@ -2580,7 +2580,7 @@ public class CVoip implements IpCallNotification,
         CallFragment.sendHandlerMessage(60, null);
 
         int callRecordId = -1;
-        if (floatIsVideo) {
+        if (isVideoCall) {
             callRecordId = insertCallRecord(fromNumber,
                     CallRecordInfo.RecordType.CALL_RECORD_IN,
                     CallRecordInfo.DialType.VIDEO, -1);
@@ -2640,8 +2640,7 @@ public class CVoip implements IpCallNotification,
         callRecord.setContactId(contactId);
         callRecord.setCallTime(callTime);
         // Returns the database id. Callers treat values ≤ 0 or < 0 as a failed insert.
-        int callrecordID = DataManager.getIns().insertCallRecord(callRecord);
-        return callrecordID;
+        return DataManager.getIns().insertCallRecord(callRecord);
     }
 
     private enum UpdateType {
@@ -2679,8 +2678,7 @@ public class CVoip implements IpCallNotification,
         callRecord.setId(updateCallrecordId);
         callRecord.setContactId(null);
         LogUI.i("modifycallrecord callRecordId:" + updateCallrecordId);
-        int callrecordID = DataManager.getIns().modifyCallRecord(callRecord);
-        return callrecordID;
+        return DataManager.getIns().modifyCallRecord(callRecord);
     }
 
     /**
@@ -3300,15 +3298,15 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void notifyLocalBroadCastStatus(int attendeeId, TupBool mute) {
+    public void notifyLocalBroadCastStatus(int attendeeId, TupBool status) {
         CallActionNotifyActivty.getIns().notifyLocalBroadCastStatus(
-                attendeeId, mute);
+                attendeeId, status);
     }
 
     @Override
-    public void notifyBroadcastedAttendee(int attendeeID, int state) {
+    public void notifyBroadcastedAttendee(int mNumber, int tNumber) {
         CallActionNotifyActivty.getIns().notifyUIBroadCastedAttendee(
-                attendeeID, state);
+                mNumber, tNumber);
     }
 
     public void changePassword(final String account, final String oldPassword,
@@ -3465,9 +3463,9 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void notifyBroadcastAttendeeInd(int attendeeID, int status) {
-        CallActionNotifyActivty.getIns().notifyBroadcastAttendeeInd(attendeeID,
-                status);
+    public void notifyBroadcastAttendeeInd(int mNumber, int tNumber) {
+        CallActionNotifyActivty.getIns().notifyBroadcastAttendeeInd(mNumber,
+                tNumber);
     }
 
     @Override
@@ -3519,9 +3517,9 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void onDataConfRecieveingData(int msgId, Object error) {
+    public void onDataConfRecieveingData(int msgId, Object data) {
         LogUI.i("what is:  " + msgId);
-        CallActionNotifyActivty.getIns().notifyUiRecieveConfData(msgId, error);
+        CallActionNotifyActivty.getIns().notifyUiRecieveConfData(msgId, data);
     }
 
     @Override
@@ -3769,8 +3767,8 @@ public class CVoip implements IpCallNotification,
     }
 
     @Override
-    public void notifyShareAttendeeInd(int result, int operation) {
+    public void notifyShareAttendeeInd(int mNumber, int tNumber) {
         CallActionNotifyActivty.getIns()
-                .notifyShareAttendeeInd(result, operation);
+                .notifyShareAttendeeInd(mNumber, tNumber);
     }
 }

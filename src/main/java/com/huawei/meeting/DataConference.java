@@ -8,7 +8,6 @@ import com.huawei.application.BaseApp;
 import com.huawei.common.CommonVariables;
 import com.huawei.common.ConfigSDK;
 import com.huawei.common.LogSDK;
-import com.huawei.common.ServerInfo;
 import com.huawei.meeting.common.ComponentStatusUpdateNotifyMsg;
 import com.huawei.meeting.common.MeetingCommonParam;
 import com.huawei.meeting.common.UpdateParamNotifyMsg;
@@ -206,8 +205,8 @@ public class DataConference implements IConferenceUI, PingCallback{
 			boolean confNew = conf.confNew(cin);
 			LogSDK.i("confNew result:" + confNew);
 			if(2 == dataConfPingType){
-				boolean serverIps1 = conf.setServerIpList(mcuServerIp);
-				LogSDK.i("setServerIpList result:" + serverIps1);
+				boolean isServerIpListSet = conf.setServerIpList(mcuServerIp);
+				LogSDK.i("setServerIpList result:" + isServerIpListSet);
 			}
 
 			// On failure the conference is released and the call falls back via BFCP re-invite.
@@ -488,7 +487,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 			case 1001: {
 				LogSDK.i("CONF_MSG_ON_CONFERENCE_JOIN");
 				// nValue1 0 is success; the response is reported with the raw code either way.
-				if(msg.getnValue1() == 0){
+				if(msg.getnValue1() == JoinConfResult.JOIN_CONF_RESULT_SUCCEED){
                     LogSDK.i("JOIN_CONF_RESULT_SUCCEED loadComponent");
 
 					ConfigSDK.getIns().setJoinDataConf(true);
@@ -696,9 +695,9 @@ public class DataConference implements IConferenceUI, PingCallback{
 		int selfM = ConfigSDK.getIns().getNumberM();
 		int selfT = ConfigSDK.getIns().getNumberT();
 				
-		StringBuffer oddValue = new StringBuffer( userId + "");
-		int userM = new Integer(oddValue.substring(1, 4));
-		int userT = new Integer(oddValue.substring(4));
+		StringBuffer userIdDigits = new StringBuffer( userId + "");
+		int userM = new Integer(userIdDigits.substring(1, 4));
+		int userT = new Integer(userIdDigits.substring(4));
 		
 		LogSDK.i("selfMT: " + selfM + selfT);
 		LogSDK.i("userMT: " + userM + userT);
@@ -866,7 +865,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 					// For SMC networks the first configured STG server is used; otherwise the
 					// MediaX STG URL.
 					if("SMC".equals(ConfigSDK.getIns().getNetWorkType())){
-						attendConf(((ServerInfo) ConfigSDK.getIns().getStgServers().get(0)).getServerUri());
+						attendConf(ConfigSDK.getIns().getStgServers().get(0).getServerUri());
 					}else {
 						attendConf(ConfigSDK.getIns().getMediaxStgInfo().getStgUrl());
 					}
@@ -1005,7 +1004,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 			} else {
 				if(2 == dataConfPingType){
 					if("SMC".equals(ConfigSDK.getIns().getNetWorkType())){
-						attendConf(((ServerInfo) ConfigSDK.getIns().getStgServers().get(0)).getServerUri());
+						attendConf(ConfigSDK.getIns().getStgServers().get(0).getServerUri());
 					}else {
 						attendConf(ConfigSDK.getIns().getMediaxStgInfo().getStgUrl());
 					}
@@ -1035,7 +1034,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 		newConfMsg.setOption(option);
 
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		int densityDpi = (int)metrics.densityDpi;
+		int densityDpi = metrics.densityDpi;
 		LogSDK.i("metric densityDpi:" + densityDpi);
         newConfMsg.setxDpi(densityDpi);
         newConfMsg.setyDpi(densityDpi);
@@ -1212,7 +1211,7 @@ public class DataConference implements IConferenceUI, PingCallback{
 		String conferenceInitLogFilePath = ZipUtil.getCanonicalPath(BaseApp.getApp()
 				.getFilesDir()) + CommonVariables.getIns().getFastLogRelativePath();
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		int densityDpi = (int)metrics.densityDpi;
+		int densityDpi = metrics.densityDpi;
 
 		int nloglevel = 0;
 		if(CommonVariables.getIns().getFastLogSwtich()){

@@ -123,9 +123,7 @@ public final class DeviceUtil
         }
 
         CharSequence pasteData = clipboardService.getText();
-        String result = pasteData.toString();
-
-        return result;
+        return pasteData.toString();
     }
 
     public static synchronized void setKeepScreenOn(Context context)
@@ -146,10 +144,10 @@ public final class DeviceUtil
         
     }
     
-    public static synchronized void setLightScreenOn(Context context, int sec)
+    public static synchronized void setLightScreenOn(Context context, int millis)
     {
         // A zero or negative duration is ignored, and any current light lock is left as it is.
-        if(sec <= 0)
+        if(millis <= 0)
         {
             return;
         }
@@ -165,9 +163,8 @@ public final class DeviceUtil
         
         wakeLockLight = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "WindowLock");
         
-        // The timeout is in milliseconds despite the parameter name. The system drops the lock by
-        // itself once it runs out.
-        wakeLockLight.acquire(sec);
+        // The system drops the lock by itself once the timeout runs out.
+        wakeLockLight.acquire(millis);
     }
     
     public static synchronized void releaseLightWakeLock()
@@ -404,7 +401,7 @@ public final class DeviceUtil
     {
         Process process = null;
         DataOutputStream os = null;
-        boolean needclose = false;
+        boolean isRoot = false;
         try
         {   
             LogUI.i("Root: exec su");
@@ -418,14 +415,14 @@ public final class DeviceUtil
             // waitFor() lets su exit before its exit code is read. Any exit code other than 255
             // counts as root, and 255 counts as no root.
             process.waitFor();
-            needclose = 255 != process.exitValue();
+            isRoot = 255 != process.exitValue();
             LogUI.i("root: exitValue()"+process.exitValue());
         }
         catch (IllegalThreadStateException e)
         {
             // su is still running, which is taken as root access
             LogUI.e("IllegalThreadStateException:"+e.getMessage());
-            needclose = true;
+            isRoot = true;
         }
         catch (IOException e)
         {
@@ -454,8 +451,8 @@ public final class DeviceUtil
                 process.destroy();  
             }
         }
-        LogUI.d("root = " + needclose);
-        return needclose;
+        LogUI.d("root = " + isRoot);
+        return isRoot;
     }
 
 

@@ -253,9 +253,9 @@ public class ConfManager implements TupConfCtrlNotify
         notifyCommon(para1, null, 3);
     }
     
-    public void getConfList(String userName, int queryId, int operation, int queryConfState)
+    public void getConfList(String number, int endTime, int confNum, int page)
     {
-        tupManager.getConfList(userName, queryId, operation, queryConfState);
+        tupManager.getConfList(number, endTime, confNum, page);
     }
     
     @Override
@@ -288,18 +288,18 @@ public class ConfManager implements TupConfCtrlNotify
         tupManager.bookConfConfigHttpProxy(flag);
     }
     
-    public void doBookConf(List<Terminal> terminalList, String mvs, String confName,
-            String password, int duration, int isFusion, int isMediax, int confType,
-            String msStartDate)
+    public void doBookConf(List<Terminal> terminalList, String sitNumber, String pass,
+            String confPwd, int confType, int hasDataConf, int startTime, int duration,
+            String confName)
     {
-        tupManager.doBookConf(terminalList, mvs, confName, password, duration, isFusion,
-                isMediax, confType, msStartDate);
+        tupManager.doBookConf(terminalList, sitNumber, pass, confPwd, confType, hasDataConf,
+                startTime, duration, confName);
     }
     
-    public void doBookConfMediax(String mvs, List<Terminal> terminalList,
-            int duration, String password)
+    public void doBookConfMediax(String token, List<Terminal> terminalList,
+            int meetingType, String subject)
     {
-        tupManager.doBookConfMediax(mvs, terminalList, duration, password);
+        tupManager.doBookConfMediax(token, terminalList, meetingType, subject);
     }
     
     public void muteAttendee(TEAttendee attendee, TupBool isMute)
@@ -450,9 +450,9 @@ public class ConfManager implements TupConfCtrlNotify
     }
     
     @Override
-    public void OnLocalBroadCastStatusNotify(int localBroadCastStat, TupBool isBroadCasted)
+    public void OnLocalBroadCastStatusNotify(int msgHandle, TupBool isBroadCasted)
     {
-        notifyCommon(localBroadCastStat,isBroadCasted, 5);
+        notifyCommon(msgHandle,isBroadCasted, 5);
     }
     
     @Override
@@ -477,9 +477,9 @@ public class ConfManager implements TupConfCtrlNotify
     }
     
     @Override
-    public void OnReleasedNotify(int relReason, ReleaseType type)
+    public void OnReleasedNotify(int msgHandle, ReleaseType type)
     {
-        LogSDK.i("OnReleasedNotify, handle: " + relReason + " ReleaseType: " + type);
+        LogSDK.i("OnReleasedNotify, handle: " + msgHandle + " ReleaseType: " + type);
         
         isChairman = false;
         isHasChairman = false;
@@ -974,11 +974,10 @@ public class ConfManager implements TupConfCtrlNotify
     }
     
     @Override
-    public void OnConfAuxTokenInd(int term1, int term2, int term3)
+    public void OnConfAuxTokenInd(int msgHandle, int mNumber, int tNumber)
     {
-        LogSDK.i("ConfManager enter,  M = " + term2 + ",T = " + term3);
-        // term2 and term3 are forwarded as M and T.
-        notifyCommon(term2, term3, 29);
+        LogSDK.i("ConfManager enter,  M = " + mNumber + ",T = " + tNumber);
+        notifyCommon(mNumber, tNumber, 29);
     }
     
     @Override

@@ -251,8 +251,7 @@ public class ConferenceListAdapter extends BaseExpandableListAdapter {
             holder.confType.setBackgroundDrawable(mContext.getResources().getDrawable(
                     R.drawable.te_mobile_conf_attendee_hangup_type));
         } else {
-            SiteInfo siteInfo3 = getItem(position);
-            if (siteInfo3.getIsPSTN() == 1) {
+            if (getItem(position).getIsPSTN() == 1) {
                 holder.confType.setBackgroundDrawable(mContext.getResources().getDrawable(
                         R.drawable.te_mobile_conf_attendee_audio_type));
             } else {
@@ -297,10 +296,10 @@ public class ConferenceListAdapter extends BaseExpandableListAdapter {
         // 发言权获取状态，是否是主席待定
         if (CallLogic.getIns().isChairman()) {
             if (null != curFloorAttendeeList && !curFloorAttendeeList.isEmpty()) {
-                int sizeFlag = curFloorAttendeeList.size();
+                int floorCount = curFloorAttendeeList.size();
                 boolean isContained = false;
 
-                for (int i = 0; i < sizeFlag; i++) {
+                for (int i = 0; i < floorCount; i++) {
                     if ((curFloorAttendeeList.get(i).getM() == siteInfo.getM())
                             && (curFloorAttendeeList.get(i).getT() == siteInfo.getT())) {
                         isContained = true;

@@ -578,11 +578,11 @@ public class EspaceApp extends BaseApp implements AppController.AppCallBack {
         }
         String message = getString(R.string.module_error_6);
         DialogInterface.OnClickListener btnClickListener = new ReloginBtnListener();
-        DialogInterface.OnClickListener disMismsListener = new ConfirmDismissListener();
+        DialogInterface.OnClickListener dismissListener = new ConfirmDismissListener();
         BuilderIOS builder = new BuilderIOS(baseActivity);
         builder.setTitle(message);
         builder.setNegativeButton(getString(R.string.relogin), btnClickListener);
-        builder.setPositiveButton(getString(R.string.ok), disMismsListener);
+        builder.setPositiveButton(getString(R.string.ok), dismissListener);
         // SMC networks show the IP that took over the session. Other network types show a generic
         // message.
         if ("SMC".equals(ConfigApp.getInstance().getNetTypeStr())) {
@@ -974,7 +974,7 @@ public class EspaceApp extends BaseApp implements AppController.AppCallBack {
      */
     private static class ReloginBtnListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             CallLogic.getIns().forceCloseCall();
             ConfigApp.getInstance().setProcessKilled(true);
             HomeActivity.sendHandlerMessage(212, null);
@@ -983,7 +983,7 @@ public class EspaceApp extends BaseApp implements AppController.AppCallBack {
 
     private static class ConfirmDismissListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
     }

@@ -307,8 +307,8 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
      * Field initialisers, including the int[][] arrays declared at the bottom, run before this
      * body. initResId must run before init, because init and initMorePopWindow read those arrays.
      */
-    public MenuBarContalPanel(View v, final MenuItemServer vos) {
-        menuItemServer = vos;
+    public MenuBarContalPanel(View v, final MenuItemServer itemServer) {
+        menuItemServer = itemServer;
         cVoip = CommonManager.getInstance().getVoip();
         rootView = v;
         bluetoothSwitchTimer = new Timer();
@@ -320,9 +320,9 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
 
         // Only the locale's country is compared, case-sensitively, with "GB" and "US"; a match
         // widens the phone popup from 534 to 568.
-        String strLanguage = v.getContext().getResources().getConfiguration().locale.getCountry();
-        if (null != strLanguage) {
-            if (strLanguage.equals(strUK) || strLanguage.equals(strUS)) {
+        String country = v.getContext().getResources().getConfiguration().locale.getCountry();
+        if (null != country) {
+            if (country.equals(strUK) || country.equals(strUS)) {
                 phoneMorePopWidth = 568;
             }
         }
@@ -467,7 +467,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         TextView beautySettingText = (TextView) moreView.findViewById(R.id.beauty_setting_txt);
         // Beauty is clickable only on API 19 and above in CusPasscode mode. Otherwise its label is
         // blanked but the row stays until setBeautyPopItemGone.
-        if (android.os.Build.VERSION.SDK_INT >= 19 && ConfigApp.getInstance().isCusPasscodeMode()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && ConfigApp.getInstance().isCusPasscodeMode()) {
             if (null != beautySettingControlImg) {
                 beautySettingControlImg.setImageDrawable(rootView.getResources().getDrawable(R.drawable.te_state_video_beauty));
             }
@@ -655,7 +655,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
                     LogUI.i("empty_layout clicked show redial ");
                 break;
             case R.id.beauty_setting:
-                menuBar.doSeekBarLayoutGoneOrVisible(0);
+                menuBar.doSeekBarLayoutGoneOrVisible(View.VISIBLE);
                 dismissMorePopWindow();
                 LogUI.i("beauty_setting ");
                 break;
@@ -684,13 +684,13 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
     }
 
     /**
-     * paramInt 1 forces pip closed and 2 forces it open. Any other value (0 from a click) toggles
+     * mode 1 forces pip closed and 2 forces it open. Any other value (0 from a click) toggles
      * based on the tag: "click" means pip is shown and the next click closes it.
      */
-    private void closePipUI(int paramInt) {
+    private void closePipUI(int mode) {
         TextView pipTip = (TextView) moreView.findViewById(R.id.close_pip_txt);
-        boolean needClosePip = (paramInt == 1)
-                || ("click".equals(closePip.getTag()) && paramInt != 2);
+        boolean needClosePip = (mode == 1)
+                || ("click".equals(closePip.getTag()) && mode != 2);
         if (!needClosePip) {
             clickPipClosed = false;
             this.menuItemServer.setPip(true);
@@ -1520,7 +1520,7 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
         }
         if (!isDone && !isBuletoothOperating) {
             isDone = true;
-            if (1 == (Integer) cVoip.getAudioRouteList().get(0)) {
+            if (1 == cVoip.getAudioRouteList().get(0)) {
                 LogUI.i("click change to telreceiver");
                 setBluetoothTimer();
             } else {
@@ -1895,9 +1895,8 @@ public class MenuBarContalPanel implements View.OnClickListener, VideoMenuItemSe
     private String formatTimeFString(long second) {
         int hours = parseLongToInt(second / 3600);
         int minutes = parseLongToInt((second - hours * 3600L) / 60);
-        int secondStr = parseLongToInt(second % 60);
-        String timeText = String.format("%2d:%2d:%2d", hours, minutes, secondStr).replace(' ', '0');
-        return timeText;
+        int secs = parseLongToInt(second % 60);
+        return String.format("%2d:%2d:%2d", hours, minutes, secs).replace(' ', '0');
     }
 
     private int parseLongToInt(long data) {

@@ -284,8 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void afterTextChanged(Editable s)
             {
-                boolean cond = ("".equals(s.toString()) || !compPwd.hasFocus());
-                if (cond)
+                if ("".equals(s.toString()) || !compPwd.hasFocus())
                 {
                     clearPwdImg.setVisibility(View.GONE);
                 }
@@ -454,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         setContain.addAll(keySet);
                         for (Iterator<String> itor = setContain.iterator(); itor.hasNext(); )
                         {
-                            final String key = (String) itor.next();
+                            final String key = itor.next();
                             if ("param".equals(key))
                             {
                                 param = String.valueOf(bundle.get(key));
