@@ -202,7 +202,7 @@ public class LoginActivityTest {
         waitFor("data cleared", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return app.databaseList().length == 0;
+                return app.databaseList().length == 0 && "".equals(ConfigApp.getInstance().getPwd());
             }
         });
         assertEquals("", ConfigApp.getInstance().getPwd());
