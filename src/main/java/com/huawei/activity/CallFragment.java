@@ -2927,7 +2927,6 @@ public class CallFragment extends Fragment
             // Pending messages and the delayed overlay request are removed before the reference is
             // dropped, so neither can fire after destroy.
             handler.removeCallbacksAndMessages(null);
-            handler.removeCallbacks(openOverlayPermTask);
             handler = null;
         }
 

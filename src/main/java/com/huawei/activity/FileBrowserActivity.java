@@ -74,11 +74,6 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
     private FileObserver fileObserver;
     
     /**
-     * Result list of the search walk running on the current thread.
-     */
-    private final ThreadLocal<List<FileItem>> searchList = new ThreadLocal<List<FileItem>>();
-    
-    /**
      * Result list of the latest search. Read and written on the UI thread only.
      */
     private List<FileItem> searchResults;
@@ -1513,9 +1508,7 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void run()
             {
-                searchList.set(found);
-                getFileList(files, keyword);
-                searchList.remove();
+                getFileList(files, keyword, found);
                 mHandler.post(new Runnable()
                 {
                     
@@ -1538,18 +1531,17 @@ public class FileBrowserActivity extends BaseActivity implements AdapterView.OnI
         }).start();
     }
     
-    private void getFileList(File[] files, String keyword)
+    private void getFileList(File[] files, String keyword, List<FileItem> found)
     {
         if (files != null)
         {
-            List<FileItem> found = searchList.get();
             int len = files.length;
             String fileName;
             for (int i = 0; i < len; i++)
             {
                 if (files[i].isDirectory())
                 {
-                    getFileList(files[i].listFiles(), keyword);
+                    getFileList(files[i].listFiles(), keyword, found);
                 }
                 else
                 {
