@@ -289,19 +289,7 @@ public class ConferenceTest {
      */
     @Test
     public void bookedConferenceIsListedUntilItStarts() throws Exception {
-        // The build flag, applied the way EspaceApp.loadCusCfgData applies the resource value.
-        ConfigApp.getInstance().setShenZhenGongAn(true);
-        ConfigSDK.getIns().setShenZhenGongAn(true);
-        final HomeActivity home = login("2001");
-        addContact("Lena Korr", "60101");
-        waitFor("contacts listed", new Callable<Boolean>() {
-            public Boolean call() {
-                return home.getContactsFragment().geteContactAdapter().getCount() > 0;
-            }
-        });
-        home.findViewById(R.id.enter_conference_button).performClick();
-        idle();
-        pick(home, null);
+        final HomeActivity home = openBookingForm("2001");
         // The booking form of the home screen (the conference tab holds a second one).
         View form = home.findViewById(R.id.linear_local);
 
@@ -363,18 +351,7 @@ public class ConferenceTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Atlantic/Cape_Verde"));
         try {
-            ConfigApp.getInstance().setShenZhenGongAn(true);
-            ConfigSDK.getIns().setShenZhenGongAn(true);
-            final HomeActivity home = login("2002");
-            addContact("Lena Korr", "60101");
-            waitFor("contacts listed", new Callable<Boolean>() {
-                public Boolean call() {
-                    return home.getContactsFragment().geteContactAdapter().getCount() > 0;
-                }
-            });
-            home.findViewById(R.id.enter_conference_button).performClick();
-            idle();
-            pick(home, null);
+            HomeActivity home = openBookingForm("2002");
             home.findViewById(R.id.linear_local).findViewById(R.id.book_conf_start_time).performClick();
             WheelView day = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_date);
             assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
@@ -557,6 +534,26 @@ public class ConferenceTest {
             }
         });
         return confId;
+    }
+
+    /**
+     * The booking edition (build flag isShenZhenGongAn, applied the way EspaceApp.loadCusCfgData
+     * applies the resource value): logs account in and opens the booking form with a contact picked.
+     */
+    private HomeActivity openBookingForm(String account) {
+        ConfigApp.getInstance().setShenZhenGongAn(true);
+        ConfigSDK.getIns().setShenZhenGongAn(true);
+        final HomeActivity home = login(account);
+        addContact("Lena Korr", "60101");
+        waitFor("contacts listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getContactsFragment().geteContactAdapter().getCount() > 0;
+            }
+        });
+        home.findViewById(R.id.enter_conference_button).performClick();
+        idle();
+        pick(home, null);
+        return home;
     }
 
     /** Ticks the named contacts (all when name is null) in the attendee picker. */

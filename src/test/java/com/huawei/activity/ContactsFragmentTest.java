@@ -94,16 +94,7 @@ public class ContactsFragmentTest {
         HomeActivity home = openHome("alice", false);
         createContact(home, "Lena Korr", "60101");
         final ContactsFragment contacts = home.getContactsFragment();
-        waitFor("listed", new Callable<Boolean>() {
-            public Boolean call() {
-                return contacts.geteContactAdapter().getCount() == 1;
-            }
-        });
-        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(ContactDetailActivity.class.getName(), open.getComponent().getClassName());
-        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+        ContactDetailActivity detail = openOnlyContact(home);
         TextView name = (TextView) detail.findViewById(R.id.contact_name);
         assertEquals("Lena Korr", name.getText().toString());
 
@@ -317,16 +308,7 @@ public class ContactsFragmentTest {
         nora.setNumberTwo("60202");
         nora.setNumberThree("60303");
         assertEquals(0, DataManager.getIns().addContact(nora));
-        final ContactsFragment contacts = home.getContactsFragment();
-        waitFor("listed", new Callable<Boolean>() {
-            public Boolean call() {
-                return contacts.geteContactAdapter().getCount() == 1;
-            }
-        });
-        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+        Activity detail = openOnlyContact(home);
 
         detail.findViewById(R.id.videoShotcutImgView).performClick();
         idle();
@@ -351,6 +333,21 @@ public class ContactsFragmentTest {
         editor.findViewById(R.id.btn_create_sure).performClick();
         assertFalse(editor.isFinishing());
         assertTrue(DataManager.getIns().getContacts().isEmpty());
+    }
+
+    /** Waits until the contacts list holds one contact, taps it and opens its detail screen. */
+    private static ContactDetailActivity openOnlyContact(HomeActivity home) {
+        final ContactsFragment contacts = home.getContactsFragment();
+        waitFor("listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.geteContactAdapter().getCount() == 1;
+            }
+        });
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.contactsExpListView);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
     }
 
     /** Opens the contact menu with the MENU key and taps one of its entries. */
