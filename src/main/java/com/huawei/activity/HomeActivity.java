@@ -5687,8 +5687,9 @@ private static Instance instance = new Instance();
         }
         boolean exportResult = DataManager.getIns().exportContacts(exportFile, this, pwd);
         LogUI.i("export Contact result " + exportResult);
-        // True means the export started and progress comes through onExportSuccessful. False is
-        // reported to the user as there being no contacts to export.
+        // True means the export started: progress comes through onExportSuccessful, and a write
+        // failure through onExportFailed. False is reported to the user as there being no
+        // contacts to export.
         if (exportResult) {
             // Cancelling stops the export in DataManager first and then closes the shared progress
             // dialog.
@@ -5733,6 +5734,13 @@ private static Instance instance = new Instance();
         // reach this line, because the branch above returns first.
         float percent = (float) successCount / totalCount;
         contactProgressDialog.setProgress((int) (percent * contactProgressDialog.getMax()));
+    }
+
+    @Override
+    public void onExportFailed() {
+        contactProgressDialog.dismiss();
+        contactProgressDialog.setProgress(0);
+        showToastMsg(getString(R.string.canot_write));
     }
 
     /**

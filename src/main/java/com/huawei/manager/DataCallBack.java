@@ -22,5 +22,10 @@ public interface DataCallBack {
          * The export is finished when successCount equals totalCount.
          */
         void onExportSuccessful(int successCount, int totalCount);
+
+        /**
+         * The file could not be written; the export stopped.
+         */
+        void onExportFailed();
     }
 }

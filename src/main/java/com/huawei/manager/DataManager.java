@@ -575,6 +575,12 @@ public final class DataManager {
             }
         } catch (IOException e) {
             LogUI.e("contact export failed: " + e.getMessage());
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onExportFailed();
+                }
+            });
         } finally {
             if (writer != null) {
                 try {

@@ -222,6 +222,31 @@ public class ContactsFragmentTest {
     }
 
     /**
+     * An export whose file can't be written (a folder has its name) closes its progress and says
+     * so.
+     */
+    @Test
+    public void exportThatCannotWriteItsFileSaysSo() {
+        final HomeActivity home = openHome("alice", false);
+        mountStorage();
+        createContact(home, "Lena Korr", "60101");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "team.csv").mkdir());
+        contactMenu(home, R.id.export_contact);
+        Activity browser = Robolectric.buildActivity(FileBrowserActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) browser.findViewById(R.id.et_name)).setText("team.csv");
+        browser.findViewById(R.id.file_browser_ok).performClick();
+        confirm();
+        waitFor("export failed", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(home.getString(R.string.canot_write));
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
      * A file whose title line differs is imported only after the user confirms it.
      */
     @Test

@@ -533,6 +533,13 @@ public class HomeActivity extends BaseActivity implements SettingMorePopWindow.S
         }
     }
 
+    @Override
+    public void onExportFailed() {
+        contactProgressDialog.dismiss();
+        contactProgressDialog.setProgress(0);
+        showToastMsg(getString(R.string.canot_write));
+    }
+
     
     /**
      * Screen width minus the measured side panel, for example 1920 - 600 = 1320. The result is the
