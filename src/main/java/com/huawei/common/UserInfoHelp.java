@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.huawei.app.application.EspaceApp;
+import com.huawei.dao.DbEncryption;
 
 /**
  * 用户信息帮助类
@@ -78,9 +79,9 @@ public class UserInfoHelp {
 
             if(infos[i].startsWith(pwdTag))
             {
-                userWordPass = infos[i].substring(
+                userWordPass = DbEncryption.unEncrypt(infos[i].substring(
                         infos[i].indexOf(colon) + 1,
-                        infos[i].length());
+                        infos[i].length()));
             }
             if(infos[i].startsWith(missCallRecordTag))
             {
@@ -111,7 +112,7 @@ public class UserInfoHelp {
             return;
         }
 
-        String userStr = pwdTag + user.getUserPassWord() + semicolon + missCallRecordTag
+        String userStr = pwdTag + DbEncryption.encrypt(user.getUserPassWord()) + semicolon + missCallRecordTag
                 + user.getMissCallCounts();
 
         Editor sharedata = sharedPrefs.edit();
