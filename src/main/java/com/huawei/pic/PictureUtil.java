@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.huawei.app.application.EspaceApp;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,10 +33,10 @@ public class PictureUtil {
      */
     public static final int MAX_SIZE = 8 * 1024 * 1024;
     /**
-     * getImg's finally block broadcasts with this, so getAllImages must have run before any other
-     * scan entry point.
+     * getImg's finally block broadcasts with this: the application until getAllImages hands in its
+     * context.
      */
-    private static Context mContext;
+    private static Context mContext = EspaceApp.getIns();
     /**
      * 图片的缓存Map:一次缓存，二次无需再次加载， 主要是图片的详细数据------缩略图的双击放大
      */
