@@ -507,6 +507,14 @@ public class ConferenceTest {
      * Returns the conference id.
      */
     private String startConference(final HomeActivity home, boolean data) {
+        openFormWithAllContacts(home);
+        ((CompoundButton) home.findViewById(R.id.linear_local).findViewById(R.id.enable_digital_conf_switchBtn)).setChecked(data);
+        home.findViewById(R.id.conf_create_ok_btn).performClick();
+        return answerMcu(home);
+    }
+
+    /** Opens the new-conference form once the local contacts are listed and picks them all. */
+    private static void openFormWithAllContacts(final HomeActivity home) {
         waitFor("contacts listed", new Callable<Boolean>() {
             public Boolean call() {
                 return home.getContactsFragment().geteContactAdapter().getCount() > 0;
@@ -515,9 +523,6 @@ public class ConferenceTest {
         home.findViewById(R.id.enter_conference_button).performClick();
         idle();
         pick(home, null);
-        ((CompoundButton) home.findViewById(R.id.linear_local).findViewById(R.id.enable_digital_conf_switchBtn)).setChecked(data);
-        home.findViewById(R.id.conf_create_ok_btn).performClick();
-        return answerMcu(home);
     }
 
     /**
@@ -545,14 +550,7 @@ public class ConferenceTest {
         ConfigSDK.getIns().setShenZhenGongAn(true);
         final HomeActivity home = login(account);
         addContact("Lena Korr", "60101");
-        waitFor("contacts listed", new Callable<Boolean>() {
-            public Boolean call() {
-                return home.getContactsFragment().geteContactAdapter().getCount() > 0;
-            }
-        });
-        home.findViewById(R.id.enter_conference_button).performClick();
-        idle();
-        pick(home, null);
+        openFormWithAllContacts(home);
         return home;
     }
 
